@@ -1,0 +1,11 @@
+package com.taobao.wireless.android.message;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Callback interface; RemoteMsgServiceImpl calls notifyConnected as soon as a helper registers.
+ */
+public abstract interface RemoteMsgHelper extends IInterface {
+  public abstract void notifyConnected() throws RemoteException;
+}

@@ -1,0 +1,17 @@
+package com.taobao.wireless.life;
+
+import android.view.View;
+
+final class CancelResultClickListener implements View.OnClickListener {
+   final CircleFullSizeImageViewer viewer;
+
+    CancelResultClickListener(CircleFullSizeImageViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        viewer.setResult(0);
+        viewer.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package com.taobao.wireless.life;
+
+import com.taobao.wireless.android.net.BizResponse;
+import com.taobao.wireless.android.net.HttpErrorBean;
+import com.taobao.wireless.android.request.BizRequestCallback;
+
+import org.json.JSONObject;
+
+final class CheckinResultCallback extends BizRequestCallback {
+    final SignedActivity activity;
+
+    CheckinResultCallback(SignedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final void onSuccess(int identify, BizResponse resp) {
+        JSONObject json = resp.getJson();
+        String status = json.optString("status");
+        if ("duplicate".equals(status))
+            activity.showToast("亲，今天已签到了，明天再来吧");
+
+        else if ("success".equals(status))
+            activity.showToast("签到成功");
+        else
+            activity.showToast("签到失败，稍后重试吧");
+    }
+
+    @Override
+    protected final void onError(int identify, HttpErrorBean err) {
+        this.activity.showToast("签到失败，稍后重试吧");
+    }
+}

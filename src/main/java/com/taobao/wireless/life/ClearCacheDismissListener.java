@@ -1,0 +1,19 @@
+package com.taobao.wireless.life;
+
+import android.content.DialogInterface;
+
+/**
+ * However the clear-cache progress dialog is dismissed, cleaning is set back to true.
+ */
+final class ClearCacheDismissListener implements DialogInterface.OnDismissListener {
+    final ClearCacheConfirmListener confirmListener;
+
+    ClearCacheDismissListener(ClearCacheConfirmListener clearCacheConfirmListener) {
+        this.confirmListener = clearCacheConfirmListener;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        this.confirmListener.activity.cleaning = true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.taobao.wireless.life;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.taobao.statistic.CT;
+import com.taobao.statistic.TBS;
+import com.taobao.wireless.wht.chuangyijie.R;
+
+final class EditToggleClickListener implements View.OnClickListener {
+    final ShoppingCartListActivity activity;
+
+    EditToggleClickListener(ShoppingCartListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String type= "shoppingcart_page_editbutton";
+        if (view.getTag() != null && 1 != ((Integer)view.getTag()).intValue()) {
+            this.activity.cartItemList.setEditMode(false);
+            view.setTag(Integer.valueOf(1));
+            ((ImageView)view).setImageResource(R.drawable.bianji_selector);
+            this.activity.setEditing(true);
+        } else {
+            this.activity.cartItemList.setEditMode(true);
+            ((ImageView)view).setImageResource(R.drawable.queren_selector);
+            view.setTag(Integer.valueOf(2));
+            this.activity.setEditing(false);
+            CT event_code = CT.Button;
+            String event_type = type;
+            TBS.Page.ctrlClicked(event_code, event_type);
+        }
+    }
+
+}

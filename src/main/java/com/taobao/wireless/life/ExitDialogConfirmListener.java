@@ -1,0 +1,18 @@
+package com.taobao.wireless.life;
+
+import android.content.DialogInterface;
+
+final class ExitDialogConfirmListener implements DialogInterface.OnClickListener {
+
+     final  SlidableMainActivity activity;  
+
+    ExitDialogConfirmListener(SlidableMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    final public void onClick(DialogInterface dialog, int which) {
+        this.activity.startExitCleanup();
+        this.activity.finish();
+    }
+}

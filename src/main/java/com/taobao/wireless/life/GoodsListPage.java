@@ -1,0 +1,19 @@
+package com.taobao.wireless.life;
+
+import android.view.View;
+
+/**
+ * Submit button on the feedback page. It delegates to submitFeedback.
+ */
+final class GoodsListPage implements View.OnClickListener {
+    final FeedbackActivity activity;
+
+    GoodsListPage(FeedbackActivity feedbackActivity) {
+        this.activity = feedbackActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.submitFeedback();
+    }
+}

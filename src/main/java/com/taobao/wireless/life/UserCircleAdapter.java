@@ -1,0 +1,95 @@
+package com.taobao.wireless.life;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.taobao.wireless.life.market.model.MarketEntry;
+import com.taobao.wireless.life.utils.ResourceUtils;
+import com.taobao.wireless.life.view.CirclePostView;
+import com.taobao.wireless.life.view.ErrorView;
+import com.taobao.wireless.wht.chuangyijie.R;
+
+import java.lang.ref.WeakReference;
+
+final class UserCircleAdapter extends BasePostAdapter {
+
+    final UserCircleListActivity activity3;
+
+    UserCircleAdapter(UserCircleListActivity activity) {
+        super(activity);
+        this.activity3 = activity;
+    }
+
+    @Override
+    public final int getCount() {
+        int count = items.size();
+        if (count == 0)
+            count++;
+        return count;
+    }
+
+    // Type 1 is the empty-list placeholder, type 2 a post.
+    @Override
+    public final int getItemViewType(int position) {
+        if (position == 0 && items.size() == 0) {
+            return 1;
+        }
+        return 2;
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view;
+        MarketEntry info;
+        switch (getItemViewType(position)) {
+            case 1:
+                if (convertView == null) {
+                    Context context = parent.getContext();
+                    FrameLayout frame = new FrameLayout(context);
+                    ErrorView layout = new ErrorView(context);
+                    frame.addView(layout, -1, ResourceUtils.getScreenHeight(context)
+                            - activity3.getResources().getDimensionPixelSize(R.dimen.top_bar_height));
+                    if (activity3.authorId.equals("" + activity3.currentUserId))
+                        layout.setMessage("亲，你还没有发表过任何内容哦！");
+                    else
+                        layout.setMessage("TA太懒了！还没有发表过任何内容哦！");
+                    layout.setImage(activity3.getResources().getDrawable(R.drawable.error_no_circle),
+                            ResourceUtils.dipToPx(context, 80f));
+                    layout.setSecondButton(false, "");
+                    layout.setFirstButton(false, "");
+                    view = frame;
+                } else {
+                    view = convertView;
+                }
+                break;
+            case 2:
+                CirclePostView postView;
+                if (convertView == null) {
+                    postView = new CirclePostView(parent.getContext());
+                    postView.setImageLoader(activity3.imageLoader);
+                    postView.setListener(activity3.loadMoreListener);
+                    postView.setMode(3);
+                    activity3.postViewRefs.add(new WeakReference<CirclePostView>(postView));
+                    view = postView;
+                } else {
+                    view = convertView;
+                }
+                info = (MarketEntry) items.get(position);
+                info.locked = info.entryId == activity3.currentUserId;
+                postView = (CirclePostView) view;
+                postView.bindData(info);
+                break;
+            default:
+                view = null;
+                break;
+        }
+        return view;
+    }
+}

@@ -1,0 +1,56 @@
+package com.taobao.wireless.life.market;
+
+import android.view.View;
+
+import com.taobao.statistic.CT;
+import com.taobao.statistic.TBS;
+import com.taobao.wireless.life.TitleBar;
+
+// 编辑按钮点击监听器：切换编辑状态，退出编辑时删除选中项
+final class MyFavoriteEditListener implements View.OnClickListener {
+
+    final MyFavoriteActivity activity;
+
+    final TitleBar handler;
+
+    final int deleteCode;
+
+    final int editCode;
+
+    MyFavoriteEditListener(MyFavoriteActivity activity, TitleBar handler, int deleteCode, int editCode) {
+        super();
+        this.activity = activity;
+        this.handler = handler;
+        this.deleteCode = deleteCode;
+        this.editCode = editCode;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // With no items there is nothing to edit: show the empty view and leave edit mode
+        // unchanged.
+        if (this.activity.adapter.getItemCount() == 0) {
+            this.activity.showEmptyView();
+        } else {
+            if (this.activity.adapter.isEditMode()) {
+                this.handler.setActionButton(deleteCode, this);
+                // Leaving edit mode: if nothing was deleted, just turn edit mode off; otherwise
+                // rebuild the view from the remaining items.
+                if (this.activity.adapter.deleteCheckedItems() == false) {
+                    this.activity.adapter.setEditMode(false);
+                } else {
+                    this.activity.initView();
+                }
+            } else {
+                TBS.Page.ctrlClicked(CT.Button, "mylikelist_page_editbutton");
+                this.handler.setActionButton(editCode, this);
+                this.activity.adapter.setEditMode(true);
+            }
+            // Deleting can remove every item, so check again and show the empty view.
+            if (this.activity.adapter.getItemCount() == 0) {
+                this.activity.showEmptyView();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.taobao.wireless.life.market;
+
+import android.view.View;
+
+import com.taobao.statistic.CT;
+import com.taobao.statistic.TBS;
+
+// 重新加载点击监听器
+final class ReloadClickListener implements View.OnClickListener {
+
+    final CommodityInfoCallback holder;
+
+    ReloadClickListener(CommodityInfoCallback holder) {
+        super();
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Retries only when an earlier request exists, reusing its type; the click is logged
+        // either way.
+        if (holder.activity.request != null) {
+            holder.activity.requestCommodityInfo(holder.activity.requestType, holder.activity.request);
+        }
+        TBS.Page.ctrlClicked(CT.Button, "reloadbutton");
+    }
+
+}

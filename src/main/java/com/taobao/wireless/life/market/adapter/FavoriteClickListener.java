@@ -1,0 +1,42 @@
+package com.taobao.wireless.life.market.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.taobao.wireless.life.market.CommodityInforActivity;
+import com.taobao.wireless.life.market.model.PageItem;
+import com.taobao.wireless.life.market.model.Shipping;
+
+/**
+ * On a product tile, builds a Shipping from the tile and hands it to the select listener.
+ */
+final class FavoriteClickListener implements View.OnClickListener {
+	  final FavoriteAdapter adapter;
+
+	    FavoriteClickListener(FavoriteAdapter adapter){
+	        this.adapter = adapter;
+	    }
+	    
+        @Override
+        public final void onClick(View paramView){
+        	PageItem pageItem = (PageItem)paramView.getTag();
+            if (pageItem != null)
+            {
+                Intent intent = new Intent();
+            	if (pageItem.type == 1)
+                {	
+                    intent.setClass(adapter.context.getApplicationContext(), CommodityInforActivity.class);
+                    String uri = pageItem.uri;
+                    String[] uris = uri.split(",");
+                    // Needs at least three comma fields: the third becomes the postage and the
+                    // tile's bitmapUrl the region. Without a listener the click does nothing.
+                    if (uris.length >= 3 && adapter.selectListener != null) {
+                    	Shipping shipping = new Shipping();
+                    	shipping.setRegion(pageItem.bitmapUrl);
+                    	shipping.setPostage(uris[2]);
+                    	adapter.selectListener.onSelect(shipping);
+                    }
+                }
+            }
+        }
+    }

@@ -1,0 +1,24 @@
+package com.taobao.wireless.life.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class GifFrameHandler extends Handler
+{
+  final GifView view;
+
+  GifFrameHandler(GifView paramGifView)
+  {
+    this.view = paramGifView;
+  }
+
+  @Override
+  public final void dispatchMessage(Message paramMessage)
+  {
+    // Shows the next frame, then reschedules itself every 200 ms until the view reports it
+    // stopped.
+    this.view.setImageResource(GifView.frames[this.view.nextFrameIndex()]);
+    if (!GifView.isStopped())
+      this.view.frameHandler.sendEmptyMessageDelayed(1, 200L);
+  }
+}

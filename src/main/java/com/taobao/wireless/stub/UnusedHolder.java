@@ -1,0 +1,4 @@
+package com.taobao.wireless.stub;
+
+public final class UnusedHolder {
+}
