@@ -3,7 +3,7 @@ package com.taobao.wireless.life;
 import android.app.Application;
 import android.content.Context;
 
-import com.taobao.wireless.android.util.AppConfig;
+import com.taobao.wireless.android.config.AppConfig;
 
 public class AppConfigure extends Application
 {

@@ -115,7 +115,7 @@ public final class SdCardImageCache {
 	
 	public final InputStream open(String url) {
     	if (rootDir == null) {
-    		rootDir = "/sdcard/" + "wanhuatong";
+    		rootDir = "/sdcard/" + "wanhuatong/";
     	}
 		File rootDirFie = new File(rootDir);
 		// 取得当前sd卡中目录树

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.taobao.wireless.android.session.UserSession;
-import com.taobao.wireless.android.util.AppConfig;
+import com.taobao.wireless.android.config.AppConfig;
 import com.taobao.wireless.android.util.SignUtils;
 import com.taobao.wireless.life.AppConfigure;
 import com.taobao.wireless.life.utils.ResourceUtils;
@@ -91,7 +91,7 @@ public class BizRequest implements Parcelable, Cloneable
     putString("screenW", AppConfig.getInstance().screenW);
     putString("screenY", AppConfig.getInstance().screenY);
 
-    int iconId = ResourceUtils.getResourceId(AppConfigure.context, "wht_type");
+    int iconId = ResourceUtils.getStringId(AppConfigure.context, "wht_type");
     String type = AppConfigure.context.getResources().getString(iconId);
 
     putString("wht_type", type);

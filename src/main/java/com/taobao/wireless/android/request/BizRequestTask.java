@@ -7,6 +7,7 @@ import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpErrorBean;
 import com.taobao.wireless.android.net.HttpFetcher;
+import com.taobao.wireless.android.net.NetConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ final class BizRequestTask extends AsyncTask<BizRequest, BizResponse, BizRespons
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Accept-Encoding", "gzip");
-			String body = BizResponse.decodeBody(HttpFetcher.instance.postWithParams("http://twlife.client.taobao.com/client", 
+			String body = BizResponse.decodeBody(HttpFetcher.instance.postWithParams(NetConstants.API_HOST, 
 					request.getParams(),params));
 			if(body!=null){
 				JSONObject json = new JSONObject(body);
@@ -99,11 +100,11 @@ final class BizRequestTask extends AsyncTask<BizRequest, BizResponse, BizRespons
 	@Override
 	protected final void onPostExecute(BizResponse response) {
 		if (response == null) {
-			this.owner.onError(this.requestCode, new HttpErrorBean(null));
+			this.owner.onError(this.requestCode, new HttpErrorBean(0, null));
 		} else if (response.getCode() == 1) {
 			this.owner.onSuccess(this.requestCode, response);
 		} else {
-			this.owner.onError(this.requestCode, new HttpErrorBean(response.getMessage()));
+			this.owner.onError(this.requestCode, new HttpErrorBean(response.getCode(), response.getMessage()));
 		}
 	}
 
