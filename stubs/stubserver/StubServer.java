@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which cannot be had: a small HTTP server on 127.0.0.1 that answers
  * the client API as BizRequestTask posts it (form or multipart; module + action + the common
- * params, signed), the sign-in, and the pictures and files that its data names. Its state is held
+ * params, signed), and the pictures that its data names. Its state is held
  * in memory, seeded from data.json beside this file; every answer is computed from the request and
  * that state. Run: mvn -q exec:java@server -Dexec.args="<port>"
  */
@@ -88,9 +88,9 @@ public final class StubServer {
 
 	public StubServer(int port, String dataFile) throws Exception {
 		this.dataFile = dataFile;
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		reset();
 		IndexActions.register(this);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.start();
@@ -102,8 +102,9 @@ public final class StubServer {
 		System.out.println("stub server at " + server.base() + "/client");
 	}
 
+	/** Loads the data file; "$HOST" in it stands for this server's address. */
 	public synchronized void reset() throws Exception {
-		data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+		data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8).replace("$HOST", base()));
 	}
 
 	public String base() {

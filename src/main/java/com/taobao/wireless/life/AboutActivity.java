@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.taobao.wireless.android.util.AppConfig;
+import com.taobao.wireless.android.config.AppConfig;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 public class AboutActivity extends BaseActivity

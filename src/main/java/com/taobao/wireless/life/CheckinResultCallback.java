@@ -15,7 +15,7 @@ final class CheckinResultCallback extends BizRequestCallback {
 
     @Override
     protected final void onSuccess(int identify, BizResponse resp) {
-        JSONObject json = resp.getJson();
+        JSONObject json = resp.getData();
         String status = json.optString("status");
         if ("duplicate".equals(status))
             activity.showToast("亲，今天已签到了，明天再来吧");

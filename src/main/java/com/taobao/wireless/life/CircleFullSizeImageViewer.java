@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.taobao.wireless.android.util.ImageLoader;
-import com.taobao.wireless.android.util.ImageUtils;
+import com.taobao.wireless.android.image.ImageLoader;
+import com.taobao.wireless.android.image.ImageUtils;
 import com.taobao.wireless.life.utils.ResourceUtils;
 import com.taobao.wireless.wht.chuangyijie.R;
 
@@ -45,7 +45,7 @@ public class CircleFullSizeImageViewer extends BaseActivity
     if (this.isLocalFile) {
       ImageUtils.setLocalImage(largePic, ResourceUtils.getCacheDir(this), picUrl);
     } else {
-      ImageLoader.getInstance().display(ResourceUtils.getImageUrl(picUrl, ResourceUtils.getCacheDir(this)), largePic);
+      ImageLoader.getInstance().loadImage(ResourceUtils.getImageUrl(picUrl, ResourceUtils.getCacheDir(this)), largePic);
     }
 
     Button btnDelPic = (Button)findViewById(R.id.btn_delte_pic);

@@ -53,8 +53,8 @@ public class CircleItemActivity extends BaseActivity {
 
     public CircleItemActivity() {
         // reading the singletons makes sure they are initialized
-        CacheFacade cacheFacade = CacheFacade.INSTANCE;
-        HttpFetcher httpFetcher = HttpFetcher.INSTANCE;
+        CacheFacade cacheFacade = CacheFacade.instance;
+        HttpFetcher httpFetcher = HttpFetcher.instance;
         adapter = null;
         imageLoader = new ImageLoader(false);
         destroyed = false;
@@ -146,7 +146,7 @@ public class CircleItemActivity extends BaseActivity {
         listView = (ListView)findViewById(R.id.listview_main);
 		ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.base_divider_color));
 		listView.setDivider(cd);
-		listView.setDividerHeight(ResourceUtils.dipToPx(this, 1.0f));
+		listView.setDividerHeight(ResourceUtils.dpToPx(this, 1.0f));
         adapter = new ReplyListAdapter(this);
 		listView.addFooterView(footerView);
         listView.setOnScrollListener(scrollListener);
@@ -249,7 +249,7 @@ public class CircleItemActivity extends BaseActivity {
             } else {
                 ImageView imageView = (ImageView)view.findViewById(R.id.author_icon);
                 if(imageView != null) {
-                    imageLoader.clearImage(imageView);
+                    imageLoader.release(imageView);
                 }
             }
         }

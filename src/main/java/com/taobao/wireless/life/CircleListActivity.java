@@ -169,7 +169,7 @@ public class CircleListActivity extends BaseActivity {
         adapter.setRequest(bizrequest);
         request = bizrequest;
         request.putLongParam("pageIndex", 1L);
-        adapter.execute2(request);
+        adapter.execute(request);
     }
 
     protected final void setupPublishButton(boolean flag) {
@@ -206,8 +206,8 @@ public class CircleListActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // reading the singletons makes sure they are initialized
-        CacheFacade cacheFacade = CacheFacade.INSTANCE;
-        HttpFetcher httpFetcher = HttpFetcher.INSTANCE;
+        CacheFacade cacheFacade = CacheFacade.instance;
+        HttpFetcher httpFetcher = HttpFetcher.instance;
         imageLoader = new ImageLoader();
 
         loadingView = View.inflate(this, R.layout.loading_page, null);
@@ -226,7 +226,7 @@ public class CircleListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         destroyed = true;
-        imageLoader.destroy();
+        imageLoader.release();
         imageLoader = null;
         loadingView = null;
         headerView = null;

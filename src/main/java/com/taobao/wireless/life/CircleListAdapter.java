@@ -63,7 +63,7 @@ final class CircleListAdapter extends BasePostAdapter {
                     // bar, so the placeholder fills the area below the bar.
                     f.addView(errorView, -1, ResourceUtils.getScreenHeight(context) - this.activity2.getResources().getDimensionPixelSize(R.dimen.top_bar_height));
                     errorView.setDesc("哇，恭喜你第一个发现这里，赶快跟大家打个招呼吧！可以上传美图！还能分享喜欢的宝贝哦！");
-                    errorView.setIcon(this.activity2.getResources().getDrawable(R.drawable.error_no_circle), ResourceUtils.dip2px(context, 80.0f));
+                    errorView.setIcon(this.activity2.getResources().getDrawable(R.drawable.error_no_circle), ResourceUtils.dpToPx(context, 80.0f));
                     errorView.setPrimaryButton(true, "说两句吧");
                     errorView.setSecondaryButton(false, "");
                     errorView.setTertiaryButton(false, "");

@@ -75,7 +75,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
             }
             this.activity.refreshableList.onRefreshComplete();
             this.activity.lastRefreshTime = System.currentTimeMillis();
-            JSONObject jSONObject = response.getJson();
+            JSONObject jSONObject = response.getData();
             // A missing totalCount reads as 0. The row count, at least 1, is then >= 0, so the
             // no-more footer shows.
             this.activity.listCount = jSONObject.optInt("totalCount");
@@ -195,7 +195,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
             // A refresh starts from the first page, without a newThreadId.
             this.request.putLongParam("pageIndex", 1L);
             this.request.removeParam("newThreadId");
-            this.activity.adapter.execute2(this.request);
+            this.activity.adapter.execute(this.request);
         }
     }
 }

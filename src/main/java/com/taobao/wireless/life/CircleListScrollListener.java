@@ -41,7 +41,7 @@ final class CircleListScrollListener implements AbsListView.OnScrollListener {
                 pageIndex++;
                 // The page is advanced before the request runs. The error handler steps it back.
                 bizRequest.putLongParam("pageIndex", pageIndex);
-                this.activity.adapter.execute2(this.activity.request);
+                this.activity.adapter.execute(this.activity.request);
             }
         }
     }

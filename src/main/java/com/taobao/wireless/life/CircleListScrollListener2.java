@@ -36,7 +36,7 @@ final class CircleListScrollListener2 implements AbsListView.OnScrollListener {
                 && !activity.threadReplyRequest.isRunning()) {
             BizRequest request = activity.request;
             request.putLongParam("pageIndex", pageIndex + 1);
-            activity.threadReplyRequest.execute2(activity.request);
+            activity.threadReplyRequest.execute(activity.request);
         }
     }
 }

@@ -25,7 +25,7 @@ final class DeletePostCallback extends BizRequestCallback {
     @Override
     protected final void onError(int i, HttpErrorBean httpErrorBean) {
         if (httpErrorBean != null) {
-            String msg = httpErrorBean.getMessage();
+            String msg = httpErrorBean.getErrorMessage();
             if (msg != null && !msg.trim().equals("")) {
                 parent.activity.showToast(msg, Toast.LENGTH_LONG);
                 return;

@@ -2,7 +2,7 @@ package com.taobao.wireless.life;
 
 import android.content.DialogInterface;
 
-import com.taobao.wireless.android.account.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.request.BizRequestCallback;
 
@@ -25,6 +25,6 @@ final class DeletePostConfirmListener implements DialogInterface.OnClickListener
         request.putString("userId", UserSession.userId);
         BizRequestCallback callback = new DeletePostCallback(this);
         callback.disableCallback();
-        callback.execute2(request);
+        callback.execute(request);
     }
 }

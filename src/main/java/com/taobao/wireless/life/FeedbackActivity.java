@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.wht.chuangyijie.R;
 
@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity {
 	 */
 	protected final void submitFeedback() {
 		// The click is logged before validation, so rejected taps are counted too.
-		TBS$Page.ctrlClicked(CT.Button, "feedback_page_sendbutton");
+		TBS.Page.ctrlClicked(CT.Button, "feedback_page_sendbutton");
 		String str = contentEdit.getText().toString().trim();
 		// The content is trimmed first. "abcd" is rejected as too short, while "abcde" is sent.
 		if (str.equals("")) {
@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity {
 			bizreq.putString("contact_info", phone);
 			bizreq.putString("wangwang", wangwang);
 			FeedbackRequestCallback fetcher = new FeedbackRequestCallback(this);
-			fetcher.execute2(bizreq);
+			fetcher.execute(bizreq);
 			// The sending dialog is shown after the request has been started.
 			sendingDialog = new GoodsListTimeoutTask(this);
 			sendingDialog.setMessage("反馈中...");//带省略号

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.taobao.wireless.android.cache.CacheFacade;
 import com.taobao.wireless.android.net.HttpFetcher;
-import com.taobao.wireless.android.util.AppConfig;
-import com.taobao.wireless.android.util.ImageLoader;
+import com.taobao.wireless.android.config.AppConfig;
+import com.taobao.wireless.android.image.ImageLoader;
 import com.taobao.wireless.life.utils.ResourceUtils;
 import com.taobao.wireless.wht.chuangyijie.R;
 
@@ -65,7 +65,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
      * adapter cannot load again.
      */
     static void release(ImageGalleryAdapter adapter) {
-        adapter.imageLoader.clear();
+        adapter.imageLoader.release();
         adapter.imageLoader = null;
         adapter.displayUrls.clear();
         adapter.urls.clear();
@@ -85,7 +85,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
         try {
             imageView.setImageBitmap(bitmap);
         } catch (OutOfMemoryError e) {
-            this.imageLoader.clear();
+            this.imageLoader.release();
         }
         return true;
     }
@@ -123,7 +123,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
                 imageView.setImageResource(R.drawable.datu_loading);
             }
             // Loading starts only when no full-size bitmap was found for this address.
-            this.imageLoader.load(str, imageView);
+            this.imageLoader.loadImage(str, imageView);
         }
         return imageView;
     }

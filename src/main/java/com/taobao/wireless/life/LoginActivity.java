@@ -19,12 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taobao.statistic.TBS;
-import com.taobao.wireless.android.account.UserSession;
-import com.taobao.wireless.android.cache.CacheContext;
+import com.taobao.wireless.android.session.UserSession;
+import com.taobao.wireless.android.cache.CacheFacade;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
-import com.taobao.wireless.android.net.NetContext;
-import com.taobao.wireless.android.util.ImageLoader;
+import com.taobao.wireless.android.net.HttpFetcher;
+import com.taobao.wireless.android.image.ImageLoader;
 import com.taobao.wireless.life.utils.ResourceUtils;
 import com.taobao.wireless.wht.chuangyijie.R;
 
@@ -43,12 +43,12 @@ public class LoginActivity extends Activity {
 		String checkCodeId = null;
 		String checkCodeUrl = "";
 		if (response != null) {
-			checkCodeId = (String) response.get("checkCodeId");
-			checkCodeUrl = (String) response.get("checkCodeUrl");
+			checkCodeId = (String) response.getData("checkCodeId");
+			checkCodeUrl = (String) response.getData("checkCodeUrl");
 		}
 		if (checkCodeUrl == null) {
 			BizResponse refreshed = activity.accountManager.refreshCheckCode(checkCodeId);
-			checkCodeUrl = (String) refreshed.get("checkCodeUrl");
+			checkCodeUrl = (String) refreshed.getData("checkCodeUrl");
 			activity.lastResponse = refreshed;
 		}
 		if (!TextUtils.isEmpty(checkCodeUrl)) {
@@ -58,8 +58,8 @@ public class LoginActivity extends Activity {
 			activity.findViewById(activity.getResources().getIdentifier(
 					"check_code_layout", "id", activity.getPackageName()))
 					.setVisibility(View.VISIBLE);
-			CacheContext cacheContext = CacheContext.instance;
-			NetContext netContext = NetContext.instance;
+			CacheFacade cacheContext = CacheFacade.instance;
+			HttpFetcher netContext = HttpFetcher.instance;
 			ImageLoader imageLoader = new ImageLoader();
 			ImageView checkCodeView = (ImageView) activity.findViewById(activity
 					.getResources().getIdentifier("check_code_view", "id",

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 
 /**
  * Records the click before validating, so rejected attempts are counted too. Then it validates the
@@ -19,7 +19,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TBS$Page.ctrlClicked(CT.Button, "signin_page_signinbutton");
+        TBS.Page.ctrlClicked(CT.Button, "signin_page_signinbutton");
         String userName = this.activity.userNameEdit.getText().toString();
         // Blank or whitespace-only input stops here with a toast. The values passed on are not
         // trimmed.

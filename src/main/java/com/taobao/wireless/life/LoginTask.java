@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.CheckBox;
 
-import com.taobao.wireless.android.account.AccountManager;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.life.utils.ResourceUtils;
@@ -37,15 +37,15 @@ final class LoginTask extends AsyncTask {
         // Error code 0 means success. The auto-login choice is saved, RESULT_OK (-1) is set, and
         // the page closes.
         if (bizResponse.getErrorCode() == 0) {
-            this.activity.showToast("登录成功,欢迎你" + AccountManager.userNick);
+            this.activity.showToast("登录成功,欢迎你" + UserSession.nick);
             CheckBox checkBox = (CheckBox) this.activity.findViewById(ResourceUtils.getId(this.activity, "checkbox_auto_login"));
-            AccountManager.setAutoLogin(this.activity, checkBox.isChecked());
+            UserSession.setAutoLogin(this.activity, checkBox.isChecked());
             this.activity.setResult(-1);
             this.activity.finish();
             return;
         }
         // Any failure turns auto-login off before the failure is shown.
-        AccountManager.setAutoLogin(this.activity, false);
+        UserSession.setAutoLogin(this.activity, false);
         LoginActivity.showLoginFailure(this.activity, bizResponse);
     }
 

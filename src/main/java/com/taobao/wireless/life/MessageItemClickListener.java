@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.message.MessageBean;
 import com.taobao.wireless.life.provider.TbWirelessDataProvider;
 import com.taobao.wireless.wht.chuangyijie.R;
@@ -37,6 +37,6 @@ final class MessageItemClickListener implements View.OnClickListener {
         // Passed as an intent extra, so MessageBean must be Serializable or Parcelable.
         intent.putExtra("_message_item", this.message);
         this.activity.startActivity(intent);
-        TBS$Page.ctrlClicked(CT.List, "messagelist_page_message");
+        TBS.Page.ctrlClicked(CT.List, "messagelist_page_message");
     }
 }

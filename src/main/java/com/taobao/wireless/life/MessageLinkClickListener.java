@@ -3,7 +3,7 @@ package com.taobao.wireless.life;
 import android.view.View;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.message.MessageBean;
 
 /**
@@ -29,6 +29,6 @@ final class MessageLinkClickListener implements View.OnClickListener {
         } else if (this.message.getLinkType().equals("searchlist")) {
             MessagePageActivity.openSearchList(this.activity, this.message);
         }
-        TBS$Page.ctrlClicked(CT.Button, "messagedetail_page_messagebutton");
+        TBS.Page.ctrlClicked(CT.Button, "messagedetail_page_messagebutton");
     }
 }

@@ -27,7 +27,7 @@ public class MessageListActivity extends BaseActivity {
 	LinearLayout messageContainer;
 
 	static void deleteMessage(MessageListActivity activity, View view, MessageBean bean) {
-		Uri uri = TbWirelessDataProvider.MESSAGE_CONTENT_URI;
+		Uri uri = TbWirelessDataProvider.messageUri;
 		activity.getContentResolver().delete(uri, "message_id=" + bean.getMessageId(), null);
 		activity.messageList.remove(bean);
 		if (activity.messageList.size() == 0) {
@@ -75,7 +75,7 @@ public class MessageListActivity extends BaseActivity {
 
 		ContentResolver resolver = getContentResolver();
 		Cursor cursor = resolver.query(
-				TbWirelessDataProvider.MESSAGE_CONTENT_URI, null, null,
+				TbWirelessDataProvider.messageUri, null, null,
 				null, "message_id DESC");
 		if (cursor != null) {
 			if (cursor.getCount() == 0) {

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.taobao.wireless.android.account.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.android.message.MessageBean;
 import com.taobao.wireless.android.net.BizRequest;
-import com.taobao.wireless.android.util.AppConfig;
+import com.taobao.wireless.android.config.AppConfig;
 import com.taobao.wireless.life.market.CommodityInforActivity;
 import com.taobao.wireless.life.market.CommodityListActivity;
 import com.taobao.wireless.life.utils.ResourceUtils;

@@ -14,7 +14,7 @@ import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.common.AccountLoginHelper;
 import com.taobao.wireless.android.config.AppConfig;
 import com.taobao.wireless.android.net.HttpFetcher;
-import com.taobao.wireless.life.utils.ResourceUtil;
+import com.taobao.wireless.life.utils.ResourceUtils;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 import java.io.File;
@@ -33,14 +33,14 @@ public class MoreUnitActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		if (view.getId() == ResourceUtil.getId(this, "suggestion_feedback")) {
+		if (view.getId() == ResourceUtils.getId(this, "suggestion_feedback")) {
 			TBS.Page.ctrlClicked(CT.List, "more_page_feedback");
 			Intent intent = new Intent();
 			intent.setClass(MoreUnitActivity.this, FeedbackActivity.class);
 			startActivity(intent);
 		}
 		
-		else if (view.getId() == ResourceUtil.getId(this, "recommand_friend")) {
+		else if (view.getId() == ResourceUtils.getId(this, "recommand_friend")) {
 			TBS.Page.ctrlClicked(CT.List, "more_page_recommendtofriends");
 			// "smsto:" without a number leaves the recipient to the user; the body is the message
 			// text and the link on separate lines.
@@ -50,7 +50,7 @@ public class MoreUnitActivity extends BaseActivity implements
 			startActivity(intent);
 	    }
 		
-		else if (view.getId() == ResourceUtil.getId(this, "clear_cache")) {
+		else if (view.getId() == ResourceUtils.getId(this, "clear_cache")) {
 			TBS.Page.ctrlClicked(CT.List, "more_page_clearcache");
 			
 			// Cleanup runs only after the user confirms in this dialog; both buttons get this
@@ -58,7 +58,7 @@ public class MoreUnitActivity extends BaseActivity implements
 			new AlertDialog.Builder(MoreUnitActivity.this).setTitle("提示").setMessage("给你的手机减减压,现在开始吗?").setPositiveButton("确认", new ClearCacheConfirmListener(this)).setNegativeButton("取消", new ClearCacheCancelListener(this)).create().show();
 		}
 		
-		else if (view.getId() == ResourceUtil.getId(this, "update_online")) {
+		else if (view.getId() == ResourceUtils.getId(this, "update_online")) {
 			TBS.Page.ctrlClicked(CT.List, "more_page_checkupdate");
 			
 			//检测应用是否有更新后台版本
@@ -67,7 +67,7 @@ public class MoreUnitActivity extends BaseActivity implements
 
 		} 
 		
-		else if (view.getId() == ResourceUtil.getId(this, "about_us")) {
+		else if (view.getId() == ResourceUtils.getId(this, "about_us")) {
 			TBS.Page.ctrlClicked(CT.List, "more_page_about");
 			Intent intent = new Intent();
 			intent.setClass(MoreUnitActivity.this, AboutActivity.class);
@@ -145,19 +145,19 @@ public class MoreUnitActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil.getLayoutId(this, "more_unit_layout"));
+		setContentView(ResourceUtils.getLayoutId(this, "more_unit_layout"));
 		
 		setupTitleBar();
 		
-		View view = findViewById(ResourceUtil.getId(this, "recommand_friend"));
+		View view = findViewById(ResourceUtils.getId(this, "recommand_friend"));
 		view.setOnClickListener(this);
-		view = findViewById(ResourceUtil.getId(this, "suggestion_feedback"));
+		view = findViewById(ResourceUtils.getId(this, "suggestion_feedback"));
 		view.setOnClickListener(this);
-		view = findViewById(ResourceUtil.getId(this, "clear_cache"));
+		view = findViewById(ResourceUtils.getId(this, "clear_cache"));
 		view.setOnClickListener(this);
-		view = findViewById(ResourceUtil.getId(this, "update_online"));
+		view = findViewById(ResourceUtils.getId(this, "update_online"));
 		view.setOnClickListener(this);
-		view = findViewById(ResourceUtil.getId(this, "about_us"));
+		view = findViewById(ResourceUtils.getId(this, "about_us"));
 		view.setOnClickListener(this);
 
 		queryOrderStatus();

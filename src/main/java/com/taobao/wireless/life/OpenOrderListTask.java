@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
-import com.taobao.wireless.android.account.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.android.config.AppConfig;
 
 final class OpenOrderListTask implements Runnable {

@@ -2,7 +2,7 @@ package com.taobao.wireless.life;
 
 import android.app.ProgressDialog;
 
-import com.taobao.wireless.android.account.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.android.net.BizRequest;
 
 final class PublishReplyTask implements Runnable {
@@ -34,7 +34,7 @@ final class PublishReplyTask implements Runnable {
 
             PostSubmitCallback callback = new PostSubmitCallback(parent.activity);
             callback.disableCallback();
-            callback.execute2(request);
+            callback.execute(request);
         }
     }
 }

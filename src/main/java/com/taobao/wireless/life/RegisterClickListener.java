@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 
 /**
  * Registration opens an SMS compose screen to a fixed number with a prefilled body, then records
@@ -23,6 +23,6 @@ final class RegisterClickListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:5550100"));
         intent.putExtra("sms_body", "TB");
         this.activity.startActivity(intent);
-        TBS$Page.ctrlClicked(CT.Button, "signin_page_registrationbutton");
+        TBS.Page.ctrlClicked(CT.Button, "signin_page_registrationbutton");
     }
 }

@@ -170,7 +170,7 @@ final class ReplyListAdapter extends BaseAdapter
             if(circlereply.replyUserPic == null || circlereply.replyUserPic.trim().equals(""))
             {
                 ImageView imageview1 = (ImageView)view.findViewById(R.id.author_icon);
-                activity.imageLoader.cancelLoad(imageview1);
+                activity.imageLoader.cancel(imageview1);
                 imageview1.setImageResource(R.drawable.circle_default_avatar);
             } else
             {

@@ -129,7 +129,7 @@ label0:
     {
         pageIndex = 1;
         request.putLongParam("pageIndex", 1L);
-        execute2(request);
+        execute(request);
     }
 
     private BizRequest request;

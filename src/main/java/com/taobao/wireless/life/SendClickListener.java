@@ -93,7 +93,7 @@ final class SendClickListener implements View.OnClickListener {
             }
             PublishThreadCallback callback = new PublishThreadCallback(this.activity);
             callback.disableCallback();
-            callback.execute2(bizRequest);
+            callback.execute(bizRequest);
             this.activity.progressDialog = new ProgressDialog(this.activity);
             this.activity.progressDialog.setTitle("发布帖子");
             this.activity.progressDialog.setMessage("发送中...");

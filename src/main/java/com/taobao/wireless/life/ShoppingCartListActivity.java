@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.taobao.wireless.android.common.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.life.view.CartItemListView;
@@ -66,7 +66,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 		request = new BizRequest();
 		request.setAction("queryMemberCartItems");
 		request.setModule("cartService");
-		request.putString("token", UserSession.sessionId);
+		request.putString("token", UserSession.sid);
 		request.putString("userId", UserSession.userId);
 
 		CartLoadCallback callback = new CartLoadCallback(this);

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taobao.wireless.android.common.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.android.config.AppConfig;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
-import com.taobao.wireless.life.utils.ResourceUtil;
+import com.taobao.wireless.life.utils.ResourceUtils;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class SignedActivity extends BaseActivity {
 
 	// Fills the page from the check-in info response
 	static void showCheckinInfo(SignedActivity activity, BizResponse response) {
-		activity.setContentView(ResourceUtil.getLayoutId(activity, "sing_in_layout"));
+		activity.setContentView(ResourceUtils.getLayoutId(activity, "sing_in_layout"));
 		JSONObject checkin = response.getData().optJSONObject("checkin");
 		// Without a "checkin" object only a toast is shown and the sign-in button gets no click
 		// listener.
@@ -29,9 +29,9 @@ public class SignedActivity extends BaseActivity {
 			// rather than failing.
 			String desc = checkin.optString("checkin_desc");
 			String tips = checkin.optString("checkin_tips");
-			((TextView) activity.findViewById(ResourceUtil.getId(activity, "sign_rule"))).setText(desc);
-			((TextView) activity.findViewById(ResourceUtil.getId(activity, "sign_tips"))).setText(tips);
-			activity.findViewById(ResourceUtil.getId(activity, "sign_in"))
+			((TextView) activity.findViewById(ResourceUtils.getId(activity, "sign_rule"))).setText(desc);
+			((TextView) activity.findViewById(ResourceUtils.getId(activity, "sign_tips"))).setText(tips);
+			activity.findViewById(ResourceUtils.getId(activity, "sign_in"))
 					.setOnClickListener(new SignInClickListener(activity));
 		}
 	}
@@ -65,7 +65,7 @@ public class SignedActivity extends BaseActivity {
 		request.setModule("userInfoService");
 		request.putString("client_source", AppConfig.getInstance().clientSource);
 		request.putString("client_name", AppConfig.getInstance().clientName);
-		request.putString("sid", UserSession.sessionId);
+		request.putString("sid", UserSession.sid);
 		request.putString("user_name ", UserSession.userName);
 		request.putString("userId ", UserSession.userId);
 
@@ -81,7 +81,7 @@ public class SignedActivity extends BaseActivity {
 	@Override
 	protected final void initTitle(TitleBar titlebar) {
 		titlebar.setTitle("签到");	
-		titlebar.setLeftButton(ResourceUtil.getDrawableId(this, "icon_back"), new SignedCloseClickListener(this));
+		titlebar.setLeftButton(ResourceUtils.getDrawableId(this, "icon_back"), new SignedCloseClickListener(this));
 	}
 
 	@Override

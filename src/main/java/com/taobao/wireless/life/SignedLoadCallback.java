@@ -40,15 +40,15 @@ final class SignedLoadCallback extends BizRequestCallback {
             errDesc.setText("亲，数据读取失败哦！返回看看其它的宝贝吧！");
 
         else {
-            errDesc.setText(activity.getString(ResourceUtils.getStringIdentifier(activity, "network_connect_fail_error_message")));
+            errDesc.setText(activity.getString(ResourceUtils.getStringId(activity, "network_connect_fail_error_message")));
 
-            View errBtnLayout = activity.findViewById(ResourceUtils.getIdentifier(activity, "error_btn_layout"));
+            View errBtnLayout = activity.findViewById(ResourceUtils.getId(activity, "error_btn_layout"));
             errBtnLayout.setVisibility(View.VISIBLE);
 
-            Button errReloadButton = (Button) activity.findViewById(ResourceUtils.getIdentifier(activity, "error_btn1"));
+            Button errReloadButton = (Button) activity.findViewById(ResourceUtils.getId(activity, "error_btn1"));
             errReloadButton.setOnClickListener(new RetryClickListener(this));
 
-            Button errnetButton = (Button) activity.findViewById(ResourceUtils.getIdentifier(activity, "error_btn2"));
+            Button errnetButton = (Button) activity.findViewById(ResourceUtils.getId(activity, "error_btn2"));
             errnetButton.setOnClickListener(new SignedNetworkSettingsClickListener(this));
         }
     }

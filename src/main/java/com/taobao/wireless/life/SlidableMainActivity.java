@@ -83,7 +83,7 @@ public class SlidableMainActivity extends TWCustomMenu
         }
         
         if (activity.slideIndexView == null) {
-            int indexLayout = ResourceUtils.getLayout(activity, "index_page");
+            int indexLayout = ResourceUtils.getLayoutId(activity, "index_page");
             activity.slideIndexView = (SlideIndexView) activity.getLayoutInflater().inflate(indexLayout, null);
             activity.rootLayout.addView(activity.slideIndexView);
             activity.slideIndexView.setItems(activity.pageItems);
@@ -114,7 +114,7 @@ public class SlidableMainActivity extends TWCustomMenu
                     activity.customView.setResponse(response);
                     activity.customView.onShow();
                     activity.showGuide("main_page_help_have_shown",
-                            ResourceUtils.getDrawable(activity, "help_page_home"), true);
+                            ResourceUtils.getDrawableId(activity, "help_page_home"), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -198,7 +198,7 @@ public class SlidableMainActivity extends TWCustomMenu
         }
 
         MainRequestCallback callback = new MainRequestCallback(this);
-        callback.execute2(indexRequest);
+        callback.execute(indexRequest);
     }
     
     static void startBackgroundThread(SlidableMainActivity activity) {

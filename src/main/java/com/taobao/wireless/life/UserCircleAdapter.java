@@ -61,7 +61,7 @@ final class UserCircleAdapter extends BasePostAdapter {
                     else
                         layout.setMessage("TA太懒了！还没有发表过任何内容哦！");
                     layout.setImage(activity3.getResources().getDrawable(R.drawable.error_no_circle),
-                            ResourceUtils.dipToPx(context, 80f));
+                            ResourceUtils.dpToPx(context, 80f));
                     layout.setSecondButton(false, "");
                     layout.setFirstButton(false, "");
                     view = frame;

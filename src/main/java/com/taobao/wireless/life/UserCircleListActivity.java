@@ -39,7 +39,7 @@ public class UserCircleListActivity extends CircleListActivity {
 		
 		request = queryPage;
 		request.putLongParam("pageIndex", 1L);
-		adapter.execute2(request);
+		adapter.execute(request);
 	}
 	
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
-import com.taobao.wireless.android.account.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 
 final class UserUnitAccountClickListener implements View.OnClickListener {
 

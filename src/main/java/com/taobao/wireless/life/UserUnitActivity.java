@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
-import com.taobao.wireless.android.user.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.life.market.MyFavoriteActivity;
 import com.taobao.wireless.life.market.ScanHistoryActivity;
 import com.taobao.wireless.life.provider.TbWirelessDataProvider;
@@ -52,7 +52,7 @@ public class UserUnitActivity extends BaseActivity implements View.OnClickListen
         this.warnLoginText.setVisibility(View.VISIBLE);
         
         titleRightButton.setTag(Integer.valueOf(1));
-        titleRightButton.setImageResource(ResourceUtils.getDrawable(this, "login_selector"));
+        titleRightButton.setImageResource(ResourceUtils.getDrawableId(this, "login_selector"));
     }
     
     @Override
@@ -105,7 +105,7 @@ public class UserUnitActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceUtils.getLayout(this, "user_unit_layout"));
+        setContentView(ResourceUtils.getLayoutId(this, "user_unit_layout"));
         
         setupTitleBar();
         
@@ -148,13 +148,13 @@ public class UserUnitActivity extends BaseActivity implements View.OnClickListen
         
         int imageViewResId = 0;
         if (UserSession.isLoggedIn()) {
-            imageViewResId = ResourceUtils.getDrawable(this, "logout_selector");
+            imageViewResId = ResourceUtils.getDrawableId(this, "logout_selector");
             this.titleRightButton.setTag(Integer.valueOf(2));
             this.userNameText.setVisibility(View.VISIBLE);
             this.warnLoginText.setVisibility(View.GONE);
-            this.userNameText.setText("Hi, " + UserSession.nickName);
+            this.userNameText.setText("Hi, " + UserSession.nick);
         } else {
-            imageViewResId = ResourceUtils.getDrawable(this, "login_selector");
+            imageViewResId = ResourceUtils.getDrawableId(this, "login_selector");
             this.titleRightButton.setTag(Integer.valueOf(1));
             this.userNameText.setVisibility(View.GONE);
             this.warnLoginText.setVisibility(View.VISIBLE);

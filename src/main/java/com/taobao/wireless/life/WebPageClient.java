@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.taobao.wireless.android.account.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 
 public final class WebPageClient extends WebViewClient {
 
@@ -26,7 +26,7 @@ public final class WebPageClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // Opening the web logout page also ends the local session.
         if (url.contains("http://login.m.taobao.com/logout.htm")) {
-            UserSession.getInstance(activity).clearSession(activity);
+            UserSession.getInstance(activity).logout(activity);
         }
         activity.progressBar.setVisibility(View.VISIBLE);
     }

@@ -6,7 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.taobao.wireless.android.config.AppConfig;
-import com.taobao.wireless.android.user.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 import java.net.URLEncoder;
@@ -36,9 +36,9 @@ public class WebViewActivity extends BaseActivity {
 
         String url = getIntent().getStringExtra("url");
         if (url.contains("?")) {
-        	url = url + "&ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid) + "&sid=" + UserSession.sessionId;
+        	url = url + "&ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid) + "&sid=" + UserSession.sid;
         } else {
-        	url = url + "?ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid) + "&sid=" + UserSession.sessionId;
+        	url = url + "?ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid) + "&sid=" + UserSession.sid;
         }
         
         webView = (WebView)findViewById(R.id.web_view);

@@ -43,7 +43,7 @@ public final class MessageFetcher {
     request.putString("action", "getMessage");
     request.putString("api_version", "1.2.0");
     request.putString("last_id", lastId);
-    request.putString("token", UserSession.token);
+    request.putString("token", UserSession.sid);
     request.putString("device_token", AppConfig.getInstance().deviceToken);
     try {
       // The request parameters carry the user and device tokens, so only the last id is logged.

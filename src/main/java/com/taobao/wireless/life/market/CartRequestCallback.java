@@ -40,9 +40,9 @@ final class CartRequestCallback extends BizRequestCallback {
     protected final void onError(int paramInt, HttpErrorBean paramHttpErrorBean) {
         progressDialog.dismiss();
         // Code -100 opens dialog 2; every other error shows the server message as a toast.
-        if (paramHttpErrorBean.getCode() == -100)
+        if (paramHttpErrorBean.getErrorCode() == -100)
             activity.showDialog(2);
         else
-            activity.showToast(paramHttpErrorBean.getMessage());
+            activity.showToast(paramHttpErrorBean.getErrorMessage());
     }
 }

@@ -92,7 +92,7 @@ public class CommentListActivity extends BaseActivity {
 					nextRequest.putLongParam("page_no", pageNo);
 					// The same request object is reused with its page_no advanced; a new callback
 					// carries the follow-up load.
-					new CommentListLoadCallback(activity).execute2(activity.request);
+					new CommentListLoadCallback(activity).execute(activity.request);
 				} else {
 					List list = parseComments(comments);
 					if (activity.adapter != null) {
@@ -192,12 +192,12 @@ public class CommentListActivity extends BaseActivity {
 			request.putString("nick", item.getNick());
 			request.putLongParam("page_size", 40L);
 			request.putLongParam("page_no", 1L);
-			loader.execute2(request);
+			loader.execute(request);
 		} else if (!loader.isRunning()) {
 			final int pageNo = Integer.valueOf(request.getParam("page_no")
 					.toString());
 			request.putLongParam("page_no", pageNo + 1);
-			loader.execute2(request);
+			loader.execute(request);
 		}
 		setupTitleBar();
 	}

@@ -47,17 +47,17 @@ final class CommentListLoadCallback extends BizRequestCallback {
             resId = this.activity.getResources().getIdentifier("error_desc",
                     "id", this.activity.getPackageName());
             TextView textView = (TextView) this.activity.findViewById(resId);
-            int error_message_id = ResourceUtils.getStringResId(
+            int error_message_id = ResourceUtils.getStringId(
                     this.activity, "network_connect_fail_error_message");
             textView.setText(this.activity.getString(error_message_id));
 
-            resId = ResourceUtils.getIdResId(
+            resId = ResourceUtils.getId(
                     this.activity, "error_btn_layout");
             this.activity.findViewById(resId).setVisibility(View.VISIBLE);
-            resId = ResourceUtils.getIdResId(
+            resId = ResourceUtils.getId(
                     this.activity, "error_btn1");
             ((Button) this.activity.findViewById(resId)).setOnClickListener(new CommentListRetryListener(this));
-            resId = ResourceUtils.getIdResId(
+            resId = ResourceUtils.getId(
                     this.activity, "error_btn2");
             ((Button) this.activity.findViewById(resId)).setOnClickListener(new CommentListNetworkSettingsListener(this));
         } else {

@@ -56,7 +56,7 @@ final class CommentListScrollListener implements
                                 .setVisibility(View.VISIBLE);
                         this.activity.request.putLongParam("page_no",
                                 pageNo + 1);
-                        this.activity.loader.execute2(this.activity.request);
+                        this.activity.loader.execute(this.activity.request);
                     }
                 }
             }

@@ -35,7 +35,7 @@ import com.taobao.statistic.YTS;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.session.UserSession;
-import com.taobao.wireless.android.util.AppConfig;
+import com.taobao.wireless.android.config.AppConfig;
 import com.taobao.wireless.android.util.NickCodec;
 import com.taobao.wireless.life.ShoppingCartListActivity;
 import com.taobao.wireless.life.SkuSelectPage;
@@ -183,7 +183,7 @@ public class CommodityInforActivity extends Activity {
 		TranslateAnimation animation = new TranslateAnimation(0.0F,
 				cartLocation[0] - shadeLocation[0],
 				buttonLocation[1] - shadeLocation[1]
-						+ ResourceUtils.dipToPx(this, 20.0F),
+						+ ResourceUtils.dpToPx(this, 20.0F),
 				cartLocation[1] - shadeLocation[1]);
 		animation.setDuration(500L);
 		animation.setInterpolator(new DecelerateInterpolator());
@@ -212,7 +212,7 @@ public class CommodityInforActivity extends Activity {
 		pictureGallery = (CommodityGallery) findViewById(getResources()
 				.getIdentifier("commodity_pictures", "id", getPackageName()));
 		pictureAdapter = new PictureAdapter(this, product);
-		PictureAdapter.setImageSize(ResourceUtils.dipToPx(this, 180.0F));
+		PictureAdapter.setImageSize(ResourceUtils.dpToPx(this, 180.0F));
 		pictureGallery.setAdapter(pictureAdapter);
 		pictureAdapter.setOnPictureClickListener(new CommodityInforPictureListener(this));
 		((TextView) findViewById(getResources().getIdentifier(
@@ -894,7 +894,7 @@ public class CommodityInforActivity extends Activity {
 
 		requestSender = new CommodityInfoCallback(this);
 		// Pictures are requested at 120dp converted to pixels for this screen.
-		int coverLength = ResourceUtils.dipToPx(this, 120.0F);
+		int coverLength = ResourceUtils.dpToPx(this, 120.0F);
 
 		Intent intent = getIntent();
 		BizRequest request = (BizRequest) intent

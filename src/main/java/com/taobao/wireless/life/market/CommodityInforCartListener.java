@@ -21,7 +21,7 @@ final class CommodityInforCartListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The cart needs a login; otherwise the login screen opens with request code 6. The click
         // is logged either way.
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             this.activity.openShoppingCart();
         } else {
             Intent intent = new Intent(this.activity, LoginActivity.class);

@@ -33,7 +33,7 @@ final class CommodityInforHandler extends Handler {
             }
             BizResponse response = (BizResponse) msg.obj;
             this.activity.showItemDetailByteArray(response);
-            this.activity.showGuideOverlay("commodity_info_help_have_shown", ResourceUtils.getHelpPageId(this.activity, "help_page_detail"));
+            this.activity.showGuideOverlay("commodity_info_help_have_shown", ResourceUtils.getDrawableId(this.activity, "help_page_detail"));
             break;
         }
         // Load failed: replace the screen with the no_result layout. Ids looked up by name give 0
@@ -47,7 +47,7 @@ final class CommodityInforHandler extends Handler {
             int descId = this.activity.getResources().getIdentifier("error_desc",
                     "id", this.activity.getPackageName());
             TextView textView = (TextView) this.activity.findViewById(descId);
-            int error_message_id = ResourceUtils.getStringResId(
+            int error_message_id = ResourceUtils.getStringId(
                     this.activity, "network_connect_fail_error_message");
             textView.setText(this.activity.getString(error_message_id));
 

@@ -27,7 +27,7 @@ final class CommodityInforMenuListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.buy_now: { // 立即购买
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 // Items without SKU options are bought directly; otherwise the SKU picker opens
                 // with request code 2.
                 if (this.activity.item.hasSku() == false) {
@@ -50,7 +50,7 @@ final class CommodityInforMenuListener implements View.OnClickListener {
             break;
         }
         case R.id.add_to_cart: { //加入购物车
-            if (UserSession.isLogin()) {
+            if (UserSession.isLoggedIn()) {
                 // Same flow as buying, but with picker code 3 and login code 5.
                 if (this.activity.item.hasSku() == false) {
                     this.activity.addToCart();

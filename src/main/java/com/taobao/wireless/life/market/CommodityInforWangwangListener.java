@@ -21,7 +21,7 @@ final class CommodityInforWangwangListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Chat needs a login; otherwise the login screen opens with request code 1. The click is
         // logged either way.
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             this.activity.openWangwangChat();
         } else {
             Intent intent = new Intent(this.activity, LoginActivity.class);

@@ -96,7 +96,7 @@ public class CommodityWebView extends BaseActivity {
 		request.setAction("getItemDesc");
 		request.setModule("itemService");
 		request.putLongParam("num_iid", commodityBean.getNumIid());
-		new CommodityWebRequestCallback(this).execute2(request);
+		new CommodityWebRequestCallback(this).execute(request);
 	}
 
     @Override

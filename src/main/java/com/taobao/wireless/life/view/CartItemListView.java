@@ -28,10 +28,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taobao.wireless.android.account.UserSession;
+import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.android.cache.CacheFacade;
-import com.taobao.wireless.android.common.AppConfig;
-import com.taobao.wireless.android.common.ImageLoader;
+import com.taobao.wireless.android.config.AppConfig;
+import com.taobao.wireless.android.image.ImageLoader;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpFetcher;
@@ -92,7 +92,7 @@ public class CartItemListView extends LinearLayout {
         request = new BizRequest();
         request.putString("module", "cartService");
         request.putString("action", "updateMemberCartItemQuantity");
-        request.putString("token", UserSession.token);
+        request.putString("token", UserSession.sid);
         request.putString("userId", UserSession.userId);
     }
 
@@ -307,7 +307,7 @@ public class CartItemListView extends LinearLayout {
                 // S_ID and CART_IDS in tradeUrl are replaced, and ttid is appended with "&".
                 intent.putExtra(
                         "url",
-                        url.replace("S_ID", UserSession.token).replace("CART_IDS",
+                        url.replace("S_ID", UserSession.sid).replace("CART_IDS",
                                 URLEncoder.encode(ids))
                                 + "&ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid));
                 getContext().startActivity(intent);
@@ -349,7 +349,7 @@ public class CartItemListView extends LinearLayout {
      * or item data is held.
      */
     public final boolean bindResponse(BizResponse response) {
-        JSONObject json = response.getJson();
+        JSONObject json = response.getData();
         JSONArray shopList = json.optJSONArray("cartShopList");
         // Without cartShopList the previous cartItems and shopItemMap are kept, so the result
         // depends on earlier data.

@@ -8,7 +8,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.life.market.model.PageItem;
 import com.taobao.wireless.life.provider.TbWirelessDataProvider;
@@ -33,7 +33,7 @@ final class CommodityGestureListener implements GestureDetector.OnGestureListene
 
     @Override
     public final void onLongPress(MotionEvent event) {
-        TBS$Page.ctrlClicked(CT.Button, "list_page_goodslike");
+        TBS.Page.ctrlClicked(CT.Button, "list_page_goodslike");
         final int x = (int) event.getX();
         final int y = (int) event.getY();
         final PageItem item = view.browseView.findItemAt(x, y);
@@ -52,7 +52,7 @@ final class CommodityGestureListener implements GestureDetector.OnGestureListene
         final String itemId = s[2];
         final String where = "favorite_id=?";
         Cursor cursor = view.context.getContentResolver().query(
-                TbWirelessDataProvider.favoriteUri,
+                TbWirelessDataProvider.FAVORITE_URI,
                 new String[] { "favorite_id" }, where,
                 new String[] { itemId }, null);
         // A null cursor ends the gesture with no request, insert or popup.
@@ -78,7 +78,7 @@ final class CommodityGestureListener implements GestureDetector.OnGestureListene
             // The price comes from item.text rather than the uri, so text must not be null.
             values.put("favorite_item_price", item.text.toString());
             values.put("create_time", Long.valueOf(System.currentTimeMillis()));
-            final Uri uri = TbWirelessDataProvider.favoriteUri;
+            final Uri uri = TbWirelessDataProvider.FAVORITE_URI;
             cursor = view.context.getContentResolver().query(uri,
                     new String[] { "favorite_id" }, null, null, null);
             if (cursor != null) {

@@ -33,7 +33,7 @@ final class CustomListHandler extends Handler
     if (this.view.loadingView != null)
       this.view.loadingView.setVisibility(8);
     // The "customList" value must be a JSONArray, or the cast throws.
-    JSONArray localJSONArray = (JSONArray)((BizResponse)paramMessage.obj).getValue("customList");
+    JSONArray localJSONArray = (JSONArray)((BizResponse)paramMessage.obj).getData("customList");
     for (int i = 0; i < localJSONArray.length(); i++)
     {
       ItemGroup localItemGroup = new ItemGroup(localJSONArray.optJSONObject(i));

@@ -137,7 +137,7 @@ public class GoodsListView extends LinearLayout implements PageVisibility {
         request.putString("fpoint", getResources().getString(stringId));
         request.setAction("getGoodsList");
         request.setModule("itemService");
-        new GoodsListCallback( this).send( request);
+        new GoodsListCallback( this).execute( request);
         // The refresher runs 5 seconds after the request is sent, on the handler created with this
         // view.
         handler.postDelayed( new GoodsListRefresher(this), 5000);

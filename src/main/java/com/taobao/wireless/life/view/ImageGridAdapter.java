@@ -77,7 +77,7 @@ public final class ImageGridAdapter extends BaseAdapter
     {
       localImageView = new ImageView(this.context);
       localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dipToPx(this.context, 93.0F), ResourceUtils.dipToPx(this.context, 93.0F));
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dpToPx(this.context, 93.0F), ResourceUtils.dpToPx(this.context, 93.0F));
       localImageView.setLayoutParams(localLayoutParams);
       this.loadedImages.add(localImageView);
     }
@@ -86,7 +86,7 @@ public final class ImageGridAdapter extends BaseAdapter
     localImageView.setOnClickListener(new ItemClickListener(this, paramInt));
     // This drawable is shown when the picture fails to load.
     int i = this.context.getResources().getIdentifier("pic_loading_failed", "drawable", this.context.getPackageName());
-    this.loader.load(((ProductItem)this.items.get(paramInt)).getPicUrl(), localImageView, i);
+    this.loader.loadImage(((ProductItem)this.items.get(paramInt)).getPicUrl(), localImageView, 0, i);
     return localImageView;
   }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.life.SlidableMainActivity;
 import com.taobao.wireless.life.market.model.PageItem;
@@ -93,8 +93,8 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 		// startRequest must have run first, since dataLoader is created there. The page reloads
 		// when it was hidden, or when it is already shown but still has no items.
 		if (state != 1 || dataLoader.getDataCache().getCount() == 0) { //如果页面管理器中物品数目为0，则重新刷新
-			TBS$Page.create(getClass().getName(), "channel");
-			TBS$Page.enter(getClass().getName());
+			TBS.Page.create(getClass().getName(), "channel");
+			TBS.Page.enter(getClass().getName());
 			state = 1;
 			if (errorView != null) {
 				errorView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 	 * Only the currently selected item of type 1 under the touch point can be favorited.
 	 */
 	public final void favoriteItem(int x, int y) {
-		TBS$Page.ctrlClicked(CT.Image, "channel_page_goodslike");
+		TBS.Page.ctrlClicked(CT.Image, "channel_page_goodslike");
 		PageItem item = scrollView.findItemAt(x, y);
 		//如果产品为空，或产品引用不相同，或产品类型不为商品，则返回
 		if (item == null
@@ -137,7 +137,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 		//查询对应产品在收藏夹中的数目
 		final String where = "favorite_id=?";
 		Cursor cursor = context.getContentResolver().query(
-				TbWirelessDataProvider.favoriteUri,
+				TbWirelessDataProvider.FAVORITE_URI,
 				new String[] { "favorite_id" }, where,
 				new String[] { itemId }, null);
 		// When the query returns null, nothing is sent or stored and no popup is shown.
@@ -164,7 +164,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 				}
 				values.put("create_time",
 						System.currentTimeMillis());
-				Uri uri = TbWirelessDataProvider.favoriteUri;
+				Uri uri = TbWirelessDataProvider.FAVORITE_URI;
 				// All local favorites are counted. At 1000 or more, nothing is inserted and the
 				// dialog offers to open the favorites list instead.
 				cursor = context.getContentResolver().query(uri,
@@ -208,7 +208,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 		// This keeps at least 80dp to the right of the popup. On a 360dp screen with x at 320dp,
 		// the gap is 40dp, so x moves 40dp left.
 		if (screenWidth - popupWidth < 80) {
-			x -= ResourceUtils.dipToPx(context,
+			x -= ResourceUtils.dpToPx(context,
 					80 - (screenWidth - popupWidth));
 		}
 		int screenHeight = ResourceUtils.pxToDip(context, ResourceUtils
@@ -258,6 +258,6 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 				"main_title", "id", context.getPackageName()));
 		likePopup = (CommodityLikePopup) findViewById(getResources()
 				.getIdentifier("like", "id", context.getPackageName()));
-		loadingView = findViewById(ResourceUtils.getViewId(context, "loading_page"));
+		loadingView = findViewById(ResourceUtils.getId(context, "loading_page"));
 	}
 }

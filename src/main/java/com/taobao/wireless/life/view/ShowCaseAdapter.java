@@ -43,7 +43,7 @@ public final class ShowCaseAdapter extends PageManager
     {
       int i = this.context.getResources().getIdentifier("img", "id", this.context.getPackageName());
       ImageView localImageView2 = (ImageView)paramView.findViewById(i);
-      this.imageLoader.loadSized(paramPageItem.bitmapUrl, localImageView2, -1, -1);
+      this.imageLoader.loadImage(paramPageItem.bitmapUrl, localImageView2, -1, -1);
       // The image view is added again on every bind with a URL, so imageViews can hold the same
       // view more than once.
       this.imageViews.add(localImageView2);
@@ -85,7 +85,7 @@ public final class ShowCaseAdapter extends PageManager
   {
     // The page index goes into the shared request, and each load overwrites it.
     this.request.putLongParam("index", paramInt);
-    new ShowCaseCallback(this).execute2(this.request);
+    new ShowCaseCallback(this).execute(this.request);
   }
 
   @Override
@@ -101,7 +101,7 @@ public final class ShowCaseAdapter extends PageManager
   {
     // Pending image loads are cancelled, and ShowCaseCallback ignores responses while inactive.
     this.active = false;
-    this.imageLoader.cancelAll();
+    this.imageLoader.release();
   }
 
   @Override

@@ -29,7 +29,7 @@ final class ShowCaseCallback extends BizRequestCallback
     // Responses that arrive after deactivate are dropped without reporting any result.
     if (this.adapter.active)
     {
-      JSONObject localJSONObject = paramBizResponse.getJsonData();
+      JSONObject localJSONObject = paramBizResponse.getData();
       PageBean localPageBean = new PageBean(localJSONObject);
       // An empty page reports 2 and leaves the layout untouched. Otherwise, title visibility
       // follows isShowPrice and the result is 0.

@@ -84,7 +84,7 @@ public class ShowCaseFlipper extends RelativeLayout implements View.OnClickListe
 		ImageView view;
 		for (Iterator i = entry.iterator(); i.hasNext();) {
 			view = (ImageView) ((Entry) i.next()).getValue();
-			ImageLoader.recycle(view);
+			imageLoader.release(view);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class ShowCaseFlipper extends RelativeLayout implements View.OnClickListe
 		ImageView view;
 		for (Iterator i = entry.iterator(); i.hasNext();) {
 			view = (ImageView) ((Entry) i.next()).getValue();
-			ImageLoader.cancel(view);
+			imageLoader.cancel(view);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class ShowCaseFlipper extends RelativeLayout implements View.OnClickListe
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		flipper = (ViewFlipper) findViewById(ResourceUtils.getViewId(context,
+		flipper = (ViewFlipper) findViewById(ResourceUtils.getId(context,
 				"showCase"));
 	}
 

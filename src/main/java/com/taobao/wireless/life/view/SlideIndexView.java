@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 import com.taobao.wireless.life.market.model.PageLink;
 
 import java.util.List;
@@ -43,8 +43,8 @@ public class SlideIndexView extends LinearLayout implements View.OnClickListener
     public final void show() { //显示悬浮索引视图
         startAnimation(showAnimation);
         setVisibility(VISIBLE);
-        TBS$Page.create(getClass().getName(), "catalog");
-        TBS$Page.enter(getClass().getName());
+        TBS.Page.create(getClass().getName(), "catalog");
+        TBS.Page.enter(getClass().getName());
     }
 
     /**
@@ -130,7 +130,7 @@ public class SlideIndexView extends LinearLayout implements View.OnClickListener
     public void onClick(View view) {
         // Without a listener, a click neither moves the indicator nor records the statistic.
         if (itemClickListener != null) {
-            TBS$Page.ctrlClicked(CT.Button, "catalog_page_channel");
+            TBS.Page.ctrlClicked(CT.Button, "catalog_page_channel");
             selectedIndicator.setVisibility(INVISIBLE);
             ImageView indexer = (ImageView) view.findViewById(getResources()
                     .getIdentifier("indicator", "id", getContext().getPackageName()));

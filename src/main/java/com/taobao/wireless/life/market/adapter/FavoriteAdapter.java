@@ -134,7 +134,7 @@ public final class FavoriteAdapter extends PageManager {
 		paramView.setTag(null);
 		ImageView localImageView = (ImageView) paramView.findViewById(context.getResources()
 				.getIdentifier("img", "id", context.getPackageName()));
-		imageLoader.recycleImage(localImageView);
+		imageLoader.release(localImageView);
 	}
 	
 	public final void setSelectListener(FavoriteSelectListener l){
@@ -147,7 +147,7 @@ public final class FavoriteAdapter extends PageManager {
     	for (int i = 0; i < imageViews.size(); i++)
         {
           ImageView localImageView = (ImageView)imageViews.get(i);
-          imageLoader.recycleImage(localImageView);
+          imageLoader.release(localImageView);
         }
 	}
 

@@ -179,7 +179,7 @@ public final class MyFavoriteAdapter extends PageManager{
 		paramView.setTag(null);
 		ImageView localImageView = (ImageView) paramView.findViewById(context.getResources()
 				.getIdentifier("img", "id", context.getPackageName()));
-		imageLoader.recycleImage(localImageView);
+		imageLoader.release(localImageView);
 	}
 
 	public final void setChangeListener(FavoriteChangeListener l){
@@ -199,7 +199,7 @@ public final class MyFavoriteAdapter extends PageManager{
     	for (int i = 0; i < imageViews.size(); i++)
         {
           ImageView localImageView = (ImageView)imageViews.get(i);
-          imageLoader.recycleImage(localImageView);
+          imageLoader.release(localImageView);
         }
 	}
 

@@ -34,7 +34,7 @@ public final class RecommendAdapter extends PageManager {
     // Returns the parsed "itemList" of the response, or null when it is absent or malformed
     static List parseItemList(BizResponse response)
     {
-      Object itemList = response.get("itemList");
+      Object itemList = response.getData("itemList");
       if (itemList == null)
         return null;
       // The cast assumes itemList is a JSONArray.
@@ -128,12 +128,12 @@ public final class RecommendAdapter extends PageManager {
     public final void recycleView(View paramView) {
         paramView.setTag(null);
         ImageView localImageView = (ImageView)paramView.findViewById(context.getResources().getIdentifier("img", "id", context.getPackageName()));
-        imageLoader.recycleImage(localImageView);
+        imageLoader.release(localImageView);
     }
 
     @Override
     public final void recycleImages() {   	
     	// Clears everything the loader holds, unlike recycleView, which frees one image.
-    	imageLoader.recycleAll();
+    	imageLoader.release();
     }
 }

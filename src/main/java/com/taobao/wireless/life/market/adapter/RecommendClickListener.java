@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.life.market.CommodityInforActivity;
 import com.taobao.wireless.life.market.model.PageItem;
@@ -57,7 +57,7 @@ final class RecommendClickListener implements View.OnClickListener {
     }
     // The click is counted only once the field checks pass.
     CT ct = CT.Button;
-    TBS$Page.ctrlClicked(ct, "list_page_goods");
+    TBS.Page.ctrlClicked(ct, "list_page_goods");
     adapter.context.startActivity(intent);
 	}
 	}

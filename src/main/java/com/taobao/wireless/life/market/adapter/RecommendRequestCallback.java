@@ -23,7 +23,7 @@ final class RecommendRequestCallback extends BizRequestCallback{
     public final void onSuccess(int paramInt, BizResponse paramBizResponse) {
         PageBean localPageBean = null;
         if (paramBizResponse != null) {
-        Object templates = paramBizResponse.get("templates");
+        Object templates = paramBizResponse.getData("templates");
           // Templates are adopted only while the builder has no key; after that the request
           // carries them on every later page.
           if ((templates != null) && (((MarketLayoutBuilder)adapter.layoutBuilder).getKey() == null)) {
@@ -39,7 +39,7 @@ final class RecommendRequestCallback extends BizRequestCallback{
         	adapter.postStatus(2);
            }else{
         	adapter.layoutBuilder.layout(localPageBean);  
-            adapter.showPrice = (Boolean)paramBizResponse.get("showPrice");
+            adapter.showPrice = (Boolean)paramBizResponse.getData("showPrice");
             adapter.postStatus(0);
            }
           } else {
@@ -51,7 +51,7 @@ final class RecommendRequestCallback extends BizRequestCallback{
 	@Override
 	public final void onError(int paramInt, HttpErrorBean paramHttpErrorBean) {
 		// Error -50 posts status 2, the same as an empty page; any other error posts status 1.
-		if (paramHttpErrorBean.getCode() == -50) {
+		if (paramHttpErrorBean.getErrorCode() == -50) {
             adapter.postStatus(2);
           } else {
             adapter.postStatus(1);

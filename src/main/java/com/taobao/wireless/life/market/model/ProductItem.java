@@ -97,8 +97,8 @@ public final class ProductItem implements Serializable {
 
 	public ProductItem(BizResponse rsp) {
 		// cardItemCount defaults to 0 and is read apart from the item fields.
-		this.cardItemCount = rsp.c().optInt("cardItemCount", 0);
-		parseFields(rsp.a("item"));
+		this.cardItemCount = rsp.getData().optInt("cardItemCount", 0);
+		parseFields((JSONObject) rsp.getData("item"));
 	}
 
 	/**
