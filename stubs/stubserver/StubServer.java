@@ -91,6 +91,12 @@ public final class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		reset();
 		IndexActions.register(this);
+		CircleActions.register(this);
+		ItemActions.register(this);
+		FavoriteActions.register(this);
+		MoreActions.register(this);
+		CartActions.register(this);
+		AccountActions.register(this);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.start();
@@ -126,6 +132,17 @@ public final class StubServer {
 				answer(exchange, "application/json;charset=UTF-8", client(exchange).toString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/img/")) {
 				answer(exchange, "image/jpeg", Pictures.solid(path));
+			} else if (path.startsWith(CircleActions.PICTURE_PATH) && CircleActions.picture(this, path) != null) {
+				answer(exchange, "image/jpeg", CircleActions.picture(this, path));
+			} else if (path.startsWith("/download/") && IndexActions.appFile(this, path.substring(10)) != null) {
+				answer(exchange, "application/vnd.android.package-archive", IndexActions.appFile(this, path.substring(10)));
+			} else if (path.equals("/client/checkcode")) {
+				byte[] picture = AccountActions.checkCodePicture(this, exchange.getRequestURI().getQuery());
+				if (picture == null) {
+					exchange.sendResponseHeaders(404, -1);
+				} else {
+					answer(exchange, "image/jpeg", picture);
+				}
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 			}
@@ -150,7 +167,7 @@ public final class StubServer {
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			parseMultipart(request, body, type.substring(type.indexOf("boundary=") + 9));
+			parseMultipart(request, body, type.substring(type.indexOf("boundary=") + 9).split(";")[0]);
 		} else {
 			parseForm(request.params, new String(body, StandardCharsets.UTF_8));
 		}

@@ -63,6 +63,14 @@ public abstract class BaseActivity extends TWCustomMenu
       findViewById(buttonId).setVisibility(8);
   }
 
+  protected final void setRightButtonVisible(boolean visible) {
+    int buttonId = getResources().getIdentifier("title_event_right", "id", getPackageName());
+    if (visible) {
+      findViewById(buttonId).setVisibility(0);
+    } else
+      findViewById(buttonId).setVisibility(8);
+  }
+
   protected final void setupTitleBar()
   {
     int baseTitleId = getResources().getIdentifier("base_title", "layout", getPackageName());

@@ -25,7 +25,7 @@ final class CartLoadCallback extends BizRequestCallback {
 
     @Override
     protected final void onSuccess(int identify, BizResponse response) {
-        this.activity.handleCartResponse(response);
+        ShoppingCartListActivity.showCartItems(this.activity, response);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class CartMessageHandler extends Handler {
         switch(message.what) {
         case 1:
             if (this.activity.cartItemList != null) {
-                this.activity.cartItemList.reload();
+                this.activity.cartItemList.releaseImages();
             }
         default:
         }

@@ -18,16 +18,16 @@ final class CheckinResultCallback extends BizRequestCallback {
         JSONObject json = resp.getData();
         String status = json.optString("status");
         if ("duplicate".equals(status))
-            activity.showToast("亲，今天已签到了，明天再来吧");
+            SignedActivity.showToast(activity, "亲，今天已签到了，明天再来吧");
 
         else if ("success".equals(status))
-            activity.showToast("签到成功");
+            SignedActivity.showToast(activity, "签到成功");
         else
-            activity.showToast("签到失败，稍后重试吧");
+            SignedActivity.showToast(activity, "签到失败，稍后重试吧");
     }
 
     @Override
     protected final void onError(int identify, HttpErrorBean err) {
-        this.activity.showToast("签到失败，稍后重试吧");
+        SignedActivity.showToast(this.activity, "签到失败，稍后重试吧");
     }
 }

@@ -40,12 +40,12 @@ public class CircleFullSizeImageViewer extends BaseActivity
     this.isLocalFile = intent.getBooleanExtra("islocalfile", false);
 
     ImageView largePic = (ImageView)findViewById(R.id.circle_full_image);
-    // A local picture is read relative to the cache dir. Otherwise the URL is mapped through the
-    // cache dir and given to ImageLoader.
+    // A local picture is read relative to the cache dir. Otherwise the URL's version as wide as
+    // the screen is given to ImageLoader.
     if (this.isLocalFile) {
       ImageUtils.setLocalImage(largePic, ResourceUtils.getCacheDir(this), picUrl);
     } else {
-      ImageLoader.getInstance().loadImage(ResourceUtils.getImageUrl(picUrl, ResourceUtils.getCacheDir(this)), largePic);
+      ImageLoader.getInstance().loadImage(ResourceUtils.getImageUrl(picUrl, ResourceUtils.getScreenWidth(this)), largePic);
     }
 
     Button btnDelPic = (Button)findViewById(R.id.btn_delte_pic);

@@ -92,7 +92,7 @@ public class CircleItemActivity extends BaseActivity {
      * refresh never mixes in replies from a previous load.
      */
     final void requestThreadReply() {
-        adapter.clear();
+        adapter.reset();
 		adapter.setPost(threadBean);
 
         BizRequest request1 = new BizRequest();
@@ -102,8 +102,8 @@ public class CircleItemActivity extends BaseActivity {
 
         // The ids come from threadBean.count and threadBean.timestamp, taken as they stand. Both
         // must be set before this runs.
-        request1.putString("groupId", threadBean.count);
-        request1.putString("threadId", threadBean.timestamp);
+        request1.putLongParam("groupId", threadBean.count);
+        request1.putLongParam("threadId", threadBean.timestamp);
         request1.putLongParam("pageSize", 50L);
 
         this.threadReplyRequest = new ReplyPageLoader(this);
@@ -121,7 +121,7 @@ public class CircleItemActivity extends BaseActivity {
 
 		// Concatenating with "" turns userId into a string so it can be compared with the session
 		// id. Only the thread's author gets the delete button.
-		if(("" + threadBean.userId).equals(UserSession.userId)) {
+		if(("" + threadBean.entryId).equals(UserSession.userId)) {
 			titleBar.setRightButton(R.drawable.bianji_selector, new DeletePostClickListener(this));
 		}
     }
@@ -223,8 +223,8 @@ public class CircleItemActivity extends BaseActivity {
                 // URL are skipped.
                 CircleReply circleReply = (CircleReply)view.getTag();
                 ImageView imageView = (ImageView)view.findViewById(R.id.author_icon);
-                if(circleReply != null && imageView != null && circleReply.avatarUrl != null) {
-                    imageLoader.loadImage(circleReply.avatarUrl, imageView);
+                if(circleReply != null && imageView != null && circleReply.replyUserPic != null) {
+                    imageLoader.loadImage(circleReply.replyUserPic, imageView);
                 }
             }
         }

@@ -99,7 +99,7 @@ public class CircleListActivity extends BaseActivity {
         // While a refresh is running no second one starts, but the list still jumps to the top.
         if(!refreshing) {
             if(refreshableList != null) {
-                refreshableList.showRefreshing();
+                refreshableList.beginRefresh();
             }
             adapter.refresh();
         }
@@ -176,13 +176,13 @@ public class CircleListActivity extends BaseActivity {
         if(flag) {
             setLeftButton(R.drawable.circle_new_post_selector, new PublishClickListener(this));
         } else {
-            hideRightButton();
+            setLeftButtonVisible(false);
         }
     }
 
     protected void loadFirstPage() {
-        showLoading();
-        startLoad(102);
+        initViews();
+        setTabSelected(102);
     }
 
     protected BasePostAdapter createAdapter() {
@@ -211,12 +211,12 @@ public class CircleListActivity extends BaseActivity {
         imageLoader = new ImageLoader();
 
         loadingView = View.inflate(this, R.layout.loading_page, null);
-        rootLayout = new RelativeLayout(this);
+        setContentView(R.layout.circle_list_page);
+        rootLayout = (RelativeLayout) findViewById(R.id.circle_list_root);
         // -1, -1 is MATCH_PARENT for both sides, so the loading view fills the page until the list
         // replaces it.
         rootLayout.addView(loadingView, -1, -1);
         rootLayout.setBackgroundResource(R.color.light_gray_bg);
-        setContentView(rootLayout);
         setupTitleBar();
         requestThreadList();
         loadFirstPage();
@@ -268,7 +268,7 @@ public class CircleListActivity extends BaseActivity {
                 if(refreshableList.getAdapter().getCount() > 0) {
                     refreshableList.setSelection(0);
                 }
-                refreshableList.showRefreshing();
+                refreshableList.beginRefresh();
                 adapter.refresh();
             }
         }

@@ -62,13 +62,13 @@ final class CircleListAdapter extends BasePostAdapter {
                     // Width -1 fills the parent. The height is the screen height minus the top
                     // bar, so the placeholder fills the area below the bar.
                     f.addView(errorView, -1, ResourceUtils.getScreenHeight(context) - this.activity2.getResources().getDimensionPixelSize(R.dimen.top_bar_height));
-                    errorView.setDesc("哇，恭喜你第一个发现这里，赶快跟大家打个招呼吧！可以上传美图！还能分享喜欢的宝贝哦！");
-                    errorView.setIcon(this.activity2.getResources().getDrawable(R.drawable.error_no_circle), ResourceUtils.dpToPx(context, 80.0f));
-                    errorView.setPrimaryButton(true, "说两句吧");
-                    errorView.setSecondaryButton(false, "");
-                    errorView.setTertiaryButton(false, "");
+                    errorView.setText("哇，恭喜你第一个发现这里，赶快跟大家打个招呼吧！可以上传美图！还能分享喜欢的宝贝哦！");
+                    errorView.setImage(this.activity2.getResources().getDrawable(R.drawable.error_no_circle), ResourceUtils.dpToPx(context, 80.0f));
+                    errorView.setSingleButton(true, "说两句吧");
+                    errorView.setLeftButton(false, "");
+                    errorView.setRightButton(false, "");
                     // The placeholder's only visible button opens the new-post screen.
-                    errorView.setClickListener(new OpenPostClickListener(this));
+                    errorView.setListener(new OpenPostClickListener(this));
                     break;
                 }
                 break;

@@ -32,7 +32,7 @@ final class CircleListClickListener
         arraylist.add(marketentry.detail);
         intent.putExtra("pic_urls", arraylist);
         intent.putExtra("default_select", 0);
-        intent.putExtra("mShowPageNumber", false);
+        intent.putExtra("show_page_number", false);
         activity.startActivity(intent);
     }
 

@@ -39,7 +39,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
         this.activity.setRefreshing(true);
         // The footer exists only once the list has loaded.
         if (this.activity.hasLoaded) {
-            CircleListActivity.setFooterState(this.activity, true, "加载中...");
+            CircleListActivity.updateFooter(this.activity, true, "加载中...");
         }
     }
 
@@ -65,7 +65,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
                 // both sides).
                 this.activity.rootLayout.removeAllViews();
                 this.activity.rootLayout.addView(this.activity.refreshableList, -1, -1);
-                CircleListActivity.initListView(this.activity);
+                CircleListActivity.markLoaded(this.activity);
             }
             if (this.isRefreshing) {
                 this.isRefreshing = false;
@@ -134,7 +134,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
                 // getCount includes the placeholder row. Otherwise a check is posted so that a
                 // page too short to scroll still pulls the next one.
                 if (this.activity.listAdapter.getCount() >= this.activity.listCount) {
-                    CircleListActivity.setFooterState(this.activity, false, "亲，已经没有了哦！");
+                    CircleListActivity.updateFooter(this.activity, false, "亲，已经没有了哦！");
                 } else {
                     // Posted so the check runs after this callback returns.
                     this.activity.handler2.post(new ScrollCheckRunnable(this));
@@ -177,7 +177,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
                 if (pageIndex > 1) {
                     // step back to the page that failed to load
                     this.request.putLongParam("pageIndex", pageIndex - 1);
-                    CircleListActivity.setFooterState(this.activity, false, "加载失败，上拉重试");
+                    CircleListActivity.updateFooter(this.activity, false, "加载失败，上拉重试");
                 }
             }
         }

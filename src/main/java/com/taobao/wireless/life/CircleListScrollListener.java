@@ -33,10 +33,11 @@ final class CircleListScrollListener implements AbsListView.OnScrollListener {
         // load the next page once the end of the list has been reached
         if ((scrollState == 0 || scrollState == 1) && this.lastVisibleIndex == this.totalItemCount) {
             int pageIndex = Integer.valueOf(this.activity.request.getParam("pageIndex").toString()).intValue();
-            // Pages hold 50 rows. With pageIndex 1 and listCount 80, 50 <= 80 loads page 2. At
-            // pageIndex 2, 100 > 80 stops. isRunning keeps requests from overlapping.
-            if (pageIndex * 50 <= this.activity.listCount && !this.activity.adapter.isRunning()) {
-                CircleListActivity.setFooterState(this.activity, true, "加载中...");
+            // Pages hold 50 rows. With pageIndex 1 and listCount 80, 50 < 80 loads page 2. At
+            // pageIndex 2, 100 > 80 stops, as 50 does with listCount 50. isRunning keeps requests
+            // from overlapping.
+            if (pageIndex * 50 < this.activity.listCount && !this.activity.adapter.isRunning()) {
+                CircleListActivity.updateFooter(this.activity, true, "加载中...");
                 BizRequest bizRequest = this.activity.request;
                 pageIndex++;
                 // The page is advanced before the request runs. The error handler steps it back.

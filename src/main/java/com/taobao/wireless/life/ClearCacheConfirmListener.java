@@ -14,7 +14,7 @@ final class ClearCacheConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         // cleaning stays false while the work runs. The dismiss listener sets it back to true.
         this.activity.cleaning = false;
-        MoreUnitActivity.clearCache(this.activity);
+        MoreUnitActivity.enableCacheCleaning(this.activity);
         this.activity.progressDialog = new ProgressDialog(this.activity);
         this.activity.progressDialog.setTitle("清除缓存");
         this.activity.progressDialog.setMessage("减压中...");

@@ -18,18 +18,18 @@ final class EditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Object tag = view.getTag();
-        // Entering edit mode shows the confirm icon and turns delete mode off.
+        // Entering edit mode shows the confirm icon and hides the back button.
         if (tag == null || 1 == ((Integer) tag).intValue()) {
             MessageListActivity.setEditMode(this.activity, true);
             ((ImageView) view).setImageResource(R.drawable.queren_selector);
             view.setTag(Integer.valueOf(2));
-            this.activity.setDeleteMode(false);
+            this.activity.setLeftButtonVisible(false);
             return;
         }
-        // Leaving edit mode restores the edit icon and turns delete mode on.
+        // Leaving edit mode restores the edit icon and shows the back button again.
         MessageListActivity.setEditMode(this.activity, false);
         view.setTag(Integer.valueOf(1));
         ((ImageView) view).setImageResource(R.drawable.bianji_selector);
-        this.activity.setDeleteMode(true);
+        this.activity.setLeftButtonVisible(true);
     }
 }

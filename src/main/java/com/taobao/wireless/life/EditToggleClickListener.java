@@ -18,15 +18,15 @@ final class EditToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String type= "shoppingcart_page_editbutton";
         if (view.getTag() != null && 1 != ((Integer)view.getTag()).intValue()) {
-            this.activity.cartItemList.setEditMode(false);
+            this.activity.cartItemList.setEditing(false);
             view.setTag(Integer.valueOf(1));
             ((ImageView)view).setImageResource(R.drawable.bianji_selector);
-            this.activity.setEditing(true);
+            this.activity.setLeftButtonVisible(true);
         } else {
-            this.activity.cartItemList.setEditMode(true);
+            this.activity.cartItemList.setEditing(true);
             ((ImageView)view).setImageResource(R.drawable.queren_selector);
             view.setTag(Integer.valueOf(2));
-            this.activity.setEditing(false);
+            this.activity.setLeftButtonVisible(false);
             CT event_code = CT.Button;
             String event_type = type;
             TBS.Page.ctrlClicked(event_code, event_type);

@@ -12,7 +12,7 @@ final class ExitDialogConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     final public void onClick(DialogInterface dialog, int which) {
-        this.activity.startExitCleanup();
+        SlidableMainActivity.startBackgroundThread(this.activity);
         this.activity.finish();
     }
 }

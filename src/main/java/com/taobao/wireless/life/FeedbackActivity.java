@@ -17,7 +17,7 @@ public class FeedbackActivity extends BaseActivity {
 	EditText contentEdit;
 	View contentView;
 	View sendingView;
-	View resultView;
+	View feedbackContainer;
 	Animation showAnimation,hideAnimation;
 	GoodsListTimeoutTask sendingDialog;
 
@@ -45,7 +45,7 @@ public class FeedbackActivity extends BaseActivity {
 	@Override
 	protected final void initTitle(TitleBar titleBar) {
 		titleBar.setTitle("用户反馈");
-		titleBar.setLeftButton(R.drawable.icon_back, new FeedbackBackClickListener(this));
+		titleBar.setLeftButton(R.drawable.icon_back, new FeedbackCloseClickListener(this));
 		titleBar.setRightButton(R.drawable.icon_submit_selector, new GoodsListPage(this));
 	}
 
@@ -80,11 +80,11 @@ public class FeedbackActivity extends BaseActivity {
 			bizreq.putString("feedback", str);
 			bizreq.putString("contact_info", phone);
 			bizreq.putString("wangwang", wangwang);
-			FeedbackRequestCallback fetcher = new FeedbackRequestCallback(this);
+			FeedbackResponseCallback fetcher = new FeedbackResponseCallback(this);
 			fetcher.execute(bizreq);
 			// The sending dialog is shown after the request has been started.
 			sendingDialog = new GoodsListTimeoutTask(this);
-			sendingDialog.setMessage("反馈中...");//带省略号
+			sendingDialog.setHint("反馈中...");//带省略号
 			sendingDialog.show();
 		}
 	}

@@ -53,6 +53,6 @@ final class FeedbackResponseCallback extends BizRequestCallback {
     @Override
     public final void onError(int i, HttpErrorBean httpErrorBean) {
         this.activity.sendingDialog.dismiss();
-        FeedbackActivity.showToast(this.activity, "反馈失败,请检测您的网络设置。");
+        FeedbackActivity.toast(this.activity, "反馈失败,请检测您的网络设置。");
     }
 }

@@ -26,7 +26,7 @@ final class GoodsRequestSender implements TextWatcher {
         // This fires on every change at a length of 200 or more, so each further edit at the limit
         // shows the toast again.
         if (this.activity.contentEdit.getText().length() >= 200) {
-            FeedbackActivity.showToast(this.activity, "内容最多输入200个字哦！");
+            FeedbackActivity.toast(this.activity, "内容最多输入200个字哦！");
         }
     }
 }

@@ -36,7 +36,7 @@ public class HelperTranslucentActivity extends Activity {
         }
         
         setContentView(imageView);
-        imageView.setOnTouchListener(new HelperTouchListener(this, key));
+        imageView.setOnTouchListener(new HelpDismissTouchListener(this, key));
     }
 	
 }

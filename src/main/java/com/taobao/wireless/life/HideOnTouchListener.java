@@ -14,7 +14,7 @@ final class HideOnTouchListener implements View.OnTouchListener {
     final public boolean onTouch(View view, MotionEvent event) {
         if (this.activity.guideView != null) {
             this.activity.guideView.setVisibility(8);
-            this.activity.hideGuide();
+            SlidableMainActivity.clearGuideView(this.activity);
         }
 
         return true;

@@ -76,10 +76,10 @@ public class LoginActivity extends Activity {
 	static void login(LoginActivity activity, String user, String password,
 			String checkCode, String checkCodeId) {
 		BizRequest request = new BizRequest();
-		request.put("user", user);
-		request.put("pwd", password);
-		request.put("checkCode", checkCode);
-		request.put("checkCodeId", checkCodeId);
+		request.putString("user", user);
+		request.putString("pwd", password);
+		request.putString("checkCode", checkCode);
+		request.putString("checkCodeId", checkCodeId);
 		new LoginTask(activity).execute(new BizRequest[] { request });
 	}
 

@@ -19,7 +19,7 @@ final class LoginHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                LoginActivity.handleResponse(this.activity, (BizResponse) message.obj);
+                LoginActivity.showCheckCode(this.activity, (BizResponse) message.obj);
                 return;
             default:
                 return;

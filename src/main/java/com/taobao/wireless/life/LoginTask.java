@@ -46,7 +46,7 @@ final class LoginTask extends AsyncTask {
         }
         // Any failure turns auto-login off before the failure is shown.
         UserSession.setAutoLogin(this.activity, false);
-        LoginActivity.showLoginFailure(this.activity, bizResponse);
+        LoginActivity.handleLoginFailure(this.activity, bizResponse);
     }
 
     @Override

@@ -14,7 +14,8 @@ final class MainMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-            activity.loadIndex();
+            SlidableMainActivity.initStatistics(activity);
+            SlidableMainActivity.autoLogin(activity);
         }
     }
 }

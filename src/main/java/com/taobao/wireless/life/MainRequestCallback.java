@@ -19,13 +19,13 @@ final class MainRequestCallback extends BizRequestCallback {
     public final void onSuccess(int id, BizResponse response) {
         if (activity.loadingView != null) {
             activity.loadingView.setVisibility(View.GONE);
-            activity.destroyLoadingAnimation();
+            SlidableMainActivity.clearLoadingView(activity);
         }
         if (activity.errorView != null) {
             activity.errorView.setVisibility(View.GONE);
             activity.errorView = null;
         }
-        activity.handleIndexResult(response);
+        SlidableMainActivity.showIndexPages(activity, response);
         activity.setLastRequestTime();
     }
 
@@ -35,7 +35,7 @@ final class MainRequestCallback extends BizRequestCallback {
         if (activity.errorView == null) {
             int errorViewId = activity.getResources().getIdentifier("error_view", "id", activity.getPackageName());
             activity.errorView = (ErrorView) activity.findViewById(errorViewId);
-            activity.errorView.setActionListener(new ErrorViewListener(this));
+            activity.errorView.setListener(new ErrorViewListener(this));
         }
         activity.errorView.setVisibility(View.VISIBLE);
     }

@@ -23,11 +23,11 @@ final class MessageLinkClickListener implements View.OnClickListener {
         // Only http, item and searchlist are handled. Any other type does nothing, but the click
         // is still recorded.
         if (this.message.getLinkType().equals("http")) {
-            MessagePageActivity.openLink(this.activity, this.message);
+            MessagePageActivity.openWebLink(this.activity, this.message);
         } else if (this.message.getLinkType().equals("item")) {
-            MessagePageActivity.openItem(this.activity, this.message);
+            MessagePageActivity.openCommodity(this.activity, this.message);
         } else if (this.message.getLinkType().equals("searchlist")) {
-            MessagePageActivity.openSearchList(this.activity, this.message);
+            MessagePageActivity.openCommodityList(this.activity, this.message);
         }
         TBS.Page.ctrlClicked(CT.Button, "messagedetail_page_messagebutton");
     }

@@ -28,7 +28,7 @@ public class MessageListActivity extends BaseActivity {
 
 	static void deleteMessage(MessageListActivity activity, View view, MessageBean bean) {
 		Uri uri = TbWirelessDataProvider.messageUri;
-		activity.getContentResolver().delete(uri, "message_id=" + bean.getMessageId(), null);
+		activity.getContentResolver().delete(uri, "message_id=" + bean.getId(), null);
 		activity.messageList.remove(bean);
 		if (activity.messageList.size() == 0) {
 			activity.setContentView(R.layout.no_result);
@@ -39,7 +39,7 @@ public class MessageListActivity extends BaseActivity {
 			ImageButton ImageButton_rightevent = (ImageButton) activity.findViewById(activity.getResources()
 					.getIdentifier("title_event_right", "id", activity.getPackageName()));
 			ImageButton_rightevent.setVisibility(View.GONE);
-			activity.setEmptyState(true);
+			activity.setLeftButtonVisible(true);
 		} else {
 			activity.messageContainer.removeView(view);
 		}
@@ -135,11 +135,11 @@ public class MessageListActivity extends BaseActivity {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					MessageBean mess = new MessageBean();
-					mess.setMessageId(cursor.getString(0));
+					mess.setId(cursor.getString(0));
 					mess.setTitle(cursor.getString(1));
 					mess.setContent(cursor.getString(2));
 					mess.setLinkType(cursor.getString(3));
-					mess.setLinkParams(cursor.getString(4));
+					mess.setLink(cursor.getString(4));
 					mess.setRead(cursor.getInt(5) == 1);
 					mess.setTime(cursor.getLong(6));
 					messages.add(mess);

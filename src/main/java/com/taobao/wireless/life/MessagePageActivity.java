@@ -27,7 +27,7 @@ public class MessagePageActivity extends BaseActivity {
 
 	// Opens the first link of the message in a web view, adding the session id when logged in
 	static void openWebLink(MessagePageActivity activity, MessageBean bean) {
-		Map map = MessageBean.parseLinkParams(bean.getLinkParams());
+		Map map = MessageBean.jsonToMap(bean.getLink());
 		if (map != null) {
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("title", bean.getTitle());
@@ -59,7 +59,7 @@ public class MessagePageActivity extends BaseActivity {
 	}
 
 	static void openCommodity(MessagePageActivity activity, MessageBean bean) {
-		Map map = MessageBean.parseLinkParams(bean.getLinkParams());
+		Map map = MessageBean.jsonToMap(bean.getLink());
 		if (map != null) {
 			Intent intent = new Intent();
 			BizRequest request = new BizRequest();
@@ -71,14 +71,14 @@ public class MessagePageActivity extends BaseActivity {
 	}
 
 	static void openCommodityList(MessagePageActivity activity, MessageBean bean) {
-		Map map = MessageBean.parseLinkParams(bean.getLinkParams());
+		Map map = MessageBean.jsonToMap(bean.getLink());
 		if (map != null) {
 			Intent intent = new Intent();
 			BizRequest request = new BizRequest();
 			request.putAll(map);
-			request.put("page_no", 1L);
-			request.put("page_size", 30L);
-			request.put("order_by", "volume:desc");
+			request.putLongParam("page_no", 1L);
+			request.putLongParam("page_size", 30L);
+			request.putString("order_by", "volume:desc");
 			// Image size follows the screen width
 			int imageSize = 250;
 			if (AppConfig.getInstance().screenWidth < 360) {
@@ -86,8 +86,8 @@ public class MessagePageActivity extends BaseActivity {
 			} else if (AppConfig.getInstance().screenWidth > 700) {
 				imageSize = 310;
 			}
-			request.put("image_size", ResourceUtils.getImageSize(activity, imageSize));
-			request.put("fields", "num_iid, title, pic_url, price, volume, score, promoted_service, nick, sku");
+			request.putLongParam("image_size", ResourceUtils.dpToPx(activity, imageSize));
+			request.putString("fields", "num_iid, title, pic_url, price, volume, score, promoted_service, nick, sku");
 			intent.putExtra("title", bean.getTitle());
 			intent.putExtra("request", request);
 			intent.setClass(activity, CommodityListActivity.class);

@@ -160,9 +160,9 @@ public class MoreUnitActivity extends BaseActivity implements
 		view = findViewById(ResourceUtils.getId(this, "about_us"));
 		view.setOnClickListener(this);
 
-		queryOrderStatus();
+		initViews();
 
-		setCurrentTab(104);
+		setTabSelected(104);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ final class PostClickListener
         arraylist.add(marketentry.detail);
         intent.putExtra("pic_urls", arraylist);
         intent.putExtra("default_select", 0);
-        intent.putExtra("mShowPageNumber", false);
+        intent.putExtra("show_page_number", false);
         adapter.activity.startActivity(intent);
     }
 
@@ -60,7 +60,7 @@ final class PostClickListener
         Intent intent = new Intent();
         BizRequest bizrequest = new BizRequest();
         // Only the item id from shipping is sent to the commodity screen.
-        bizrequest.putString("num_iid", marketentry.shipping.getNumIid());
+        bizrequest.putString("num_iid", marketentry.shipping.getPostage());
         intent.putExtra("request", bizrequest);
         intent.setClass(adapter.activity, CommodityInforActivity.class);
         adapter.activity.startActivity(intent);

@@ -83,9 +83,10 @@ label0:
                 }
                 activity.adapter.notifyDataSetChanged();
                 CircleItemActivity.NO_POSITION = jsonobject.optInt("totalCount");
-                // The row count includes the post row. For example, totalCount 20 with 9 replies
-                // gives 10 rows, so the footer stays. A totalCount of 0 always removes the footer.
-                if(CircleItemActivity.NO_POSITION != 0 && activity.adapter.getCount() < CircleItemActivity.NO_POSITION)
+                // The row count includes the post row, which is taken off. For example, totalCount
+                // 20 with 9 replies gives 10 rows, so the footer stays. A totalCount of 0 always
+                // removes the footer.
+                if(CircleItemActivity.NO_POSITION != 0 && activity.adapter.getCount() - 1 < CircleItemActivity.NO_POSITION)
                 {
                     CircleItemActivity.updateFooter(activity, false, "\u4E0A\u62C9\u52A0\u8F7D\u4E0B\u4E00\u9875...");
                 } else
@@ -101,9 +102,9 @@ label0:
     {
         if(!activity.destroyed)
         {
-            // With an error bean, the message is shown and the footer removed. Without one, the
-            // footer stays so a pull can retry.
-            if(httperrorbean != null)
+            // With a server message, it is shown and the footer removed. A network failure has
+            // none: the footer stays so a pull can retry.
+            if(httperrorbean != null && httperrorbean.getErrorMessage() != null)
             {
                 activity.showToast(httperrorbean.getErrorMessage(), 0);
                 activity.listView.removeFooterView(activity.footerView);

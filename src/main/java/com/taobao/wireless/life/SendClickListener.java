@@ -84,14 +84,14 @@ final class SendClickListener implements View.OnClickListener {
                     break;
                 case 2:
                     bizRequest.putString("type", "3");
-                    bizRequest.putString("typeContent", this.activity.selectedBean.getContentUrl());
+                    bizRequest.putString("typeContent", this.activity.selectedBean.getPostage());
                     break;
                 default:
                     bizRequest.putString("type", "1");
                     bizRequest.putString("typeContent", "");
                     break;
             }
-            PublishThreadCallback callback = new PublishThreadCallback(this.activity);
+            GifFrameHandler callback = new GifFrameHandler(this.activity);
             callback.disableCallback();
             callback.execute(bizRequest);
             this.activity.progressDialog = new ProgressDialog(this.activity);

@@ -26,9 +26,9 @@ public class ShoppingCartListActivity extends BaseActivity {
 		if (activity.getWindow() != null) {
 			activity.setContentView(R.layout.shopping_cart_page);
 			activity.cartItemList = (CartItemListView) activity.findViewById(R.id.item_list);
-			// A false result from loadData shows the empty-cart page instead; the change listener
+			// A false result from bindResponse shows the empty-cart page instead; the change listener
 			// below is attached in both cases.
-			if (!activity.cartItemList.loadData(response)) {
+			if (!activity.cartItemList.bindResponse(response)) {
 				activity.showEmptyCart();
 			} else {
 				ImageButton button = (ImageButton) activity.findViewById(activity.getResources()
@@ -36,14 +36,14 @@ public class ShoppingCartListActivity extends BaseActivity {
 				button.setVisibility(View.VISIBLE);
 				button.setImageResource(R.drawable.bianji_selector);
 				button.setTag(Integer.valueOf(1));
-				button.setOnClickListener(new EditClickListener(activity));
+				button.setOnClickListener(new EditToggleClickListener(activity));
 				activity.setRightButtonVisible(true);
 				activity.findViewById(R.id.buying_now).setOnClickListener(new BuyNowClickListener(activity));
 				TextView totalPrice = (TextView) activity.findViewById(R.id.total_price);
-				activity.cartItemList.setTotalPriceView(totalPrice);
-				activity.cartItemList.updateTotalPrice();
+				activity.cartItemList.setTotalView(totalPrice);
+				activity.cartItemList.updateTotal();
 			}
-			activity.cartItemList.setCartListener(new CartChangedListener(activity));
+			activity.cartItemList.setCallback(new ShoppingCartRefreshListener(activity));
 		}
 	}
 
@@ -53,7 +53,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 	 */
 	private void releaseCartList() {
 		if (cartItemList != null) {
-			cartItemList.release();
+			cartItemList.clearItems();
 			cartItemList = null;
 			System.gc();
 		}

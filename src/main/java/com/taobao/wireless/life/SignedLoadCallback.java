@@ -24,7 +24,7 @@ final class SignedLoadCallback extends BizRequestCallback {
 
     @Override
     protected final void onSuccess(int identity, BizResponse response) {
-        activity.showCheckinInfo(response);
+        SignedActivity.showCheckinInfo(activity, response);
     }
 
     @Override

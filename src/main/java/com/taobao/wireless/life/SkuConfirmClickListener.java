@@ -20,11 +20,11 @@ final class SkuConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (expandView.getSelection().size() < skuModel.getSkuInfo().getSkus().size()) {
+        if (expandView.getSelections().size() < skuModel.getSkuInfo().getProps().size()) {
             this.page.showDialog(1);
         } else {
             Intent intent = new Intent();
-            intent.putExtra("sku_id", ((Sku) skuModel.filterSkusBySelection(expandView.getSelection()).get(0)).getSkuId());
+            intent.putExtra("sku_id", ((Sku) skuModel.filterSkusBySelection(expandView.getSelections()).get(0)).getSkuId());
             page.setResult(-1, intent);
             this.page.finish();
         }

@@ -19,13 +19,13 @@ final class SkuPriceUpdater implements ExpandListener {
 
     @Override
     public final void onChanged() {
-        List<Sku> skuList = skuModel.filterSkusBySelection(expandView.getSelection());
+        List<Sku> skuList = skuModel.filterSkusBySelection(expandView.getSelections());
         double minPrice = 2147483647.0D;
         double maxPrice = -2147483648.0D;
         for (int counter = 0; counter < skuList.size(); counter++) {
             Sku sku = (Sku) skuList.get(counter);
             // prices are in cents; without a promotion price the regular one is used
-            double currentPrice = sku.getPromotionPrice();
+            double currentPrice = sku.getPromotedPrice();
             if (!(currentPrice > 0.0D))
                 currentPrice = sku.getPrice();
             if (minPrice > currentPrice)
@@ -42,7 +42,7 @@ final class SkuPriceUpdater implements ExpandListener {
         } else {
             newPriceText = "￥" + String.format("%.2f", new Object[]{Double.valueOf(minPrice / 100.0D)});
         }
-        page.setPriceText(priceText, newPriceText);
+        SkuSelectPage.updatePriceText(page, priceText, newPriceText);
     }
 
     final SkuSelectPage page;

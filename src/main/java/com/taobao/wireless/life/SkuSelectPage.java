@@ -65,7 +65,7 @@ public class SkuSelectPage extends BaseActivity {
 		
 		ExpandView propsView = (ExpandView) findViewById(R.id.props_view);
 		propsView.setProduct(product);
-		propsView.setSkuListener(new SkuPriceUpdater(SkuSelectPage.this,product,propsView,item_price));
+		propsView.setListener(new SkuPriceUpdater(SkuSelectPage.this,product,propsView,item_price));
 		
 		findViewById(R.id.selectg_ok).setOnClickListener(
 				new SkuConfirmClickListener(SkuSelectPage.this,propsView,product));
@@ -79,7 +79,7 @@ public class SkuSelectPage extends BaseActivity {
 		case 1: {
 			dlg = new AlertDialog.Builder(this)
 			.setMessage("请先选择宝贝属性")
-			.setPositiveButton("确定", new SkuDialogDismissListener(SkuSelectPage.this))
+			.setPositiveButton("确定", new DismissDialogListener2(SkuSelectPage.this))
 			.setCancelable(true).create();
 		}
 		break;

@@ -23,16 +23,16 @@ import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.NetConstants;
 import com.taobao.wireless.android.user.LoginClient;
-import com.taobao.wireless.life.market.model.IndexItem;
+import com.taobao.wireless.life.market.model.PageLink;
 import com.taobao.wireless.life.utils.ResourceUtils;
 import com.taobao.wireless.life.utils.TWCustomMenu;
 import com.taobao.wireless.life.view.AppRecommendView;
 import com.taobao.wireless.life.view.ErrorView;
 import com.taobao.wireless.life.view.GoodsListView;
-import com.taobao.wireless.life.view.IndexItemClickListener;
 import com.taobao.wireless.life.view.MainCustomView;
 import com.taobao.wireless.life.view.MainViewGroup;
 import com.taobao.wireless.life.view.PageScrollListener;
+import com.taobao.wireless.life.view.PageSelectListener;
 import com.taobao.wireless.life.view.PageVisibility;
 import com.taobao.wireless.life.view.RefreshableView;
 import com.taobao.wireless.life.view.SlideIndexView;
@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SlidableMainActivity extends TWCustomMenu 
-    implements PageScrollListener, IndexItemClickListener {
+    implements PageScrollListener, PageSelectListener {
     private BizRequest indexRequest;
     List pageItems = new ArrayList();
     RelativeLayout rootLayout;
@@ -63,6 +63,7 @@ public class SlidableMainActivity extends TWCustomMenu
     MainCustomView customView;
     ImageView guideView;
     private Handler handler = new MainMessageHandler(this);
+    long lastRequestTime;
     
     // Builds the index menu and one page per index entry from the index response
     static void showIndexPages(SlidableMainActivity activity, BizResponse response) {
@@ -75,7 +76,7 @@ public class SlidableMainActivity extends TWCustomMenu
         try {
             for (int index = 0; index < array.length(); index++) {
                 JSONObject object = (JSONObject) array.get(index);
-                activity.pageItems.add(new IndexItem(object));
+                activity.pageItems.add(new PageLink(object));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -87,14 +88,14 @@ public class SlidableMainActivity extends TWCustomMenu
             activity.slideIndexView = (SlideIndexView) activity.getLayoutInflater().inflate(indexLayout, null);
             activity.rootLayout.addView(activity.slideIndexView);
             activity.slideIndexView.setItems(activity.pageItems);
-            activity.slideIndexView.setIndexItemClickListener(activity);
+            activity.slideIndexView.setOnItemClickListener(activity);
             activity.slideIndexView.setVisibility(View.GONE);
-            activity.slideIndexView.setViewGroup(activity.mainViewGroup);
+            activity.slideIndexView.setOnSlideListener(activity.mainViewGroup);
         }
         
         for (int index = 0; index < activity.pageItems.size(); index++) {
-            IndexItem item = (IndexItem) activity.pageItems.get(index);
-            if (item.getType().equals("oper_home")) {
+            PageLink item = (PageLink) activity.pageItems.get(index);
+            if (item.getLinkType().equals("oper_home")) {
                 activity.customView = (MainCustomView) View.inflate(activity,
                         activity.getResources().getIdentifier("main_custom_view", "layout", activity.getPackageName()),
                         null);
@@ -105,10 +106,10 @@ public class SlidableMainActivity extends TWCustomMenu
                 activity.customView.setViewGroup(activity.mainViewGroup);
                 int indexIcon = activity.getResources()
                         .getIdentifier("index_icon_selector", "drawable", activity.getPackageName());
-                activity.customView.setIndexButton(indexIcon, new CustomViewIndexListener(activity));
+                activity.customView.setIndexButton(indexIcon, new HomeCatalogClickListener(activity));
                 try {
                     BizRequest request = new BizRequest();
-                    request.putParams(new JSONObject(item.getRequestParams()));
+                    request.putJson(new JSONObject(item.getLink()));
                     activity.customView.setRequest(request);
                     activity.mainViewGroup.addView(activity.customView);
                     activity.customView.setResponse(response);
@@ -118,42 +119,42 @@ public class SlidableMainActivity extends TWCustomMenu
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (item.getType().equals("cuoluo")) {
+            } else if (item.getLinkType().equals("cuoluo")) {
                 RefreshableView view = (RefreshableView) View.inflate(activity,
                         activity.getResources().getIdentifier("main_scroll_view", "layout", activity.getPackageName()),
                         null);
                 activity.refreshableViews.add(view);
                 view.setTitle(item.getTitle());
-                view.setIndexButton(activity.getResources()
+                view.setLeftButton(activity.getResources()
                         .getIdentifier("index_icon_selector", "drawable", activity.getPackageName()),
-                        new ScrollViewIndexListener(activity));
+                        new ChannelCatalogClickListener(activity));
                 BizRequest request = new BizRequest();
                 request.setAction("getPage");
                 request.setModule("pageService");
                 int fpoint = ResourceUtils.getStringId(activity, "category");
                 request.putString("fpoint", activity.getResources().getString(fpoint));
-                request.putString("width", ResourceUtils.getScreenWidth(activity));
+                request.putString("width", String.valueOf(ResourceUtils.getScreenWidth(activity)));
                 request.putString("nettype", AppConfig.getInstance().netType);
                 request.putString("title", item.getTitle());
-                view.setRequest(request);
+                view.startRequest(request);
                 activity.mainViewGroup.addView(view);
-                view.setViewGroup(activity.mainViewGroup);
+                view.attachGroup(activity.mainViewGroup);
                 if (activity.mainViewGroup.getChildAt(0).equals(view)) {
                     view.onShow();
                 }
-            } else if (item.getType().equals("daquan")) {
+            } else if (item.getLinkType().equals("daquan")) {
                 if (activity.goodsListView == null) {
                     activity.goodsListView = (GoodsListView) View.inflate(activity,
                             activity.getResources().getIdentifier("good_list_view", "layout", activity.getPackageName()),
                             null);
                     activity.mainViewGroup.addView(activity.goodsListView);
-                    activity.goodsListView.setViewGroup(activity.mainViewGroup);
+                    activity.goodsListView.setMainViewGroup(activity.mainViewGroup);
                     activity.goodsListView.setTitle(item.getTitle());
                     int indexIcon = activity.getResources()
                             .getIdentifier("index_icon_selector", "drawable", activity.getPackageName());
-                    activity.goodsListView.setIndexButton(indexIcon, new GoodsListIndexListener(activity));
+                    activity.goodsListView.setLeftButton(indexIcon, new ListAllCatalogClickListener(activity));
                 }
-            } else if (item.getType().equals("apps")) {
+            } else if (item.getLinkType().equals("apps")) {
                 AppRecommendView view = (AppRecommendView) View.inflate(activity,
                         activity.getResources().getIdentifier("app_recommend_view", "layout", activity.getPackageName()),
                         null);
@@ -161,7 +162,7 @@ public class SlidableMainActivity extends TWCustomMenu
                 view.setTitle(item.getTitle());
                 view.setIndexButton(activity.getResources()
                         .getIdentifier("index_icon_selector", "drawable", activity.getPackageName()),
-                        new AppRecommendIndexListener(activity));
+                        new AppCatalogClickListener(activity));
             }
         }
         activity.setTabSelected(101);
@@ -172,8 +173,8 @@ public class SlidableMainActivity extends TWCustomMenu
         int appSecret = activity.getResources().getIdentifier("tb_app_secret", "string", activity.getPackageName());
         TBS.setKey(activity.getResources().getString(appKey), activity.getResources().getString(appSecret));
         TBS.setChannel(AppConfig.getInstance().channel);
-        TBS.init(activity, new StatisticInitCallback(activity));
-        new InitThread(activity).start();
+        TBS.init(activity, new InitFinishLogger(activity));
+        new SessionInitThread(activity).start();
         MessageManager.start(activity.getApplicationContext());
     }
     
@@ -201,8 +202,12 @@ public class SlidableMainActivity extends TWCustomMenu
         callback.execute(indexRequest);
     }
     
+    final void setLastRequestTime() {
+        lastRequestTime = System.currentTimeMillis();
+    }
+    
     static void startBackgroundThread(SlidableMainActivity activity) {
-        new MainBackgroundThread(activity).start();
+        new ExitCleanupThread(activity).start();
     }
     
     static ImageView clearGuideView(SlidableMainActivity activity) {
@@ -217,7 +222,7 @@ public class SlidableMainActivity extends TWCustomMenu
     
     static void autoLogin(SlidableMainActivity activity) {
         LoginClient client = new LoginClient(activity, NetConstants.API_HOST);
-        client.setCallback(new LoginCallback(activity));
+        client.setCallback(new SessionListener(activity));
         client.login(AppConfig.getInstance().loginName, AppConfig.getInstance().loginPassword, true);
     }
     
@@ -301,6 +306,9 @@ public class SlidableMainActivity extends TWCustomMenu
         
         loadIndex();
         started = true;
+        if ((getPackageName() + ".messages").equals(getIntent().getAction())) {
+            startActivity(new Intent(this, MessageListActivity.class));
+        }
     }
     
     @Override

@@ -57,13 +57,13 @@ final class UserCircleAdapter extends BasePostAdapter {
                     frame.addView(layout, -1, ResourceUtils.getScreenHeight(context)
                             - activity3.getResources().getDimensionPixelSize(R.dimen.top_bar_height));
                     if (activity3.authorId.equals("" + activity3.currentUserId))
-                        layout.setMessage("亲，你还没有发表过任何内容哦！");
+                        layout.setText("亲，你还没有发表过任何内容哦！");
                     else
-                        layout.setMessage("TA太懒了！还没有发表过任何内容哦！");
+                        layout.setText("TA太懒了！还没有发表过任何内容哦！");
                     layout.setImage(activity3.getResources().getDrawable(R.drawable.error_no_circle),
                             ResourceUtils.dpToPx(context, 80f));
-                    layout.setSecondButton(false, "");
-                    layout.setFirstButton(false, "");
+                    layout.setRightButton(false, "");
+                    layout.setLeftButton(false, "");
                     view = frame;
                 } else {
                     view = convertView;
@@ -75,7 +75,7 @@ final class UserCircleAdapter extends BasePostAdapter {
                     postView = new CirclePostView(parent.getContext());
                     postView.setImageLoader(activity3.imageLoader);
                     postView.setListener(activity3.loadMoreListener);
-                    postView.setMode(3);
+                    postView.inflateLayout(3);
                     activity3.postViewRefs.add(new WeakReference<CirclePostView>(postView));
                     view = postView;
                 } else {
@@ -84,7 +84,7 @@ final class UserCircleAdapter extends BasePostAdapter {
                 info = (MarketEntry) items.get(position);
                 info.locked = info.entryId == activity3.currentUserId;
                 postView = (CirclePostView) view;
-                postView.bindData(info);
+                postView.bindPost(info);
                 break;
             default:
                 view = null;

@@ -1,6 +1,7 @@
 package com.taobao.wireless.life;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.wht.chuangyijie.R;
@@ -44,7 +45,8 @@ public class UserCircleListActivity extends CircleListActivity {
 	
     @Override
     protected final void loadFirstPage() {
-    	
+    	// one author's posts are not a tab: the page shows no tab bar
+    	findViewById(R.id.circle_tab_bar).setVisibility(View.GONE);
     }
     
     @Override

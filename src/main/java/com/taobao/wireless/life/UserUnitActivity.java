@@ -83,7 +83,7 @@ public class UserUnitActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (view.getId() == ResourceUtils.getId(this, "message_layout")) {
             Intent intent = new Intent();
-            intent.setClass(this, MessageListActivity.class);
+            intent.setClass(this, MessageHomeActivity.class);
             startActivity(intent);
             TBS.Page.ctrlClicked(CT.ListItem, "me_page_mymessagelist");
         } else if (view.getId() == ResourceUtils.getId(this, "scan_items")) {

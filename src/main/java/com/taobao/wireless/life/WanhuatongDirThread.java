@@ -19,10 +19,10 @@ final class WanhuatongDirThread extends Thread {
                 String dirPath = storageDir.toString() + "/wanhuatong/";
                 File dir = new File(dirPath);
                 if (dir.exists()) {
-                    this.activity.clearDirectory(dir);
+                    MoreUnitActivity.clearCacheDirectory(this.activity, dir);
                 }
             }
         }
-        this.activity.handler4.sendEmptyMessage(1);
+        this.activity.handler.sendEmptyMessage(1);
     }
 }

@@ -35,10 +35,12 @@ public class WebViewActivity extends BaseActivity {
         setupTitleBar();
 
         String url = getIntent().getStringExtra("url");
-        if (url.contains("?")) {
-        	url = url + "&ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid) + "&sid=" + UserSession.sid;
-        } else {
-        	url = url + "?ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid) + "&sid=" + UserSession.sid;
+        if (getIntent().getBooleanExtra("addMobileParams", true)) {
+            if (url.contains("?")) {
+            	url = url + "&ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid) + "&sid=" + UserSession.sid;
+            } else {
+            	url = url + "?ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid) + "&sid=" + UserSession.sid;
+            }
         }
         
         webView = (WebView)findViewById(R.id.web_view);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import com.taobao.wireless.life.utils.ResourceUtils;
 import com.taobao.wireless.life.utils.TWCustomMenu;
 
 public class WelcomeActivity extends TWCustomMenu {
@@ -60,6 +61,17 @@ public class WelcomeActivity extends TWCustomMenu {
 		} else {
 			// The delay is in milliseconds, so the welcome screen shows for at least one second.
 			handler.sendEmptyMessageDelayed(2, WELCOME_DELAY_TIME);
+		}
+	}
+
+	/**
+	 * Without a network the start waits on the network dialog (settings or exit).
+	 */
+	final void continueStartup() {
+		if (ResourceUtils.isNetworkAvailable(this)) {
+			openMainActivity();
+		} else {
+			showDialog(DAILOG_ID_NO_NETWORK);
 		}
 	}
 

@@ -15,6 +15,6 @@ final class WelcomeSettingsDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 0);
     }
 }

@@ -48,7 +48,7 @@ public class LocalService extends Service {
       AppConfig.getInstance().init(this);
       // Bound through the application context; LoadMessagesTask later unbinds with this same
       // connection object.
-      getApplicationContext().bindService(new Intent("com.taobao.wireless.message"), this.serviceConnection, Context.BIND_AUTO_CREATE);
+      getApplicationContext().bindService(new Intent("com.taobao.wireless.message").setPackage(getPackageName()), this.serviceConnection, Context.BIND_AUTO_CREATE);
     } else {
       stopSelf();
     }

@@ -9,6 +9,7 @@ import com.taobao.wireless.android.config.AppConfig;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpFetcher;
+import com.taobao.wireless.android.net.NetConstants;
 import com.taobao.wireless.android.session.UserSession;
 
 import java.io.IOException;
@@ -49,7 +50,7 @@ public final class MessageFetcher {
       // The request parameters carry the user and device tokens, so only the last id is logged.
       Log.d("message", "get message request, last_id = " + lastId);
       JSONObject json = BizResponse.parseJson(HttpFetcher.instance.postWithParams(
-          "https://messages.example/client", 
+          NetConstants.MESSAGE_HOST,
           request.getParams(), null));
       Log.d("message", "get message result = " + json);
       mesages = parseMessages(json);

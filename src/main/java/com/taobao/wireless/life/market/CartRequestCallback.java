@@ -33,7 +33,7 @@ final class CartRequestCallback extends BizRequestCallback {
         // optInt gives 0 for a missing key, so a missing or non-positive quantity leaves the badge
         // unchanged.
         if (cartQuantity > 0)
-            CommodityInforActivity.updateCartBadge(activity, cartQuantity);
+            activity.animateCartNumber(cartQuantity);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ChooseMyFavoriteActivity extends BaseActivity implements
 			if (errorView == null) {
 				errorView = (ErrorView) findViewById(getResources()
 						.getIdentifier("error_view", "id", this.getPackageName()));
-				errorView.setActionListener(new NavigateToMainListener(this));
+				errorView.setListener(new NavigateToMainListener(this));
 			}
 			errorView.setVisibility(View.VISIBLE);
 		} else {

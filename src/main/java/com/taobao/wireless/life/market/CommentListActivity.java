@@ -96,7 +96,7 @@ public class CommentListActivity extends BaseActivity {
 				} else {
 					List list = parseComments(comments);
 					if (activity.adapter != null) {
-						activity.adapter.addItems(list);
+						activity.adapter.addComments(list);
 						activity.adapter.notifyDataSetChanged();
 					} else {
 						activity.adapter = new CommentAdapter(activity, list);

@@ -24,13 +24,13 @@ final class CommentListLoadCallback extends BizRequestCallback {
 
     @Override
     protected final void onStart() {
-        this.activity.loaderLabelView(true, "加载中...");
+        CommentListActivity.updateFooterProgress(this.activity, true, "加载中...");
     }
 
     @Override
     protected final void onSuccess(int type, BizResponse response) {
-        this.activity.loaderLabelView(false, "上拉加载更多");
-        this.activity.addCommentListView(response);
+        CommentListActivity.updateFooterProgress(this.activity, false, "上拉加载更多");
+        CommentListActivity.onTradeRatesLoaded(this.activity, response);
     }
 
     @Override
@@ -62,7 +62,7 @@ final class CommentListLoadCallback extends BizRequestCallback {
             ((Button) this.activity.findViewById(resId)).setOnClickListener(new CommentListNetworkSettingsListener(this));
         } else {
             // Comments are already listed: keep them and show the error in the footer instead.
-            this.activity.loaderLabelView(false, "网络错误，上拉重新加载");
+            CommentListActivity.updateFooterProgress(this.activity, false, "网络错误，上拉重新加载");
             int pageNo = Integer.valueOf(this.activity.request
                     .getParam("page_no").toString());
             // page_no was advanced before the request, so step it back; e.g. a failed page 3

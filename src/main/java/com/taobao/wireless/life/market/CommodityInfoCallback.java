@@ -31,7 +31,7 @@ final class CommodityInfoCallback extends BizRequestCallback {
 			final View view = activity.getLayoutInflater().inflate(R.layout.no_result_with_title, null);
 			activity.setContentView(view);
 			// This layout carries its own title bar, so it is set up from the inflated view.
-			CommodityInforActivity.setupTitleBar(activity, view);
+			activity.setupTitleBar(view);
 			final TextView errorDescView = (TextView) activity.findViewById(R.id.error_desc);
 			// Error code 69 gets a final message with no retry buttons; every other code offers
 			// reload and network settings.

@@ -21,6 +21,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -97,7 +98,7 @@ public class CommodityInforActivity extends Activity {
 	/**
 	 * The loading layout is inflated once and reused for later loads.
 	 */
-	private void loadPage(int requestType, BizRequest request) {
+	void loadPage(int requestType, BizRequest request) {
 		if (loadingView == null) {
 			getResources().getIdentifier("loading_page_for_info",
 					"layout", getPackageName());
@@ -112,7 +113,7 @@ public class CommodityInforActivity extends Activity {
 		requestSender.executeWithCode(request, requestType);
 	}
 
-	private void setupTitleBar(View parent) {
+	void setupTitleBar(View parent) {
 		TextView title = (TextView) parent.findViewById(getResources()
 				.getIdentifier("title_text", "id", getPackageName()));
 		title.setText("宝贝详情");
@@ -189,7 +190,7 @@ public class CommodityInforActivity extends Activity {
 		animation.setInterpolator(new DecelerateInterpolator());
 		shadeView.startAnimation(animation);
 		shadeView.setVisibility(View.VISIBLE);
-		animation.setAnimationListener(new CommodityInforCartAnimationListener(
+		animation.setAnimationListener(new LabelAnimationListener(
 				this, shadeView, count));
 	}
 
@@ -206,7 +207,7 @@ public class CommodityInforActivity extends Activity {
 		favoriteCountView = (TextView) findViewById(R.id.my_favorite);
 		favoriteCountView.setText(String.valueOf(product.getFavoriteCount()));
 		((TextView) findViewById(R.id.item_comment)).setText(String
-				.valueOf(product.getCommentCount()));
+				.valueOf(product.getEvaluateCount()));
 		((TextView) findViewById(R.id.sell_out_count)).setText(String
 				.valueOf(product.getVolume()));
 		pictureGallery = (CommodityGallery) findViewById(getResources()
@@ -224,10 +225,10 @@ public class CommodityInforActivity extends Activity {
 		// Prices arrive in cents and are shown with two decimals, e.g. 12990 becomes "129.90". The
 		// promotion layout is used as soon as there is a promotion range or a promotion price
 		// above zero.
-		if (TextUtils.isEmpty(product.getPromotionPriceRange())
+		if (TextUtils.isEmpty(product.getDiscountPriceScope())
 				&& product.getPromotionPrice() <= 0.0) {
 			String price;
-			if (TextUtils.isEmpty(product.getPriceRange())) {
+			if (TextUtils.isEmpty(product.getPriceScope())) {
 				priceView.setText("一口价: ");
 				price = String.format("%.2f",
 						Double.valueOf(product.getPrice() / 100.0));
@@ -235,7 +236,7 @@ public class CommodityInforActivity extends Activity {
 				priceView.setText("价格: ");
 				// A range like "1000~2500" is converted piece by piece and rejoined, giving
 				// "10.00~25.00"; a piece that is not a number throws NumberFormatException.
-				String[] prices = product.getPriceRange().split("~");
+				String[] prices = product.getPriceScope().split("~");
 				price = "";
 				for (int i = 0; i < prices.length; i++) {
 					prices[i] = String.format("%.2f",
@@ -267,12 +268,12 @@ public class CommodityInforActivity extends Activity {
 		} else {
 			priceView.setText("原价: ");
 			String originalPrice;
-			if (TextUtils.isEmpty(product.getPriceRange())) {
+			if (TextUtils.isEmpty(product.getPriceScope())) {
 				originalPrice = "￥"
 						+ String.format("%.2f",
 								Double.valueOf(product.getPrice() / 100.0));
 			} else {
-				String[] prices = product.getPriceRange().split("~");
+				String[] prices = product.getPriceScope().split("~");
 				String range = "";
 				for (int i = 0; i < prices.length; i++) {
 					prices[i] = String.format("%.2f",
@@ -294,11 +295,11 @@ public class CommodityInforActivity extends Activity {
 					.getIdentifier("discount_price", "id", getPackageName()));
 			discountView.setText("促销: ");
 			String discountPrice = "";
-			if (TextUtils.isEmpty(product.getPromotionPriceRange())) {
+			if (TextUtils.isEmpty(product.getDiscountPriceScope())) {
 				discountPrice = String.format("%.2f",
 						Double.valueOf(product.getPromotionPrice() / 100.0));
 			} else {
-				String[] prices = product.getPromotionPriceRange().split("~");
+				String[] prices = product.getDiscountPriceScope().split("~");
 				for (int i = 0; i < prices.length; i++) {
 					prices[i] = String.format("%.2f",
 							Double.valueOf(Double.parseDouble(prices[i]) / 100.0));
@@ -328,19 +329,19 @@ public class CommodityInforActivity extends Activity {
 			discountView.setVisibility(View.VISIBLE);
 			findViewById(R.id.discount_layout).setVisibility(View.VISIBLE);
 			discountView.append(discountSpan);
-			if (product.getPromotionType() != null
-					&& product.getPromotionType().contains("手机")) {
+			if (product.getPromotionName() != null
+					&& product.getPromotionName().contains("手机")) {
 				findViewById(R.id.discount_type).setVisibility(View.VISIBLE);
 			}
 		}
 
 		((TextView) findViewById(getResources().getIdentifier(
 				"commodity_address", "id", getPackageName())))
-				.setText("地区: " + product.getLocation());
+				.setText("地区: " + product.getCity());
 
 		TextView serviceView = (TextView) findViewById(getResources()
 				.getIdentifier("service_score", "id", getPackageName()));
-		if (item.isTmall()) {
+		if (item.isBusinessUser()) {
 			int tmallIcon = getResources().getIdentifier("tmall", "drawable",
 					getPackageName());
 			serviceView.setText("信用: ");
@@ -358,7 +359,7 @@ public class CommodityInforActivity extends Activity {
 			}
 		}
 
-		String services = product.getPromotedServices();
+		String services = product.getPromotedService();
 		// The "服务: " prefix is written once, before whichever service icon comes first, and never
 		// when no service matches.
 		boolean hasServiceLabel = false;
@@ -406,7 +407,7 @@ public class CommodityInforActivity extends Activity {
 				serviceView.append(Html.fromHtml("<img src='2130837543'/>",
 						ResourceUtils.imageGetter, null));
 			}
-			if (product.hasConsumerProtection()) {
+			if (product.isConsumerProtection()) {
 				if (!hasServiceLabel) {
 					serviceView.append("服务: ");
 					hasServiceLabel = true;
@@ -417,7 +418,7 @@ public class CommodityInforActivity extends Activity {
 						ResourceUtils.imageGetter, null));
 				serviceView.append(" ");
 			}
-			if (product.isFastDelivery()) {
+			if (product.isLightningConsignment()) {
 				if (!hasServiceLabel) {
 					serviceView.append("服务: ");
 				}
@@ -443,8 +444,8 @@ public class CommodityInforActivity extends Activity {
 		addToCartButton = (Button) findViewById(R.id.add_to_cart);
 		// Buying needs the item on sale with stock above zero; otherwise both buttons are disabled
 		// or hidden whatever the other flags say.
-		if (product.isOnSale() && product.getQuantity() > 0) {
-			if (product.isMobileBuyable()) {
+		if (product.isAvailable() && product.getNum() > 0) {
+			if (product.isBuySupport()) {
 				// A mobile-buyable item still gets a disabled buy button when it has no trade URL,
 				// but the add-to-cart button may stay active.
 				if (TextUtils.isEmpty(item.getTradeUrl())) {
@@ -466,7 +467,7 @@ public class CommodityInforActivity extends Activity {
 			}
 			// Add to cart also requires mobile buying, so a cart-only flag alone never enables the
 			// button.
-			if (product.canAddToCart() && product.isMobileBuyable()) {
+			if (product.isCartSupport() && product.isBuySupport()) {
 				addToCartButton.setOnClickListener(clickListener);
 			} else {
 				addToCartButton.setVisibility(View.INVISIBLE);
@@ -481,16 +482,16 @@ public class CommodityInforActivity extends Activity {
 		}
 
 		ImageView wangwangView = (ImageView) findViewById(R.id.menu_wangwang);
-		if (item.isSellerOnline()) {
+		if (item.isWwOnline()) {
 			wangwangView.setImageResource(R.drawable.menu_wangwang);
 		} else {
 			wangwangView.setImageResource(R.drawable.menu_wangwang_not_online);
 		}
 		wangwangView.setOnClickListener(new CommodityInforWangwangListener(this));
 		((ImageView) findViewById(R.id.menu_store))
-				.setOnClickListener(new CommodityInforStoreListener(this));
+				.setOnClickListener(new CommodityInforShopListener(this));
 		((ImageView) findViewById(R.id.menu_pay))
-				.setOnClickListener(new CommodityInforPayListener(this));
+				.setOnClickListener(new CommodityInforCartListener(this));
 
 		View titleLayout = findViewById(R.id.title_layout);
 		((TextView) titleLayout.findViewById(getResources().getIdentifier(
@@ -500,7 +501,7 @@ public class CommodityInforActivity extends Activity {
 						"title_event_left", "id", getPackageName()));
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setImageResource(R.drawable.icon_back);
-		backButton.setOnClickListener(new CommodityInforBackListener(this));
+		backButton.setOnClickListener(new FinishClickListener(this));
 
 		// Tag 1 marks an item already in the favorites, 2 one that is not
 		ImageButton favoriteButton = (ImageButton) titleLayout
@@ -539,7 +540,7 @@ public class CommodityInforActivity extends Activity {
 		favoriteButton.setOnClickListener(new CommodityInforFavoriteListener(this));
 
 		cartNumberView = (TextView) findViewById(R.id.cart_number);
-		int cartCount = item.getCartCount();
+		int cartCount = item.getCardItemCount();
 		if (cartCount > 0) {
 			cartNumberView.setVisibility(View.VISIBLE);
 			cartNumberView.setText(String.valueOf(cartCount));
@@ -550,11 +551,11 @@ public class CommodityInforActivity extends Activity {
 		values.put("commodity_id", Long.valueOf(product.getNumIid()));
 		values.put("commodity_pic", product.getPicUrl());
 		values.put("commodity_price", priceText);
-		values.put("commodity_pro_service", product.getPromotedServices());
+		values.put("commodity_pro_service", product.getPromotedService());
 		values.put("commodity_score", Double.valueOf(product.getScore()));
 		values.put("commodity_title", product.getTitle());
 		values.put("commodity_volume", Integer.valueOf(product.getVolume()));
-		values.put("is_tmall", Integer.valueOf(product.isTmall() ? 1 : 0));
+		values.put("is_tmall", Integer.valueOf(product.isBusinessUser() ? 1 : 0));
 		values.put("update_time", Long.valueOf(System.currentTimeMillis()));
 		String historySelection = "commodity_id=" + product.getNumIid();
 		Uri historyUri = TbWirelessDataProvider.HISTORY_URI;
@@ -623,7 +624,7 @@ public class CommodityInforActivity extends Activity {
 		}
 	}
 
-	private void openOrderPage(String skuId) {
+	void openOrderPage(String skuId) {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("title", "确认订单");
 		// A trade URL from the server is a template: S_ID and ITEM_NUM_ID are always filled in,
@@ -823,6 +824,23 @@ public class CommodityInforActivity extends Activity {
 	}
 
 	/**
+	 * Takes the guide overlay off the screen for good.
+	 */
+	final void closeGuideOverlay() {
+		((ViewGroup) overlayView.getParent()).removeView(overlayView);
+		overlayView = null;
+	}
+
+	/**
+	 * Loads the item again with the kept request.
+	 */
+	static void refreshData(CommodityInforActivity activity) {
+		if (activity.request != null) {
+			activity.loadPage(activity.requestType, activity.request);
+		}
+	}
+
+	/**
 	 * Only RESULT_OK results act. Codes 1 to 3 come back from the chat and sku pages; codes 4 and
 	 * 5 dereference item, so they need the detail page to be loaded.
 	 */
@@ -854,7 +872,7 @@ public class CommodityInforActivity extends Activity {
 			case 4:
 				// Items with sku options go through SkuSelectPage first, and its result returns
 				// here as code 2 to open the order page.
-				if (item.hasSku()) {
+				if (item.isSkuFlag()) {
 					Intent intent = new Intent();
 					intent.putExtra("commodity_bean", item);
 					intent.putExtra("title", "购买宝贝");
@@ -867,7 +885,7 @@ public class CommodityInforActivity extends Activity {
 			case 5:
 				// Same flow for the cart: the sku page returns as code 3, which adds the chosen
 				// sku.
-				if (item.hasSku()) {
+				if (item.isSkuFlag()) {
 					Intent intent2 = new Intent();
 					intent2.putExtra("commodity_bean", item);
 					intent2.setClass(this, SkuSelectPage.class);
@@ -955,7 +973,7 @@ public class CommodityInforActivity extends Activity {
 
 		// The loading animation is released explicitly before its view is dropped.
 		if (progressBar != null) {
-			progressBar.release();
+			progressBar.pause();
 			progressBar = null;
 		}
 		loadingView = null;

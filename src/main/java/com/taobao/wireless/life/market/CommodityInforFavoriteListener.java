@@ -23,7 +23,7 @@ final class CommodityInforFavoriteListener implements View.OnClickListener {
         // Integer or the cast fails.
         if ((Integer) v.getTag() == 2) {
             // Icon, tag and count change only when saving to the database succeeds.
-            if (this.activity.favoriteDB()) {
+            if (this.activity.addFavorite()) {
                 v.setTag(1);
                 ((ImageView) v).setImageResource(R.drawable.favorite_select);
                 this.activity.item.setFavoriteCount(this.activity.item.getFavoriteCount() + 1);
@@ -33,7 +33,7 @@ final class CommodityInforFavoriteListener implements View.OnClickListener {
             ((ImageView) v).setImageResource(R.drawable.favorite);
             v.setTag(2);
             // The removal result is not checked; icon, tag and count change regardless.
-            this.activity.removeFavoriteDB();
+            this.activity.removeFavorite();
             this.activity.item.setFavoriteCount(this.activity.item.getFavoriteCount() - 1);
             this.activity.favoriteCountView.setText(String.valueOf(this.activity.item.getFavoriteCount()));
         }

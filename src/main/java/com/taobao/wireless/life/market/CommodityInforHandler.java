@@ -23,16 +23,14 @@ final class CommodityInforHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-        // Response arrived: stop the label timer; if a progress dialog exists, dismiss it and
-        // restart the timer. Then show the detail and the guide.
+        // Response arrived: stop the loading animation if there is one, then show the detail and
+        // the guide.
         case 1: { // 显示商品信息
-            this.activity.stopTimerLabelTask();
             if (this.activity.progressBar != null) {
-                this.activity.progressBar.dismiss();
-                this.activity.startTimerLabelTask();
+                this.activity.progressBar.pause();
             }
             BizResponse response = (BizResponse) msg.obj;
-            this.activity.showItemDetailByteArray(response);
+            this.activity.showCommodityDetail(response);
             this.activity.showGuideOverlay("commodity_info_help_have_shown", ResourceUtils.getDrawableId(this.activity, "help_page_detail"));
             break;
         }

@@ -30,8 +30,8 @@ final class CommodityInforMenuListener implements View.OnClickListener {
             if (UserSession.isLoggedIn()) {
                 // Items without SKU options are bought directly; otherwise the SKU picker opens
                 // with request code 2.
-                if (this.activity.item.hasSku() == false) {
-                    this.activity.directBuy();
+                if (this.activity.item.isSkuFlag() == false) {
+                    this.activity.openOrderPage(null);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("commodity_bean", this.activity.item);
@@ -52,8 +52,8 @@ final class CommodityInforMenuListener implements View.OnClickListener {
         case R.id.add_to_cart: { //加入购物车
             if (UserSession.isLoggedIn()) {
                 // Same flow as buying, but with picker code 3 and login code 5.
-                if (this.activity.item.hasSku() == false) {
-                    this.activity.addToCart();
+                if (this.activity.item.isSkuFlag() == false) {
+                    this.activity.addToCart(null);
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("commodity_bean", this.activity.item);

@@ -16,7 +16,7 @@ final class CommodityInforRetryListener implements View.OnClickListener {
         // Retries only for request type 1 with a stored request; otherwise the click does nothing.
         if (this.handler.activity.requestType == 1
                 && this.handler.activity.request != null) {
-            handler.activity.requestCommodityInfo(handler.activity.requestType, handler.activity.request);
+            handler.activity.loadPage(handler.activity.requestType, handler.activity.request);
         }
     }
 

@@ -41,7 +41,7 @@ final class CommodityInforShopListener implements View.OnClickListener {
         } else if (AppConfig.getInstance().screenWidth > 700) {
             defaultSize = 310;
         }
-        request.putString("image_size", ResourceUtils.getImageSizeParam(
+        request.putLongParam("image_size", ResourceUtils.dpToPx(
                 this.activity, defaultSize));
         Intent intent = new Intent();
         intent.putExtra("request", request);

@@ -10,17 +10,9 @@ final class CommodityWebRequestCallback extends BizRequestCallback {
 
     final CommodityWebView webView;
 
-    private CommodityWebRequestCallback(CommodityWebView webView) {
+    CommodityWebRequestCallback(CommodityWebView webView) {
         super();
         this.webView = webView;
-    }
-
-    /**
-     * The byte argument is ignored; it only gives this constructor a signature distinct from the
-     * private one.
-     */
-    CommodityWebRequestCallback(CommodityWebView webView, byte marker) {
-        this(webView);
     }
 
     @Override
@@ -33,12 +25,12 @@ final class CommodityWebRequestCallback extends BizRequestCallback {
 
     @Override
     protected final void onSuccess(int type, BizResponse response) {
-        this.webView.showItemDetailByteArray(response);
+        CommodityWebView.showItemDesc(this.webView, response);
     }
 
     @Override
     protected final void onError(int type, HttpErrorBean error) {
-        this.webView.showErrorView();
+        CommodityWebView.showLoadError(this.webView);
     }
 
 }

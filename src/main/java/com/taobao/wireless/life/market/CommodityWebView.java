@@ -45,7 +45,7 @@ public class CommodityWebView extends BaseActivity {
 		((Button) activity.findViewById(ResourceUtils.getId(activity, "error_btn1")))
 				.setOnClickListener(new CommodityWebReloadListener(activity));
 		((Button) activity.findViewById(ResourceUtils.getId(activity, "error_btn2")))
-				.setOnClickListener(new CommodityWebSettingsListener(activity));
+				.setOnClickListener(new CommodityWebNetworkSettingsListener(activity));
 	}
 
 	/** Joins the returned description pages into one HTML document and shows it. */

@@ -76,9 +76,9 @@ public class MyFavoriteActivity extends BaseActivity implements FavoriteChangeLi
 		// Later resumes with items rebuild the view to pick up changes made elsewhere. Edit mode
 		// (deletable) is carried over the new adapter. An empty adapter is left as it is.
 		if(!firstResume && adapter.getItemCount() != 0){
-			final boolean deletable = adapter.isDeletable();
+			final boolean deletable = adapter.isEditMode();
 			initView();
-			adapter.setDeletable(deletable);
+			adapter.setEditMode(deletable);
 			checkEmptyState();
 		}
 		firstResume = false;
@@ -123,7 +123,7 @@ public class MyFavoriteActivity extends BaseActivity implements FavoriteChangeLi
 		if (errorView == null) {
 			errorView = (ErrorView) findViewById(getResources().getIdentifier(
 					"error_view", "id", this.getPackageName()));
-			errorView.setActionListener(new MyFavoriteBarListener(this));
+			errorView.setListener(new MyFavoriteBarListener(this));
 		}
 		errorView.setVisibility(View.VISIBLE);
 	}

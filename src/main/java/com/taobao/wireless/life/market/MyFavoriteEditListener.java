@@ -30,25 +30,25 @@ final class MyFavoriteEditListener implements View.OnClickListener {
         // With no items there is nothing to edit: show the empty view and leave edit mode
         // unchanged.
         if (this.activity.adapter.getItemCount() == 0) {
-            this.activity.showEmptyView();
+            this.activity.onDataEmpty();
         } else {
             if (this.activity.adapter.isEditMode()) {
-                this.handler.setActionButton(deleteCode, this);
+                this.handler.setRightButton(deleteCode, this);
                 // Leaving edit mode: if nothing was deleted, just turn edit mode off; otherwise
                 // rebuild the view from the remaining items.
-                if (this.activity.adapter.deleteCheckedItems() == false) {
+                if (this.activity.adapter.isChanged() == false) {
                     this.activity.adapter.setEditMode(false);
                 } else {
                     this.activity.initView();
                 }
             } else {
                 TBS.Page.ctrlClicked(CT.Button, "mylikelist_page_editbutton");
-                this.handler.setActionButton(editCode, this);
+                this.handler.setRightButton(editCode, this);
                 this.activity.adapter.setEditMode(true);
             }
             // Deleting can remove every item, so check again and show the empty view.
             if (this.activity.adapter.getItemCount() == 0) {
-                this.activity.showEmptyView();
+                this.activity.onDataEmpty();
             }
         }
     }

@@ -20,7 +20,7 @@ final class ReloadClickListener implements View.OnClickListener {
         // Retries only when an earlier request exists, reusing its type; the click is logged
         // either way.
         if (holder.activity.request != null) {
-            holder.activity.requestCommodityInfo(holder.activity.requestType, holder.activity.request);
+            holder.activity.loadPage(holder.activity.requestType, holder.activity.request);
         }
         TBS.Page.ctrlClicked(CT.Button, "reloadbutton");
     }

@@ -28,8 +28,8 @@ public class ScanHistoryActivity extends BaseActivity {
 	 */
 	static void showClearConfirmDialog(ScanHistoryActivity activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("确认清空吗?")
-				.setPositiveButton("确认", new ScanHistoryClearConfirmListener(activity))
-				.setNegativeButton("取消", new ScanHistoryClearCancelListener(activity))
+				.setPositiveButton("确认", new ScanHistoryConfirmClearListener(activity))
+				.setNegativeButton("取消", new ScanHistoryDismissListener(activity))
 				.create().show();
 	}
 
@@ -106,7 +106,7 @@ public class ScanHistoryActivity extends BaseActivity {
 		if (errorView == null) {
 			errorView = (ErrorView) findViewById(getResources().getIdentifier(
 					"error_view", "id", this.getPackageName()));
-			errorView.setActionListener(new ScanHistoryBarListener(this));
+			errorView.setListener(new ScanHistoryBarListener(this));
 		}
 		errorView.setVisibility(View.VISIBLE);
 	}

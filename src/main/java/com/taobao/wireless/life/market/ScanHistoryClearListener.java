@@ -17,9 +17,9 @@ final class ScanHistoryClearListener implements View.OnClickListener {
         // Confirmation is asked only when history exists; with none, the empty view is shown
         // instead.
         if (this.activity.adapter.getItemCount() > 0) {
-            this.activity.showClearDialog();
+            ScanHistoryActivity.showClearConfirmDialog(this.activity);
         } else {
-            this.activity.showEmptyView();
+            this.activity.showErrorView();
         }
     }
 

@@ -21,7 +21,7 @@ final class ScanHistoryConfirmClearListener implements DialogInterface.OnClickLi
         this.activity.showErrorView();
         Toast toast = Toast.makeText(this.activity, "已清空所有浏览记录!", Toast.LENGTH_LONG);
         toast.show();
-        this.activity.showEmptyView();
+        this.activity.showErrorView();
     }
 
 }

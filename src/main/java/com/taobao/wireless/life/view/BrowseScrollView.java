@@ -160,7 +160,7 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
                     // both ends are inclusive.
                     if ((item.rect.bottom >= top && item.rect.bottom <= bottom)
                             || (item.rect.top >= top && item.rect.top <= bottom)) {
-                        android.view.View itemView = pageManager.createItemView(item,
+                        android.view.View itemView = pageManager.getItemView(item,
                                 obtainRecycledView());
                         contentLayout.addView(itemView);
                         visibleViews.add(itemView);
@@ -173,7 +173,7 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
     }
 
     /**
-     * Hands out the oldest recycled view, or null when the pool is empty. createItemView then
+     * Hands out the oldest recycled view, or null when the pool is empty. getItemView then
      * receives null.
      */
     private View obtainRecycledView() {
@@ -244,11 +244,11 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
         /* 消耗完所有的Item数据 */
         while (item != null) {
 
-            View view = pageManager.createItemView(item, obtainRecycledView());
+            View view = pageManager.getItemView(item, obtainRecycledView());
 
             contentLayout.addView(view);
 
-            // The same view is registered at most once, even if createItemView returns a view
+            // The same view is registered at most once, even if getItemView returns a view
             // already in visibleViews.
             if (!visibleViews.contains(view)) {
                 visibleViews.add(view);
@@ -356,7 +356,7 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
     public final void refreshViews() {
         // Views are released but stay attached and stay in visibleViews.
         for (View view : (List<View>) visibleViews) {
-            pageManager.releaseView(view);
+            pageManager.updateView(view);
         }
         invalidate();
     }

@@ -27,14 +27,14 @@ final class CheckBoxClickListener
     {
       // A checked box passes its own id along with the position. An unchecked one passes only the
       // position.
-      ExpandView.access$200(this.view, this.position, localCheckBox.getId());
+      ExpandView.onValueChecked(this.view, this.position, localCheckBox.getId());
     }
     else
     {
       localCheckBox.getId();
-      ExpandView.access$100(this.view, this.position);
+      ExpandView.onValueUnchecked(this.view, this.position);
     }
-    if (this.view.expandListener != null)
-      this.view.expandListener.onChanged();
+    if (this.view.listener != null)
+      this.view.listener.onChanged();
   }
 }

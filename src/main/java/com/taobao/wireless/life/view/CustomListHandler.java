@@ -45,12 +45,12 @@ final class CustomListHandler extends Handler
         if (this.view.imageItems.size() > 0)
         {
           this.view.banner.setVisibility(0);
-          this.view.banner.reset();
+          this.view.banner.clearViews();
           ArrayList localArrayList = new ArrayList();
           for (LinkItem localLinkItem : (ArrayList<LinkItem>)this.view.imageItems)
             localArrayList.add(localLinkItem.getImage());
-          this.view.banner.setImageUrls(localArrayList);
-          this.view.banner.setPageSelectListener(this.view);
+          this.view.banner.addImages(localArrayList);
+          this.view.banner.setListener(this.view);
         }
       }
       else

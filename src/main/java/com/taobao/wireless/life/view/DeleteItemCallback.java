@@ -37,31 +37,31 @@ final class DeleteItemCallback extends BizRequestCallback {
     @Override
     protected final void onSuccess(int code, BizResponse response) {
         list.progressDialog.dismiss();
-        int index = list.getItemIndex(progressView); //获取正在删除的列表项的位置
-        list.removeCartItem(progressView);
+        int index = CartItemListView.indexOfItemView(list, progressView); //获取正在删除的列表项的位置
+        CartItemListView.removeCartItem(list, progressView);
         // When the list is empty but no callback is set, the else branch still removes the rows.
         if (list.cartItems.size() == 0 && list.callback != null) {
             list.callback.onEmpty(); //如果列表为空，则回调
         } else {
-            // When the row is last, or the row after it has type 1, removeGroupItemAt is used;
-            // otherwise only this view is removed. The next row's tag must be a CartItem.
+            // When the row is last, or the row after it has type 1, removeItemViewAt is used;
+            // otherwise only this view is removed. The next row's tag must be a CartItemTag.
             if (list.getChildCount() - 1 == index) { //删除列表最后一个列表项
-                list.removeGroupItemAt(index);
-            } else if (((CartItem) list.getChildAt(index + 1).getTag()).type == 1) {
-                list.removeGroupItemAt(index);
+                CartItemListView.removeItemViewAt(list, index);
+            } else if (((CartItemTag) list.getChildAt(index + 1).getTag()).viewType == 1) {
+                CartItemListView.removeItemViewAt(list, index);
             } else {
                 list.removeViewAt(index);
             }
             list.updateTotal();
             list.requestLayout();
-            list.showToast("已删除"); //显示toast
+            CartItemListView.showToast(list, "已删除"); //显示toast
         }
     }
 
     @Override
     protected final void onError(int code, HttpErrorBean error) {
         list.progressDialog.dismiss();
-        list.showToast("再试一次");
+        CartItemListView.showToast(list, "再试一次");
     }
 
     public final void setProgressView(View progressView) {

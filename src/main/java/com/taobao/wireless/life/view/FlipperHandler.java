@@ -19,7 +19,7 @@ final class FlipperHandler extends Handler
     {
     // Each message 1 flips once and queues the next, so flipping repeats every intervalMs.
     case 1:
-      this.flipper.flipToNext();
+      this.flipper.showNext();
       sendEmptyMessageDelayed(1, this.flipper.intervalMs);
       break;
     default:

@@ -17,8 +17,8 @@ final class GifFrameHandler extends Handler
   {
     // Shows the next frame, then reschedules itself every 200 ms until the view reports it
     // stopped.
-    this.view.setImageResource(GifView.frames[this.view.nextFrameIndex()]);
-    if (!GifView.isStopped())
-      this.view.frameHandler.sendEmptyMessageDelayed(1, 200L);
+    this.view.setImageResource(GifView.FRAMES[this.view.nextFrame()]);
+    if (!GifView.isPaused())
+      this.view.handler.sendEmptyMessageDelayed(1, 200L);
   }
 }

@@ -8,6 +8,7 @@ import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.life.market.CommodityInforActivity;
+import com.taobao.wireless.life.market.CommodityListActivity;
 import com.taobao.wireless.life.market.model.PageItem;
 
 /**
@@ -26,7 +27,7 @@ final class GoodsClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if (this.adapter.parent.isSliding())
+    if (this.adapter.parent.isMoving())
       return;
     PageItem localPageItem = (PageItem)paramView.getTag();
     if (localPageItem != null)
@@ -53,8 +54,10 @@ final class GoodsClickListener
         String[] arrayOfString2 = localPageItem.uri.split(",", 2);
         if (arrayOfString2.length != 2)
           return;
-        localIntent.setClass(this.adapter.context, CommodityInforActivity.class);
+        localIntent.setClass(this.adapter.context, CommodityListActivity.class);
         BizRequest localBizRequest = new BizRequest();
+        localBizRequest.setModule("itemService");
+        localBizRequest.setAction("searchItems");
         localBizRequest.putString("q", arrayOfString2[0]);
         localBizRequest.putString("cid", arrayOfString2[1]);
         localIntent.putExtra("request", localBizRequest);

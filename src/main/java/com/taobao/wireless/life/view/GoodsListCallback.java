@@ -26,7 +26,7 @@ final class GoodsListCallback extends BizRequestCallback
     // under "GoodsList".
     if (!this.view.loaded)
     {
-      GoodsListView.access$000(this.view, paramBizResponse);
+      GoodsListView.onGoodsResponse(this.view, paramBizResponse);
       this.view.loaded = true;
     }
     if (paramBizResponse != null)

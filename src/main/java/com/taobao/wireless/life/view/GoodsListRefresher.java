@@ -15,6 +15,6 @@ final class GoodsListRefresher
   {
     // Cached goods are loaded only if no response has been shown yet.
     if (!this.view.loaded)
-      this.view.loaded = this.view.loadCached();
+      this.view.loaded = this.view.loadFromCache();
   }
 }

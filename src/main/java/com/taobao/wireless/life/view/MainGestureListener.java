@@ -41,12 +41,12 @@ final class MainGestureListener
       // end.
       if ((paramFloat1 > 0.0F) && (this.group.currentIndex > 0))
       {
-        MainViewGroup.access$400(this.group);
+        this.group.cancelSnap();
         this.group.scrollToPage(this.group.currentIndex - 1);
       }
       else if ((paramFloat1 < 0.0F) && (this.group.currentIndex < this.group.getChildCount() - 1))
       {
-        MainViewGroup.access$400(this.group);
+        this.group.cancelSnap();
         this.group.scrollToPage(this.group.currentIndex + 1);
       }
     }
@@ -70,7 +70,7 @@ final class MainGestureListener
       int i = (int)paramMotionEvent.getX() + arrayOfInt[0];
       int j = (int)paramMotionEvent.getY();
       int k = j + arrayOfInt[1];
-      localRefreshableView.onLongPressAt(i, k);
+      localRefreshableView.favoriteItem(i, k);
     }
   }
 

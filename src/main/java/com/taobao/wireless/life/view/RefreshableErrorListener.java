@@ -36,7 +36,7 @@ final class RefreshableErrorListener
   {
     TBS.Page.ctrlClicked(CT.Button, "reloadbutton");
     // Reload starts a refresh and shows the loading view again.
-    this.view.refresh();
+    this.view.onShow();
     this.view.loadingView.setVisibility(0);
   }
 }

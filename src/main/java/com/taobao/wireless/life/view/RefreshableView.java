@@ -22,7 +22,7 @@ import com.taobao.wireless.life.utils.ResponseParser;
  * 频道页视图
  * 
  */
-public class RefreshableView extends RelativeLayout implements GoodsListPage,
+public class RefreshableView extends RelativeLayout implements PageVisibility,
 		ScrollCallback {
 	ShowCaseAdapter dataLoader;
 	private BrowseScrollView scrollView;
@@ -58,7 +58,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 	}
 
 	@Override
-	public final void showError() {
+	public final void onLoadFailedEmpty() {
 		loadingView.setVisibility(View.GONE);
 		// The error view is looked up on the first error only, so the retry listener is attached
 		// once.
@@ -66,17 +66,17 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 			errorView = (ErrorView) findViewById(getContext().getResources()
 					.getIdentifier("error_view", "id",
 					getContext().getPackageName()));
-			errorView.setRetryListener(new RefreshableErrorListener(this));
+			errorView.setListener(new RefreshableErrorListener(this));
 		}
 		// The error view appears only when nothing is cached; with cached items the existing list
 		// stays on screen.
-		if (scrollView.getPageManager().getDataCache().getCount() == 0) {
+		if (scrollView.getPageManager().getItemCount() == 0) {
 			errorView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public final void showHelp() {
+	public final void onAppended() {
 		scrollView.setVisibility(VISIBLE);
 		loadingView.setVisibility(View.GONE);
 		Context context = getContext();
@@ -92,7 +92,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 	public final void onShow() {
 		// startRequest must have run first, since dataLoader is created there. The page reloads
 		// when it was hidden, or when it is already shown but still has no items.
-		if (state != 1 || dataLoader.getDataCache().getCount() == 0) { //如果页面管理器中物品数目为0，则重新刷新
+		if (state != 1 || dataLoader.getItemCount() == 0) { //如果页面管理器中物品数目为0，则重新刷新
 			TBS.Page.create(getClass().getName(), "channel");
 			TBS.Page.enter(getClass().getName());
 			state = 1;
@@ -100,7 +100,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 				errorView.setVisibility(View.GONE);
 			}
 			//如果页面管理器中数据缓存不为空，则不显示等待界面
-			if(scrollView.getPageManager().getDataCache().getCount()==0)
+			if(scrollView.getPageManager().getItemCount()==0)
 				loadingView.setVisibility(View.VISIBLE);
 			scrollView.startLoading();
 		}
@@ -211,8 +211,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 			x -= ResourceUtils.dpToPx(context,
 					80 - (screenWidth - popupWidth));
 		}
-		int screenHeight = ResourceUtils.pxToDip(context, ResourceUtils
-				.getScreenHeight(context));
+		int screenHeight = ResourceUtils.getScreenHeight(context);
 		int bottomBarHeight = (int) getResources().getDimension(
 				ResourceUtils.getDimenId(context, "bottom_bar_height"));
 		// Near the bottom, the popup is lifted by the bottom bar height.
@@ -235,7 +234,7 @@ public class RefreshableView extends RelativeLayout implements GoodsListPage,
 	}
 
 	@Override
-	public final void onLoadEnd() {
+	public final void onNoMoreData() {
 	}
 
 	public final void attachGroup(MainViewGroup group) {

@@ -23,10 +23,9 @@ public class SectionTitleView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SECTION_TITLE_VIEW);
 			// Indexes 0, 1 and 2 are positions in SECTION_TITLE_VIEW: line color, text color and
-			// text. The fallback 0x5C0A08 has no alpha byte, so as an ARGB int it is fully
-			// transparent.
-			int lineColor = array.getColor(0, 0x5C0A08);
-			int textColor = array.getColor(1, 0x5C0A08);
+			// text. The fallback is the opaque color 0xFF5C0A08.
+			int lineColor = array.getColor(0, 0xFF5C0A08);
+			int textColor = array.getColor(1, 0xFF5C0A08);
 			String text = array.getString(2);
 			TextView textView = (TextView) findViewById(R.id.text);
 			textView.setText(text);

@@ -25,7 +25,7 @@ public final class ShowCaseAdapter extends PageManager
   }
 
   @Override
-  public final View bindView(PageItem paramPageItem, View paramView)
+  public final View getItemView(PageItem paramPageItem, View paramView)
   {
     // New views get their click and long-click listeners once. Reused views keep them, and the
     // listeners read the item from the tag set below.

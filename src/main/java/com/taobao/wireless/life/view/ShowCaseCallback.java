@@ -20,7 +20,7 @@ final class ShowCaseCallback extends BizRequestCallback
   public final void onError(int paramInt, HttpErrorBean paramHttpErrorBean)
   {
     // Errors report result 1 even when the adapter is inactive.
-    this.adapter.onLoadResult(1);
+    this.adapter.notifyStatus(1);
   }
 
   @Override
@@ -35,12 +35,12 @@ final class ShowCaseCallback extends BizRequestCallback
       // follows isShowPrice and the result is 0.
       if (localPageBean.getItems().size() == 0)
       {
-        this.adapter.onLoadResult(2);
+        this.adapter.notifyStatus(2);
         return;
       }
       this.adapter.showTitle = localPageBean.isShowPrice();
-      this.adapter.pageLayout.setPage(localPageBean);
-      this.adapter.onLoadResult(0);
+      this.adapter.layoutBuilder.layout(localPageBean);
+      this.adapter.notifyStatus(0);
     }
   }
 }

@@ -22,7 +22,7 @@ public class SlideIndexView extends LinearLayout implements View.OnClickListener
     Animation hideAnimation; //悬浮索引视图隐藏动画
     Animation showAnimation; //悬浮索引视图显示动画
     private LinearLayout indexLayout = null;
-    private IndexItemClickListener itemClickListener = null;
+    private PageSelectListener itemClickListener = null;
     private GestureDetector gestureDetector;
     IndexSlideListener slideListener;
     /**
@@ -59,7 +59,7 @@ public class SlideIndexView extends LinearLayout implements View.OnClickListener
         selectedIndicator = indexer;
     }
 
-    public final void setOnItemClickListener(IndexItemClickListener listener) {
+    public final void setOnItemClickListener(PageSelectListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -136,7 +136,7 @@ public class SlideIndexView extends LinearLayout implements View.OnClickListener
                     .getIdentifier("indicator", "id", getContext().getPackageName()));
             indexer.setVisibility(VISIBLE);
             selectedIndicator = indexer;
-            itemClickListener.onItemClick((Integer) view.getTag());
+            itemClickListener.onPageSelected((Integer) view.getTag());
         }
     }
 }

@@ -78,7 +78,7 @@ public final class CommentAdapter extends BaseAdapter {
 		// Comment content is treated as HTML.
 		viewHolder.content.setText(Html.fromHtml(bean.getContent()));
 
-		String pic = ResourceUtils.getRankHtml(this.context, bean.getUserRank());
+		String pic = ResourceUtils.getCreditHtml(this.context, bean.getUserRank());
 		String username = bean.getNick();
 		// Cleared first, because a recycled row still holds the previous name and the code below
 		// appends.

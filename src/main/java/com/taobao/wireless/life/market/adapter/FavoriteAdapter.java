@@ -52,7 +52,7 @@ public final class FavoriteAdapter extends PageManager {
 		}
 	}
 	
-	public final int getCount()
+	public final int getItemCount()
 	{
 		return items.size();
 	}

@@ -34,7 +34,7 @@ final class FavoriteClickListener implements View.OnClickListener {
                     	Shipping shipping = new Shipping();
                     	shipping.setRegion(pageItem.bitmapUrl);
                     	shipping.setPostage(uris[2]);
-                    	adapter.selectListener.onSelect(shipping);
+                    	adapter.selectListener.onItemSelected(shipping);
                     }
                 }
             }

@@ -6,5 +6,5 @@ import com.taobao.wireless.life.market.model.Shipping;
  * Receives the Shipping picked from a favorite tile.
  */
 public interface FavoriteSelectListener {
-	public void onSelect(Shipping shipping);
+	public void onItemSelected(Shipping shipping);
 }

@@ -77,7 +77,7 @@ public final class MyFavoriteAdapter extends PageManager{
 		return true;
 	}
 	
-	public final int getCount()
+	public final int getItemCount()
 	{
 		return items.size();
 	}

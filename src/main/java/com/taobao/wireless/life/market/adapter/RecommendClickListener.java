@@ -8,6 +8,7 @@ import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.life.market.CommodityInforActivity;
+import com.taobao.wireless.life.market.CommodityListActivity;
 import com.taobao.wireless.life.market.model.PageItem;
 
 /**
@@ -47,8 +48,10 @@ final class RecommendClickListener implements View.OnClickListener {
       String[] uris = pageItem.uri.split(",", 2);
       if (uris.length != 2)
     	  return;
-      intent.setClass(adapter.context, CommodityInforActivity.class);
+      intent.setClass(adapter.context, CommodityListActivity.class);
       BizRequest request = new BizRequest();
+      request.setModule("itemService");
+      request.setAction("searchItems");
       request.putString("q", uris[0]);
       request.putString("cid", uris[1]);
       intent.putExtra("request", request);

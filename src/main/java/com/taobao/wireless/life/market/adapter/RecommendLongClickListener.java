@@ -17,7 +17,7 @@ final class RecommendLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View paramView) {
         // Null if the view was recycled, because recycleView clears the tag.
-        adapter.longClickedItem = ((PageItem)paramView.getTag());
+        adapter.selectedItem = ((PageItem)paramView.getTag());
         return true;
 	}
 }
