@@ -67,12 +67,21 @@ public class RefreshableListView extends ListView {
 	}
 
 	/**
+	 * The collapsed header has no height, so the list may count the first row as its first visible
+	 * one.
+	 */
+	private boolean atTop() {
+		return getFirstVisiblePosition() == 0 || (getFirstVisiblePosition() == getHeaderViewsCount()
+				&& getChildCount() > 0 && getChildAt(0).getTop() >= 0);
+	}
+
+	/**
 	 * A row may take the down event, so the pull starts where the list first sees the finger.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			pulling = getFirstVisiblePosition() == 0;
+			pulling = atTop();
 			startY = event.getY();
 		}
 		return super.onInterceptTouchEvent(event);
@@ -82,11 +91,11 @@ public class RefreshableListView extends ListView {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			pulling = getFirstVisiblePosition() == 0;
+			pulling = atTop();
 			startY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!pulling && getFirstVisiblePosition() == 0) {
+			if (!pulling && atTop()) {
 				pulling = true;
 				startY = event.getY();
 			}
