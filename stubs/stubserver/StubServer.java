@@ -91,6 +91,7 @@ public final class StubServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		reset();
 		IndexActions.register(this);
+		MessageActions.register(this);
 		CircleActions.register(this);
 		ItemActions.register(this);
 		FavoriteActions.register(this);
@@ -130,6 +131,8 @@ public final class StubServer {
 			String path = exchange.getRequestURI().getPath();
 			if (path.equals("/client")) {
 				answer(exchange, "application/json;charset=UTF-8", client(exchange).toString().getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/messages")) {
+				answer(exchange, "application/json;charset=UTF-8", MessageActions.answer(client(exchange)));
 			} else if (path.startsWith("/img/")) {
 				answer(exchange, "image/jpeg", Pictures.solid(path));
 			} else if (path.startsWith(CircleActions.PICTURE_PATH) && CircleActions.picture(this, path) != null) {

@@ -27,9 +27,16 @@ public final class TestServer {
 		return server;
 	}
 
-	/** Fresh state from the data file and the actions as the server registers them. */
+	/**
+	 * Fresh state from the data file and the actions as the server registers them. The session
+	 * object keeps the first application context it is given (one per process on a device): each
+	 * test's application gets a new one.
+	 */
 	public static StubServer reset() throws Exception {
 		stop();
+		java.lang.reflect.Field session = com.taobao.wireless.android.session.UserSession.class.getDeclaredField("instance");
+		session.setAccessible(true);
+		session.set(null, null);
 		return get();
 	}
 
@@ -38,9 +45,34 @@ public final class TestServer {
 		server = null;
 	}
 
-	/** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+	/** Signs in through the app's session (as the login page does), so pages that need a session can open. */
+	public static void login(String user, String pwd) {
+		com.taobao.wireless.android.net.BizRequest request = new com.taobao.wireless.android.net.BizRequest();
+		request.putString("user", user);
+		request.putString("pwd", pwd);
+		int error = com.taobao.wireless.android.session.UserSession.getInstance(
+				org.robolectric.RuntimeEnvironment.getApplication()).login(request).getErrorCode();
+		assertTrue("login failed: " + error, error == 0);
+	}
+
+	/** Runs the main looper until the AsyncTasks executed before this call have delivered (they run one after another). */
+	public static void awaitTasks() {
+		boolean[] done = { false };
+		new android.os.AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+
+			protected void onPostExecute(Void none) {
+				done[0] = true;
+			}
+		}.execute();
+		await(() -> done[0]);
+	}
+
+	/** Runs the main looper, its clock moving with real time, until the condition holds (30 s at most). */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -1,5 +1,7 @@
 package com.taobao.wireless.life;
 
+import android.content.Intent;
+
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpErrorBean;
 import com.taobao.wireless.android.request.BizRequestCallback;
@@ -20,6 +22,10 @@ final class GifFrameHandler extends BizRequestCallback {
         this.activity.progressDialog.dismiss();
         this.activity.progressDialog = null;
         this.activity.showToast("发送成功！", 1);
+        // back to the circle list (singleTop), whose onNewIntent reloads it with the new thread
+        Intent intent = new Intent(this.activity, CircleListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.activity.startActivity(intent);
         this.activity.finish();
     }
 

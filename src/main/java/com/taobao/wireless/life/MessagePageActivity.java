@@ -31,6 +31,7 @@ public class MessagePageActivity extends BaseActivity {
 		if (map != null) {
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("title", bean.getTitle());
+			intent.putExtra("addMobileParams", false);
 			Iterator iterator = map.entrySet().iterator();
 			if (iterator.hasNext()) {
 				String url = (String) ((Map.Entry) iterator.next()).getValue();

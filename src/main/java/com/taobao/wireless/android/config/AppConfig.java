@@ -10,8 +10,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.taobao.wireless.life.utils.ResourceUtils;
-
 /**
  * 设备与客户端信息，init时从设备读取
  */
@@ -63,8 +61,6 @@ public final class AppConfig {
 		screenWidth = dm.widthPixels;
 		screenW = String.valueOf(dm.widthPixels);
 		screenY = String.valueOf(dm.heightPixels);
-		channel = context.getString(ResourceUtils.getStringId(context, "channel"));
-		ttid = channel;
 		deviceToken = valueOf(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
@@ -14,8 +15,12 @@ import com.taobao.wireless.life.market.model.PageItem;
 import com.taobao.wireless.life.provider.TbWirelessDataProvider;
 import com.taobao.wireless.wht.chuangyijie.R;
 
-final class CommodityGestureListener implements GestureDetector.OnGestureListener {
+final class CommodityGestureListener implements GestureDetector.OnGestureListener, Runnable {
     final CommodityBrowseView view;
+    // The item's own long click marks it as selected (RecommendLongClickListener); newer platforms
+    // report it after this long press, so the press is handled a tap timeout later (run).
+    private int x;
+    private int y;
 
     CommodityGestureListener(CommodityBrowseView view) {
         this.view = view;
@@ -34,8 +39,13 @@ final class CommodityGestureListener implements GestureDetector.OnGestureListene
     @Override
     public final void onLongPress(MotionEvent event) {
         TBS.Page.ctrlClicked(CT.Button, "list_page_goodslike");
-        final int x = (int) event.getX();
-        final int y = (int) event.getY();
+        x = (int) event.getX();
+        y = (int) event.getY();
+        view.postDelayed(this, ViewConfiguration.getTapTimeout());
+    }
+
+    @Override
+    public final void run() {
         final PageItem item = view.browseView.findItemAt(x, y);
         if (item == null
                 || !item.equals(view.browseView.getPageManager().getSelectedItem())

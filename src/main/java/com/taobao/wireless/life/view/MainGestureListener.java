@@ -11,10 +11,15 @@ import android.view.ViewConfiguration;
  * current page.
  */
 final class MainGestureListener
-  implements GestureDetector.OnGestureListener
+  implements GestureDetector.OnGestureListener, Runnable
 {
   final MainViewGroup group;
   final Context context;
+  // The item's own long click marks it as selected (ItemLongClickListener); newer platforms
+  // report it after this long press, so the press is handled a tap timeout later (run).
+  private RefreshableView pressedView;
+  private int pressX;
+  private int pressY;
 
   MainGestureListener(MainViewGroup paramMainViewGroup, Context paramContext)
   {
@@ -66,12 +71,18 @@ final class MainGestureListener
       // window coordinates, so x 40 in a group at x 10 becomes 50.
       int[] arrayOfInt = new int[2];
       this.group.getLocationInWindow(arrayOfInt);
-      RefreshableView localRefreshableView = (RefreshableView)localView;
-      int i = (int)paramMotionEvent.getX() + arrayOfInt[0];
+      this.pressedView = (RefreshableView)localView;
+      this.pressX = (int)paramMotionEvent.getX() + arrayOfInt[0];
       int j = (int)paramMotionEvent.getY();
-      int k = j + arrayOfInt[1];
-      localRefreshableView.favoriteItem(i, k);
+      this.pressY = j + arrayOfInt[1];
+      this.group.postDelayed(this, ViewConfiguration.getTapTimeout());
     }
+  }
+
+  @Override
+  public final void run()
+  {
+    this.pressedView.favoriteItem(this.pressX, this.pressY);
   }
 
   @Override
