@@ -3,7 +3,7 @@
  * the client API as BizRequestTask posts it (form or multipart; module + action + the common
  * params, signed), and the pictures that its data names. Its state is held
  * in memory, seeded from data.json beside this file; every answer is computed from the request and
- * that state. Run: mvn -q exec:java@server -Dexec.args="<port>"
+ * that state. Run: mvn -q compile exec:java@server -Dserver.port=<port>
  */
 package stubserver;
 

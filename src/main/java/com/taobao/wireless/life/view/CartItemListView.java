@@ -485,8 +485,8 @@ public class CartItemListView extends LinearLayout {
     }
 
     /**
-     * Requires setTotalView and bindResponse first. Every valid item counts regardless of its
-     * checkbox. For example, prices 10.00 and 5.50 with quantities 2 and 1 give ￥15.50 and 3
+     * Requires setTotalView and bindResponse first. Every valid item counts; unticking an item's
+     * checkbox marks it invalid. For example, prices 10.00 and 5.50 with quantities 2 and 1 give ￥15.50 and 3
      * pieces.
      */
     public final void updateTotal() {
