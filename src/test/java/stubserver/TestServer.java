@@ -34,6 +34,10 @@ public final class TestServer {
 	 */
 	public static StubServer reset() throws Exception {
 		stop();
+		// requests an earlier test left running end against the stopped server, not the new one
+		java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		drained.await(30, java.util.concurrent.TimeUnit.SECONDS);
 		java.lang.reflect.Field session = com.taobao.wireless.android.session.UserSession.class.getDeclaredField("instance");
 		session.setAccessible(true);
 		session.set(null, null);
