@@ -12,13 +12,9 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.Random;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,9 +39,14 @@ final class AccountActions {
 		return server.data.getJSONObject(key);
 	}
 
+	/** The user id of the session that the sid names, or null. */
+	static String user(StubServer server, String sid) throws Exception {
+		return sid == null ? null : state(server, "sessions").optString(sid, null);
+	}
+
 	/** The user id of the session that the sid names; an unknown sid is refused with code -4. */
 	static String sessionUser(StubServer.Request r, String sid) throws Exception {
-		String userId = sid == null ? null : state(r.server, "sessions").optString(sid, null);
+		String userId = user(r.server, sid);
 		if (userId == null) {
 			throw new StubServer.Fault(-4, "请先登录");
 		}
@@ -144,9 +145,7 @@ final class AccountActions {
 		g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
 		g.drawString(code, 14, 30);
 		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "jpg", out);
-		return out.toByteArray();
+		return Pictures.jpeg(image);
 	}
 
 	/** The check-in rule and tips of the client named by client_name; none when it has not registered. */

@@ -39,10 +39,10 @@ final class CartActions {
 		return null;
 	}
 
-	/** The item's SKU of that id (in "mtopSku": {"skus": [...]}, or "skus" on the item), or null. */
+	/** The item's SKU of that id (in "mtopSku": {"skus": [...]}), or null. */
 	static JSONObject sku(JSONObject item, String skuId) throws Exception {
 		JSONObject mtopSku = item.optJSONObject("mtopSku");
-		JSONArray skus = item.has("skus") ? item.optJSONArray("skus") : mtopSku == null ? null : mtopSku.optJSONArray("skus");
+		JSONArray skus = mtopSku == null ? null : mtopSku.optJSONArray("skus");
 		for (int i = 0; skus != null && i < skus.length(); i++) {
 			JSONObject sku = skus.getJSONObject(i);
 			if (sku.optString("skuId").equals(skuId)) {
@@ -59,13 +59,13 @@ final class CartActions {
 		if (sku != null) {
 			price = sku.optDouble("promotedPrice", 0) > 0 ? sku.opt("promotedPrice") : sku.opt("price");
 		}
-		return Math.round(Double.parseDouble(String.valueOf(price)) * 100);
+		return ItemActions.cents(price);
 	}
 
 	/** The SKU's values as text, e.g. "颜色:红色 尺码:L", from its propPath ("颜色:11;尺码:22") and the item's props. */
 	static String skuText(JSONObject item, JSONObject sku) throws Exception {
 		JSONObject mtopSku = item.optJSONObject("mtopSku");
-		JSONArray props = item.has("props") ? item.optJSONArray("props") : mtopSku == null ? null : mtopSku.optJSONArray("props");
+		JSONArray props = mtopSku == null ? null : mtopSku.optJSONArray("props");
 		StringBuilder text = new StringBuilder();
 		for (String part : sku.optString("propPath").split(";")) {
 			String[] pair = part.split(":", 2);

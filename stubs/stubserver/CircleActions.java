@@ -45,11 +45,6 @@ final class CircleActions {
 		}
 	}
 
-	/** The user id of the request's session, or null without one. */
-	private static String viewer(StubServer.Request r) throws Exception {
-		return r.get("sid") == null ? null : AccountActions.state(r.server, "sessions").optString(r.get("sid"), null);
-	}
-
 	private static JSONObject account(StubServer server, String userId) throws Exception {
 		JSONArray accounts = server.data.optJSONArray("accounts");
 		for (int i = 0; accounts != null && i < accounts.length(); i++) {
@@ -139,7 +134,7 @@ final class CircleActions {
 	private static JSONObject queryThread(StubServer.Request r) throws Exception {
 		long upTo = param(r, "newThreadId", 0);
 		String authorId = r.get("authorId");
-		String viewer = viewer(r);
+		String viewer = AccountActions.user(r.server, r.get("sid"));
 		JSONArray threads = threads(r.server);
 		JSONArray list = new JSONArray();
 		long newest = upTo;

@@ -17,7 +17,7 @@ final class FavoriteActions {
 
 	/** The favorites list of the request's user, or of its device without a session. */
 	private static JSONArray list(StubServer.Request r) throws Exception {
-		String userId = r.get("sid") == null ? null : AccountActions.state(r.server, "sessions").optString(r.get("sid"), null);
+		String userId = AccountActions.user(r.server, r.get("sid"));
 		String owner = userId != null ? "user:" + userId : "device:" + (r.get("imei") == null ? "" : r.get("imei"));
 		JSONObject favorites = AccountActions.state(r.server, "favorites");
 		if (!favorites.has(owner)) {

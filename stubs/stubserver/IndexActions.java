@@ -51,7 +51,7 @@ final class IndexActions {
 				for (JSONObject item : items.subList(0, Math.min(group.getInt("count"), items.size()))) {
 					links.put(new JSONObject().put("title", item.getString("title")).put("linktype", "item")
 							.put("link", new JSONObject().put("num_iid", item.getString("num_iid")).toString())
-							.put("image", sized(item.getString("pic_url"), 200))
+							.put("image", ItemActions.sized(item.getString("pic_url"), "200"))
 							.put("content", new JSONObject().put("price", item.getString("price")).toString()));
 				}
 				answer.put("items", links);
@@ -76,6 +76,7 @@ final class IndexActions {
 		JSONArray tiles = channel.getJSONArray("tiles");
 		int gap = Math.max(width / 60, 1);
 		int size = (width - 3 * gap) / 2;
+		String sizeText = String.valueOf(size);
 		JSONArray laid = new JSONArray();
 		int first = (index - 1) * pageSize;
 		for (int i = first; i < Math.min(first + pageSize, tiles.length()); i++) {
@@ -87,12 +88,12 @@ final class IndexActions {
 			JSONObject out = new JSONObject().put("rect", rect);
 			if (tile.has("num_iid")) {
 				JSONObject item = CartActions.item(r.server, tile.getString("num_iid"));
-				out.put("type", 1).put("bitmapurl", sized(item.getString("pic_url"), size))
+				out.put("type", 1).put("bitmapurl", ItemActions.sized(item.getString("pic_url"), sizeText))
 						.put("text", "&yen;" + item.getString("price"))
 						.put("uri", item.opt("score") + "," + item.opt("volume") + "," + item.getString("num_iid") + ","
 								+ item.getString("nick") + "," + item.getString("price"));
 			} else {
-				out.put("type", 2).put("bitmapurl", sized(tile.getString("pic"), size)).put("text", tile.getString("title"))
+				out.put("type", 2).put("bitmapurl", ItemActions.sized(tile.getString("pic"), sizeText)).put("text", tile.getString("title"))
 						.put("uri", tile.getString("q") + "," + tile.getString("cid"));
 			}
 			laid.put(out);
@@ -170,7 +171,7 @@ final class IndexActions {
 		JSONArray list = new JSONArray();
 		for (int i = (pageNo - 1) * pageSize; i < Math.min(pageNo * pageSize, found.size()); i++) {
 			JSONObject item = found.get(i);
-			String picture = imageSize > 0 ? sized(item.getString("pic_url"), imageSize) : item.getString("pic_url");
+			String picture = imageSize > 0 ? ItemActions.sized(item.getString("pic_url"), String.valueOf(imageSize)) : item.getString("pic_url");
 			list.put(new JSONObject().put("numIid", Long.parseLong(item.getString("num_iid"))).put("title", item.getString("title"))
 					.put("picUrl", picture).put("price", Double.parseDouble(item.getString("price")))
 					.put("priceScope", item.getString("price")).put("nick", item.getString("nick"))
@@ -223,10 +224,5 @@ final class IndexActions {
 		String[] parts = orderBy.split(":");
 		Comparator<JSONObject> comparator = Comparator.comparingDouble(item -> item.optDouble(parts[0].trim(), 0));
 		return parts.length > 1 && parts[1].trim().equals("desc") ? comparator.reversed() : comparator;
-	}
-
-	/** The picture address with the size suffix _WxH set to size x size. */
-	private static String sized(String url, int size) {
-		return url.replaceAll("_\\d+x\\d+(\\.\\w+)$", "_" + size + "x" + size + "$1");
 	}
 }

@@ -97,7 +97,7 @@ final class ItemActions {
 
 	/** The cart quantity of the signed-in user the sid names; 0 without a session. */
 	private static int cartCount(StubServer.Request r) throws Exception {
-		String userId = r.get("sid") == null ? null : AccountActions.state(r.server, "sessions").optString(r.get("sid"), null);
+		String userId = AccountActions.user(r.server, r.get("sid"));
 		JSONArray cart = userId == null ? null : AccountActions.state(r.server, "carts").optJSONArray(userId);
 		return cart == null ? 0 : CartActions.quantity(cart);
 	}
@@ -120,19 +120,17 @@ final class ItemActions {
 		JSONArray skus = sku.getJSONArray("skus");
 		long minPrice = Long.MAX_VALUE, maxPrice = 0, minPromoted = Long.MAX_VALUE, maxPromoted = 0;
 		int stock = 0;
+		boolean promoted = false;
 		for (int i = 0; i < skus.length(); i++) {
 			JSONObject s = skus.getJSONObject(i);
 			long price = s.getLong("price");
-			long promoted = s.getLong("promotedPrice") > 0 ? s.getLong("promotedPrice") : price;
+			promoted |= s.getLong("promotedPrice") > 0;
+			long skuPromoted = s.getLong("promotedPrice") > 0 ? s.getLong("promotedPrice") : price;
 			minPrice = Math.min(minPrice, price);
 			maxPrice = Math.max(maxPrice, price);
-			minPromoted = Math.min(minPromoted, promoted);
-			maxPromoted = Math.max(maxPromoted, promoted);
+			minPromoted = Math.min(minPromoted, skuPromoted);
+			maxPromoted = Math.max(maxPromoted, skuPromoted);
 			stock += s.getInt("quantity");
-		}
-		boolean promoted = false;
-		for (int i = 0; i < skus.length(); i++) {
-			promoted |= skus.getJSONObject(i).getLong("promotedPrice") > 0;
 		}
 
 		JSONObject delivery = item.optJSONObject("delivery");

@@ -30,6 +30,10 @@ final class Pictures {
 				image.setRGB(x, y, rgb);
 			}
 		}
+		return jpeg(image);
+	}
+
+	static byte[] jpeg(BufferedImage image) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "jpg", out);
 		return out.toByteArray();

@@ -135,17 +135,12 @@ public final class StubServer {
 				answer(exchange, "application/json;charset=UTF-8", MessageActions.answer(client(exchange)));
 			} else if (path.startsWith("/img/")) {
 				answer(exchange, "image/jpeg", Pictures.solid(path));
-			} else if (path.startsWith(CircleActions.PICTURE_PATH) && CircleActions.picture(this, path) != null) {
+			} else if (path.startsWith(CircleActions.PICTURE_PATH)) {
 				answer(exchange, "image/jpeg", CircleActions.picture(this, path));
-			} else if (path.startsWith("/download/") && IndexActions.appFile(this, path.substring(10)) != null) {
+			} else if (path.startsWith("/download/")) {
 				answer(exchange, "application/vnd.android.package-archive", IndexActions.appFile(this, path.substring(10)));
 			} else if (path.equals("/client/checkcode")) {
-				byte[] picture = AccountActions.checkCodePicture(this, exchange.getRequestURI().getQuery());
-				if (picture == null) {
-					exchange.sendResponseHeaders(404, -1);
-				} else {
-					answer(exchange, "image/jpeg", picture);
-				}
+				answer(exchange, "image/jpeg", AccountActions.checkCodePicture(this, exchange.getRequestURI().getQuery()));
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 			}
@@ -157,7 +152,12 @@ public final class StubServer {
 		}
 	}
 
+	/** The body with its type, or 404 when there is none. */
 	private static void answer(HttpExchange exchange, String type, byte[] body) throws IOException {
+		if (body == null) {
+			exchange.sendResponseHeaders(404, -1);
+			return;
+		}
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {

@@ -17,7 +17,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,13 +38,13 @@ public class AppStart {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
-		Activity activity = start(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+		Activity activity = TestServer.follow(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end && !loaded(activity)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
-				activity = start(next);
+				activity = TestServer.follow(next);
 			}
 			Thread.sleep(20);
 		}
@@ -63,11 +62,6 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("picture: target/start.png");
-	}
-
-	private static Activity start(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** The main screen has loaded once its loading view is hidden. */

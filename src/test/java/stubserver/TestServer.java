@@ -3,12 +3,31 @@ package stubserver;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.taobao.wireless.android.net.BizRequest;
+import com.taobao.wireless.android.session.UserSession;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stand-in server once for the test JVM and points the app at it through the settings. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the stand-in server once for the test JVM and points the app at it through the settings;
+ * and the small helpers the tests share.
+ */
 public final class TestServer {
 	private static StubServer server;
 	private static int port;
@@ -28,19 +47,21 @@ public final class TestServer {
 	}
 
 	/**
-	 * Fresh state from the data file and the actions as the server registers them. The session
-	 * object keeps the first application context it is given (one per process on a device): each
-	 * test's application gets a new one.
+	 * Fresh state from the data file and the actions as the server registers them, and no session.
+	 * The session object keeps the first application context it is given (one per process on a
+	 * device): each test's application gets a new one.
 	 */
 	public static StubServer reset() throws Exception {
 		stop();
 		// requests an earlier test left running end against the stopped server, not the new one
-		java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
-		android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-		drained.await(30, java.util.concurrent.TimeUnit.SECONDS);
-		java.lang.reflect.Field session = com.taobao.wireless.android.session.UserSession.class.getDeclaredField("instance");
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		drained.await(30, TimeUnit.SECONDS);
+		Field session = UserSession.class.getDeclaredField("instance");
 		session.setAccessible(true);
 		session.set(null, null);
+		// a fresh server knows no session
+		UserSession.clearSession();
 		return get();
 	}
 
@@ -51,18 +72,17 @@ public final class TestServer {
 
 	/** Signs in through the app's session (as the login page does), so pages that need a session can open. */
 	public static void login(String user, String pwd) {
-		com.taobao.wireless.android.net.BizRequest request = new com.taobao.wireless.android.net.BizRequest();
+		BizRequest request = new BizRequest();
 		request.putString("user", user);
 		request.putString("pwd", pwd);
-		int error = com.taobao.wireless.android.session.UserSession.getInstance(
-				org.robolectric.RuntimeEnvironment.getApplication()).login(request).getErrorCode();
+		int error = UserSession.getInstance(RuntimeEnvironment.getApplication()).login(request).getErrorCode();
 		assertTrue("login failed: " + error, error == 0);
 	}
 
 	/** Runs the main looper until the AsyncTasks executed before this call have delivered (they run one after another). */
 	public static void awaitTasks() {
 		boolean[] done = { false };
-		new android.os.AsyncTask<Void, Void, Void>() {
+		new AsyncTask<Void, Void, Void>() {
 			protected Void doInBackground(Void... none) {
 				return null;
 			}
@@ -85,6 +105,29 @@ public final class TestServer {
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** Builds the screen that a started intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Intent started) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
+		return Robolectric.buildActivity(type, started).setup().get();
+	}
+
+	/** The text of the TextView with that id in the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The rows of a table of the app's provider that the selection picks (all of them when it is null). */
+	public static int count(Uri uri, String selection) {
+		try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null)) {
+			return cursor.getCount();
 		}
 	}
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.life.view.CirclePostView;
 import com.taobao.wireless.wht.chuangyijie.R;
 
@@ -41,7 +40,6 @@ public class CircleItemActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	/** The thread at that row of the circle list, opened by a tap, once its replies have loaded. */
@@ -96,7 +94,7 @@ public class CircleItemActivityTest {
 		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("10001", replies(1).getJSONObject(2).getString("replyUserId"));
 		assertEquals("什么时候有优惠活动？", shown(thread).get(3));
-		assertEquals("", CircleListActivityTest.text(thread, R.id.input_edit_text));
+		assertEquals("", TestServer.text(thread, R.id.input_edit_text));
 	}
 
 	@Test
@@ -106,7 +104,7 @@ public class CircleItemActivityTest {
 		assertEquals("亲，说点什么吧！", ShadowToast.getTextOfLatestToast());
 		type(thread, new String(new char[150]).replace('\0', '回'));
 		assertEquals("亲，只能输入140个字哦！", ShadowToast.getTextOfLatestToast());
-		assertEquals("140/140", CircleListActivityTest.text(thread, R.id.input_limit_hint));
+		assertEquals("140/140", TestServer.text(thread, R.id.input_limit_hint));
 
 		thread.findViewById(R.id.input_submit_button).performClick();
 		Intent login = shadowOf(thread).getNextStartedActivityForResult().intent;
@@ -163,7 +161,7 @@ public class CircleItemActivityTest {
 		}
 		CircleItemActivity thread = open(1);
 		assertEquals(51, thread.adapter.getCount());
-		assertEquals("上拉加载下一页...", CircleListActivityTest.text(thread.footerView, R.id.progress_hint_text));
+		assertEquals("上拉加载下一页...", TestServer.text(thread.footerView, R.id.progress_hint_text));
 		thread.listView.setSelection(51);
 		shadowOf(Looper.getMainLooper()).idle();
 		CircleListActivityTest.drag(thread.listView, 300, 100);
@@ -181,6 +179,6 @@ public class CircleItemActivityTest {
 		thread.findViewById(R.id.input_submit_button).performClick();
 		TestServer.await(() -> thread.progressDialog == null);
 		assertEquals("亲，此帖子已被删除！", ShadowToast.getTextOfLatestToast());
-		assertEquals("还在吗？", CircleListActivityTest.text(thread, R.id.input_edit_text));
+		assertEquals("还在吗？", TestServer.text(thread, R.id.input_edit_text));
 	}
 }

@@ -3,14 +3,13 @@ package com.taobao.wireless.life;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.text;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.life.market.model.MarketEntry;
 import com.taobao.wireless.wht.chuangyijie.R;
 
@@ -33,7 +32,6 @@ public class CircleListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	/** The circle tab as the tab bar opens it. */
@@ -57,14 +55,6 @@ public class CircleListActivityTest {
 			texts.add(text(row(activity, i), R.id.post_content));
 		}
 		return texts;
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	/** The list scrolled to the row at that position (the pull header is 0), as shown. */

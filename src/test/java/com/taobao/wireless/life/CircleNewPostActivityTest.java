@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.life.market.ChooseMyFavoriteActivity;
 import com.taobao.wireless.life.provider.TbWirelessDataProvider;
 import com.taobao.wireless.wht.chuangyijie.R;
@@ -57,7 +56,6 @@ public class CircleNewPostActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		UserSession.clearSession();
 		TestServer.login("buyer", "123456");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		list = CircleListActivityTest.open();

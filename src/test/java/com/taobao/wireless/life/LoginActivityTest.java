@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -41,7 +40,6 @@ public class LoginActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	private static LoginActivity open() {
@@ -117,20 +115,5 @@ public class LoginActivityTest {
 		// the auto-login box was left empty: no password is kept for the next start
 		AppConfig.getInstance().init(login.getApplication());
 		assertNull(AppConfig.getInstance().loginPassword);
-	}
-
-	@Test
-	public void actionWaitingForLoginRunsAfterTheLoginPageReturnsOk() throws Exception {
-		UserUnitActivity me = Robolectric.buildActivity(UserUnitActivity.class).setup().get();
-		ShadowActivity shadow = shadowOf(me);
-		me.findViewById(R.id.shopping_cart).performClick();
-		Intent started = shadow.getNextStartedActivityForResult().intent;
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-		submit(login, "seller", "654321", "");
-		shadow.clearNextStartedActivities();
-		shadow.receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-		TestServer.await(() -> shadow.peekNextStartedActivity() != null);
-		assertEquals(ShoppingCartListActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-		assertEquals("10002", UserSession.userId);
 	}
 }

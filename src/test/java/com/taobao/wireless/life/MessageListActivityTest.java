@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.text;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -43,10 +44,6 @@ public class MessageListActivityTest {
 
 	private static LinearLayout rows(MessageListActivity list) {
 		return (LinearLayout) list.findViewById(R.id.msg_layout);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static int unreadFlag(MessageListActivity list, int row) {

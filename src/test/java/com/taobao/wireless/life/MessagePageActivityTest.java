@@ -36,7 +36,6 @@ public class MessagePageActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.reset();
-		UserSession.clearSession();
 		LocalServiceTest.startPolling();
 		LocalServiceTest.poll();
 	}

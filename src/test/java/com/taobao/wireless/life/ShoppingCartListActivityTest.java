@@ -34,7 +34,6 @@ public class ShoppingCartListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.reset();
-		UserSession.clearSession();
 		TestServer.login("buyer", "123456");
 	}
 

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.text;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 import java.time.LocalDate;
@@ -34,7 +33,6 @@ public class SignedActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	/** Opens the page as the main screen does and waits for the check-in info. */
@@ -44,10 +42,6 @@ public class SignedActivityTest {
 		SignedActivity page = Robolectric.buildActivity(SignedActivity.class, intent).setup().get();
 		TestServer.awaitTasks();
 		return page;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.life.market.CommodityInforActivity;
 import com.taobao.wireless.life.market.CommodityInforActivityTest;
 import com.taobao.wireless.wht.chuangyijie.R;
@@ -34,7 +33,6 @@ public class SkuSelectPageTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		UserSession.clearSession();
 		CommodityInforActivity detail = CommodityInforActivityTest.open("10001");
 		detail.findViewById(R.id.buy_now).performClick();
 		CommodityInforActivityTest.signIn(detail, 4);

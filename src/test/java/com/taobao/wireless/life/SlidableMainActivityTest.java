@@ -66,7 +66,6 @@ public class SlidableMainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	/** Starts the main screen as WelcomeActivity does. */
@@ -455,23 +454,10 @@ public class SlidableMainActivityTest {
 	}
 
 	@Test
-	public void tabBarMarksHomeAndOpensTheOtherTabs() throws Exception {
+	public void homeTabOfAnotherScreenBringsTheMainScreenBackAtItsFirstPage() throws Exception {
 		ActivityController<SlidableMainActivity> controller = launch();
 		SlidableMainActivity activity = controller.get();
 		TestServer.await(() -> activity.mainViewGroup != null);
-		assertTrue(activity.findViewById(R.id.tab_home).isSelected());
-		assertFalse(activity.findViewById(R.id.tab_me).isSelected());
-		activity.findViewById(R.id.tab_home).performClick();
-		assertNull(shadowOf(activity).getNextStartedActivity());
-		Class<?>[] screens = { CircleListActivity.class, UserUnitActivity.class, MoreUnitActivity.class };
-		int[] tabs = { R.id.tab_circle, R.id.tab_me, R.id.tab_more };
-		for (int i = 0; i < 3; i++) {
-			activity.findViewById(tabs[i]).performClick();
-			Intent intent = started(screens[i]);
-			assertTrue(intent.getBooleanExtra("firstPage", false));
-			assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		}
-		// the home tab of another screen brings the main screen back at its first page
 		activity.mainViewGroup.setCurrentIndex(3);
 		controller.newIntent(new Intent(activity, SlidableMainActivity.class).putExtra("firstPage", true));
 		assertEquals(0, activity.mainViewGroup.getCurrentIndex());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 import org.junit.Before;
@@ -22,7 +21,6 @@ public class UserCircleListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	@Test
@@ -32,7 +30,7 @@ public class UserCircleListActivityTest {
 		UserCircleListActivity author = Robolectric.buildActivity(UserCircleListActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
 		TestServer.await(() -> author.hasLoaded && !author.adapter.isRunning());
-		assertEquals("小买家", CircleListActivityTest.text(author, R.id.title_text));
+		assertEquals("小买家", TestServer.text(author, R.id.title_text));
 		assertEquals("[请问店里的衣服什么时候上新？, 今天收到的连衣裙，晒一下实物图]", CircleListActivityTest.shown(author).toString());
 
 		CircleListActivityTest.row(author, 1).performClick();

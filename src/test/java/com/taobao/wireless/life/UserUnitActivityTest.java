@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.follow;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -40,14 +41,6 @@ public class UserUnitActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.reset();
-		UserSession.clearSession();
-	}
-
-	/** Builds the screen that a started intent names, as the system would. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T follow(Intent started) throws Exception {
-		Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
-		return Robolectric.buildActivity(type, started).setup().get();
 	}
 
 	static Class<?> startedClass(Activity activity) throws Exception {

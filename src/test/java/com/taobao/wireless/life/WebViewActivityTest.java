@@ -35,7 +35,6 @@ public class WebViewActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	private static WebViewActivity open(Intent intent) {

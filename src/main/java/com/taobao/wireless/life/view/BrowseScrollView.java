@@ -354,7 +354,7 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
 
     @Override
     public final void refreshViews() {
-        // Views are released but stay attached and stay in visibleViews.
+        // Views are brought up to date in place: they stay attached and stay in visibleViews.
         for (View view : (List<View>) visibleViews) {
             pageManager.updateView(view);
         }

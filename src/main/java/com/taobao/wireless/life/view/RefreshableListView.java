@@ -90,10 +90,6 @@ public class RefreshableListView extends ListView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			pulling = atTop();
-			startY = event.getY();
-			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!pulling && atTop()) {
 				pulling = true;

@@ -15,7 +15,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.os.Looper;
@@ -89,9 +88,7 @@ public class LocalServiceTest {
 	}
 
 	private int rows() {
-		try (Cursor c = app.getContentResolver().query(TbWirelessDataProvider.messageUri, null, null, null, null)) {
-			return c.getCount();
-		}
+		return TestServer.count(TbWirelessDataProvider.messageUri, null);
 	}
 
 	private Notification notification() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 import org.junit.Before;
@@ -23,7 +22,6 @@ public class CommentListActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	/** The reviews as the detail page opens them. */

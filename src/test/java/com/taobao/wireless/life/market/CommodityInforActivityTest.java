@@ -6,19 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.TestServer.count;
+import static stubserver.TestServer.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.session.UserSession;
@@ -56,7 +56,6 @@ public class CommodityInforActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.reset();
-		UserSession.clearSession();
 	}
 
 	/** Opens the detail page as the item list does: a request holding num_iid. */
@@ -68,17 +67,6 @@ public class CommodityInforActivityTest {
 		TestServer.await(() -> activity.item != null || activity.findViewById(R.id.error_desc) != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return activity;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static int count(Uri uri, String selection) {
-		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, selection, null, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
 	}
 
 	/** Rows 1..n of a local table, the id and the time column both holding the row number. */

@@ -111,6 +111,6 @@ public class MyFavoriteActivityTest {
 	}
 
 	private static int count() {
-		return CommodityInforActivityTest.count(TbWirelessDataProvider.FAVORITE_URI, null);
+		return TestServer.count(TbWirelessDataProvider.FAVORITE_URI, null);
 	}
 }

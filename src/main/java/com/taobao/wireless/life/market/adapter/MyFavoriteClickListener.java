@@ -6,15 +6,16 @@ import android.view.View;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.life.market.CommodityInforActivity;
 import com.taobao.wireless.life.market.model.PageItem;
+import com.taobao.wireless.life.view.PageManager;
 
 /**
- * Tap on a favorite tile: opens the item's detail page, the item id being the third comma field of
- * the tile's uri. Blank slots of deleted favorites do nothing.
+ * Tap on a favorite or browse history tile: opens the item's detail page, the item id being the
+ * third comma field of the tile's uri. Blank slots of deleted favorites do nothing.
  */
 final class MyFavoriteClickListener implements View.OnClickListener {
-	final MyFavoriteAdapter adapter;
+	final PageManager adapter;
 
-	MyFavoriteClickListener(MyFavoriteAdapter adapter) {
+	MyFavoriteClickListener(PageManager adapter) {
 		this.adapter = adapter;
 	}
 

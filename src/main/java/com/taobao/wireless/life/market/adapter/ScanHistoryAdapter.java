@@ -70,7 +70,7 @@ public final class ScanHistoryAdapter extends PageManager {
 			ImageView localImageView = (ImageView) view.findViewById(context.getResources()
 					.getIdentifier("img", "id", context.getPackageName()));
 			imageViews.add(localImageView);
-			view.setOnClickListener(new ScanHistoryClickListener(this));
+			view.setOnClickListener(new MyFavoriteClickListener(this));
 		}
 		if (paramPageItem.bitmapUrl != null) {
 			ImageView localImageView = (ImageView) view.findViewById(context.getResources()
