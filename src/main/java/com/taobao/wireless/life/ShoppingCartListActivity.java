@@ -38,7 +38,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 				button.setTag(Integer.valueOf(1));
 				button.setOnClickListener(new EditToggleClickListener(activity));
 				activity.setRightButtonVisible(true);
-				activity.findViewById(R.id.buying_now).setOnClickListener(new BuyNowClickListener(activity));
+				activity.findViewById(R.id.buying_now).setOnClickListener(new BuyClickListener(activity));
 				TextView totalPrice = (TextView) activity.findViewById(R.id.total_price);
 				activity.cartItemList.setTotalView(totalPrice);
 				activity.cartItemList.updateTotal();

@@ -66,8 +66,8 @@ public class SignedActivity extends BaseActivity {
 		request.putString("client_source", AppConfig.getInstance().clientSource);
 		request.putString("client_name", AppConfig.getInstance().clientName);
 		request.putString("sid", UserSession.sid);
-		request.putString("user_name", UserSession.userName);
-		request.putString("userId", UserSession.userId);
+		request.putString("user_name ", UserSession.userName);
+		request.putString("userId ", UserSession.userId);
 
 		CheckinResultCallback callback = new CheckinResultCallback(this);
 		callback.execute(request);

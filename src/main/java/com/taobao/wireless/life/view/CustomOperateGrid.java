@@ -13,6 +13,7 @@ import com.taobao.wireless.android.image.ImageLoader;
 import com.taobao.wireless.life.market.model.ItemGroup;
 import com.taobao.wireless.life.market.model.LinkItem;
 import com.taobao.wireless.life.utils.ResourceUtils;
+import com.taobao.wireless.wht.chuangyijie.R;
 
 import java.util.List;
 
@@ -62,6 +63,7 @@ public class CustomOperateGrid extends LinearLayout {
             TextView caption = new TextView(context);
             caption.setGravity(Gravity.CENTER);
             caption.setSingleLine(true);
+            caption.setTextColor(getResources().getColor(R.color.base_text_color_2));
             String text = item.getTitle() != null ? item.getTitle() : item.getText();
             if (item.getPrice() != null && item.getPrice().length() > 0) {
                 text = (text != null ? text + " " : "") + "¥" + item.getPrice();
