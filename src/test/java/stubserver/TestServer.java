@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.session.UserSession;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -77,6 +81,15 @@ public final class TestServer {
 		request.putString("pwd", pwd);
 		int error = UserSession.getInstance(RuntimeEnvironment.getApplication()).login(request).getErrorCode();
 		assertTrue("login failed: " + error, error == 0);
+	}
+
+	/** A stream that gives 100 bytes and then fails, as a download cut off partway. */
+	public static InputStream cutOff() {
+		return new SequenceInputStream(new ByteArrayInputStream(new byte[100]), new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("cut off");
+			}
+		});
 	}
 
 	/** Runs the main looper until the AsyncTasks executed before this call have delivered (they run one after another). */

@@ -1,6 +1,8 @@
 package com.taobao.wireless.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.taobao.wireless.android.cache.CacheRouter;
 import com.taobao.wireless.life.view.CustomGallery;
 import com.taobao.wireless.wht.chuangyijie.R;
 
@@ -64,5 +67,12 @@ public class ImageViewerTest {
 		}
 		touch(gallery, android.view.MotionEvent.ACTION_UP, 20);
 		TestServer.await(() -> "3/3".equals(index.getText().toString()));
+	}
+
+	@Test
+	public void aPictureCutOffPartwayIsNotCachedWhateverItsName() {
+		String url = TestServer.get().base() + "/img/gift_box.jpg";
+		assertFalse(CacheRouter.getInstance().save(url, TestServer.cutOff()));
+		assertNull(CacheRouter.getInstance().load(url));
 	}
 }

@@ -89,6 +89,7 @@ public final class FileCache {
 		FileOutputStream out = null;
 		String bucket = md5(key);
 		File cacheFile = new File(cacheDir, bucket);
+		boolean written = false;
 		try {
 			byte[] buffer = new byte[1024];
 			int count;
@@ -96,6 +97,7 @@ public final class FileCache {
 			while ((count = stream.read(buffer)) != -1) {
 				out.write(buffer, 0, count);
 			}
+			written = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -111,7 +113,11 @@ public final class FileCache {
 				e.printStackTrace();
 			}
 		}
-		return true;
+		// 写入中途失败时删除不完整的文件
+		if (!written) {
+			cacheFile.delete();
+		}
+		return written;
 	}
 	
 }

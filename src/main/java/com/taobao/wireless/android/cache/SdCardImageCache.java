@@ -87,7 +87,7 @@ public final class SdCardImageCache {
 			host = suffixMatcher.group(1);
 		}
 		
-		String path = url.replaceAll(host, "");
+		String path = host == null ? url : url.replace(host, "");
 		
 		//获取图片大小信息
 		Pattern pSize = Pattern.compile("_([^_]*)\\.jpg");
@@ -98,9 +98,9 @@ public final class SdCardImageCache {
 		}
 		
 		//去掉图片大小信息之后剩余的是图片名称部分
-		path = path.replaceAll("_" + imgSize + ".jpg", "");
+		path = path.replace("_" + imgSize + ".jpg", "");
 		String size = "0";
-		if (imgSize != null && imgSize.contains("x")) {
+		if (imgSize != null && imgSize.matches("\\d+x\\d+")) {
 			String[] xy = imgSize.split("x");
 			int x = Integer.valueOf(xy[0]);
 			int y = Integer.valueOf(xy[1]);
@@ -200,8 +200,17 @@ public final class SdCardImageCache {
 						written = true;
 					}
 				}
+				// 复制中途失败时删除不完整的文件
+				if (!written) {
+					f.delete();
+				}
 				return written;
 			}
+		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return false;
 	}

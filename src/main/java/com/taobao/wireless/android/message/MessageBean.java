@@ -29,7 +29,7 @@ public class MessageBean implements Parcelable {
   
   /**
    * optString gives an empty string for an absent key. A null object leaves every field null.
-   * linktype and link come from the nested messageData object.
+   * linktype and link come from the nested messageData object, and stay null without it.
    */
   public MessageBean(JSONObject messageObject) {
     this.read = false;
@@ -38,8 +38,10 @@ public class MessageBean implements Parcelable {
       this.id = messageObject.optString("id");
       this.title = messageObject.optString("title");
       JSONObject jsonObject = messageObject.optJSONObject("messageData");
-      this.linkType = jsonObject.optString("linktype");
-      this.link = jsonObject.optString("link");
+      if (jsonObject != null) {
+        this.linkType = jsonObject.optString("linktype");
+        this.link = jsonObject.optString("link");
+      }
     }
   }
 

@@ -10,7 +10,6 @@ import com.taobao.wireless.life.AppConfigure;
 import com.taobao.wireless.life.utils.ResourceUtils;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -122,7 +121,7 @@ public class BizRequest implements Parcelable, Cloneable
   public Object clone() throws CloneNotSupportedException
   {
     BizRequest r = (BizRequest)super.clone();
-    r.params = new HashMap(this.params);
+    r.params = new TreeMap(this.params);
     return r;
   }
 

@@ -89,6 +89,9 @@ public final class HttpFetcher
         // applyHeaders always asks for gzip, so compressed bodies must be handled here.
         if ((header != null) && ("gzip".equalsIgnoreCase(header.getValue())))
           in = new GZIPInputStream(in);
+      } else if ((httpResponse != null) && (httpResponse.getEntity() != null)) {
+        // the body is read to its end so that the connection goes back to the pool
+        httpResponse.getEntity().consumeContent();
       }
     }
     catch (ClientProtocolException e) {
@@ -112,7 +115,8 @@ public final class HttpFetcher
    * manager lets the loader thread and other callers share it.
    */
   private HttpClient getHttpClient() {
-    if (this.client == null) {
+    HttpClient httpClient = this.client;
+    if (httpClient == null) {
       SchemeRegistry supportedSchemes = new SchemeRegistry();
 
       supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -130,7 +134,8 @@ public final class HttpFetcher
 
       HttpProtocolParams.setUseExpectContinue(httpParams, true);
       ThreadSafeClientConnManager threadSafeClientConnManager = new ThreadSafeClientConnManager(httpParams, supportedSchemes);
-      this.client = new DefaultHttpClient(threadSafeClientConnManager, httpParams);
+      httpClient = new DefaultHttpClient(threadSafeClientConnManager, httpParams);
+      this.client = httpClient;
     }
 
     // WAP access points need the carrier's proxy
@@ -156,7 +161,7 @@ public final class HttpFetcher
         }
       }
     }
-    return this.client;
+    return httpClient;
   }
 
   /**

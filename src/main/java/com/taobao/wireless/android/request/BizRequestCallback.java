@@ -29,6 +29,9 @@ public abstract class BizRequestCallback {
 		task = (BizRequestTask) new BizRequestTask(this, code).execute(request);
 	}
 	
+	/**
+	 * 结果照常回调，只是不写入缓存，服务出错时也不以缓存代替
+	 */
 	public final void disableCallback(){
 		callbackEnabled = false;
 	}

@@ -147,6 +147,14 @@ public class LocalServiceTest {
 	}
 
 	@Test
+	public void aMessageWithoutLinkDataIsStored() throws Exception {
+		startPolling();
+		server.data.getJSONArray("messages").put(new JSONObject().put("id", "4").put("title", "通知").put("content", "无链接"));
+		poll();
+		assertEquals(4, rows());
+	}
+
+	@Test
 	public void notificationTapLeadsToTheMessageList() throws Exception {
 		startPolling();
 		poll();

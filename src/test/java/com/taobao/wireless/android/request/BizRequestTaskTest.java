@@ -1,8 +1,11 @@
 package com.taobao.wireless.android.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.taobao.wireless.android.cache.CacheFacade;
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpErrorBean;
@@ -70,6 +73,37 @@ public class BizRequestTaskTest {
 		Recorder uncached = send("other");
 		assertEquals(-7, uncached.error.getErrorCode());
 		assertEquals("busy", uncached.error.getErrorMessage());
+	}
+
+	@Test
+	public void serverFailuresBeyondThePoolSizeLeaveLaterRequestsWorking() throws Exception {
+		server.register("pageService", "getIndex", r -> {
+			throw new IllegalStateException("down");
+		});
+		// as many as the pool holds for one host
+		for (int i = 0; i < 2; i++) {
+			assertEquals(0, send("down").error.getErrorCode());
+		}
+		server = TestServer.reset();
+		assertNotNull(send("up").success);
+	}
+
+	@Test
+	public void aCacheWriteCutOffPartwayKeepsNothing() {
+		assertFalse(CacheFacade.instance.save("cut", TestServer.cutOff()));
+		assertNull(CacheFacade.instance.load("cut"));
+	}
+
+	@Test
+	public void aCopyOfARequestIsSignedAndAnsweredLikeIt() throws Exception {
+		BizRequest request = new BizRequest();
+		request.setModule("pageService");
+		request.setAction("getIndex");
+		request.putString("fpoint", "copy");
+		Recorder copy = new Recorder();
+		copy.execute((BizRequest) request.clone());
+		TestServer.await(() -> copy.done);
+		assertNull(copy.error);
 	}
 
 	@Test
