@@ -44,6 +44,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -315,6 +317,28 @@ public class SlidableMainActivityTest {
 		TestServer.stop();
 		SlidableMainActivity offline = start();
 		TestServer.await(() -> !texts(page(offline, 3), "台灯").isEmpty());
+	}
+
+	@Test
+	public void categoryWithoutSubcategoriesIsShown() throws Exception {
+		server.register("itemService", "getGoodsList", r -> new JSONObject("{\"goodsBeanList\":[{\"name\":\"数码\"}]}"));
+		SlidableMainActivity activity = start();
+		TestServer.await(() -> !texts(page(activity, 3), "数码").isEmpty());
+	}
+
+	@Test
+	public void channelPageDropsATileWithoutRectAndEndsAtAPageWithoutItems() throws Exception {
+		server.register("pageService", "getPage", r -> new JSONObject().put("pagebeans", new JSONArray().put(new JSONObject(
+				"1".equals(r.get("index")) ? "{\"items\":[{\"text\":\"t\",\"uri\":\"0,0,10023,n,甲\",\"type\":1},"
+						+ "{\"text\":\"t\",\"uri\":\"0,0,10024,n,乙\",\"type\":1,\"rect\":{\"l\":0,\"t\":900,\"r\":200,\"b\":1100}}]}" : "{}"))));
+		SlidableMainActivity activity = start();
+		activity.mainViewGroup.setCurrentIndex(1);
+		View channel = page(activity, 1);
+		TestServer.await(() -> !texts(channel, "乙").isEmpty());
+		assertTrue(texts(channel, "甲").isEmpty());
+		idle(100);
+		((ScrollView) channel.findViewById(R.id.scroll_view)).scrollTo(0, 100000);
+		TestServer.await(() -> "亲，已经没有了哦!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

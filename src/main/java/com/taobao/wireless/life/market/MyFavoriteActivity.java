@@ -77,6 +77,7 @@ public class MyFavoriteActivity extends BaseActivity implements FavoriteChangeLi
 		// (deletable) is carried over the new adapter. An empty adapter is left as it is.
 		if(!firstResume && adapter.getItemCount() != 0){
 			final boolean deletable = adapter.isEditMode();
+			scrollView.stopLoading();
 			initView();
 			adapter.setEditMode(deletable);
 			checkEmptyState();

@@ -21,6 +21,7 @@ import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.life.SlidableMainActivity;
 import com.taobao.wireless.wht.chuangyijie.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,14 @@ public class CommodityListActivityTest {
 		longPress(text(activity.browseView, "67.90"));
 		assertEquals("已经喜欢过了", like.getText().toString());
 		assertEquals(1, favourites(null));
+	}
+
+	@Test
+	public void pageWithoutShowPriceIsShown() throws Exception {
+		server.register("itemService", "searchItems", r -> new JSONObject().put("itemList",
+				new JSONArray("1".equals(r.get("page_no")) ? "[{\"numIid\":10024,\"price\":67.9}]" : "[]")));
+		CommodityListActivity activity = open("\"q\":\"\"", "全部宝贝");
+		TestServer.await(() -> !texts(activity.browseView, "67.90").isEmpty());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.TestServer;
 
@@ -108,6 +109,19 @@ public class MyFavoriteActivityTest {
 		Intent main = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SlidableMainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(main.getBooleanExtra("firstPage", false));
+	}
+
+	@Test
+	public void returningWithItemsStopsTheReplacedView() {
+		favorites(1);
+		ActivityController<MyFavoriteActivity> controller = Robolectric.buildActivity(MyFavoriteActivity.class).setup();
+		View replaced = controller.get().findViewById(R.id.scroll_view);
+		controller.pause().stop().restart().start().resume();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		List<View> tiles = new ArrayList<>();
+		collect(replaced, tiles);
+		assertTrue(tiles.isEmpty());
+		assertEquals(1, tiles(controller.get()).size());
 	}
 
 	private static int count() {

@@ -92,12 +92,15 @@ public final class RecommendAdapter extends PageManager {
         
         TextView textView = (TextView)view.findViewById(context.getResources().getIdentifier("text", "id", context.getPackageName()));
         String attr = pageItem.uri;
-        // The sixth comma field is the caption. With fewer fields, a reused view keeps the caption
-        // of its previous item.
+        // The sixth comma field is the caption. With fewer fields, the caption is cleared.
         String[] attrArray = attr.split(",");
         if(attrArray.length >= 6)
         {
         	textView.setText(attrArray[5]);
+        }
+        else
+        {
+        	textView.setText("");
         }
         
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();

@@ -39,7 +39,7 @@ final class RecommendRequestCallback extends BizRequestCallback{
         	adapter.postStatus(2);
            }else{
         	adapter.layoutBuilder.layout(localPageBean);  
-            adapter.showPrice = (Boolean)paramBizResponse.getData("showPrice");
+            adapter.showPrice = Boolean.TRUE.equals(paramBizResponse.getData("showPrice"));
             adapter.postStatus(0);
            }
           } else {

@@ -24,7 +24,7 @@ public class CategoryList extends JsonModel {
 			return null;
 		}
 		JSONArray itemCatList = jsonObject.optJSONArray("itemCatList");
-		int count = itemCatList.length();
+		int count = itemCatList == null ? 0 : itemCatList.length();
 		for (int i = 0; i < count; i++) {
 			// Non-object entries still add a LinkItem with every field null.
 			JSONObject catObject = itemCatList.optJSONObject(i);

@@ -78,10 +78,10 @@ public final class PageBean extends JsonModel {
 
 			JSONArray items = pagebean.optJSONArray("items");
 			this.items.clear();
-			int len = items.length();
+			int len = items == null ? 0 : items.length();
 			for (int i = 0; i < len; i++) {
 				JSONObject item = items.optJSONObject(i);
-				if (item == null) {
+				if (item == null || item.optJSONObject("rect") == null) {
 					continue;
 				}
 				PageItem pageItem = new PageItem();

@@ -181,7 +181,7 @@ public final class ProductItem implements Serializable {
 
 	/**
 	 * Marks values of the other props as selected when both the prop name and the value id occur
-	 * in the sku path. Matching is by substring. It only sets values to true; selectValue clears
+	 * in the sku path as one whole "name:id" part. It only sets values to true; selectValue clears
 	 * them first.
 	 */
 	private void enableMatchingValues(SkuProp selectedProp, String propPath) {
@@ -195,7 +195,7 @@ public final class ProductItem implements Serializable {
 				List values = prop.values;
 				for (int j = 0; j < values.size(); j++) {
 					SkuPropValue value = (SkuPropValue) values.get(j);
-					if (propPath.contains(value.getValueId())) {
+					if ((";" + propPath + ";").contains(";" + prop.getName() + ":" + value.getValueId() + ";")) {
 						value.setSelected(true);
 					}
 				}
@@ -259,7 +259,7 @@ public final class ProductItem implements Serializable {
 			String propValue = prop.getName() + ":" + value.getValueId();
 			for (int i = 0; i < result.size(); i++) {
 				Sku sku = (Sku) result.get(i);
-				if (!sku.getPropPath().contains(propValue)) {
+				if (!(";" + sku.getPropPath() + ";").contains(";" + propValue + ";")) {
 					result.remove(sku);
 					// Steps back so the element shifted into slot i is checked next.
 					i--;
@@ -313,7 +313,7 @@ public final class ProductItem implements Serializable {
 		for (int i = 0; i < skus.size(); i++) {
 			Sku sku = (Sku) skus.get(i);
 			String propPath = sku.getPropPath();
-			if (!propPath.contains(propValue)) {
+			if (!(";" + propPath + ";").contains(";" + propValue + ";")) {
 				continue;
 			}
 			this.enableMatchingValues(selectedProp, propPath);

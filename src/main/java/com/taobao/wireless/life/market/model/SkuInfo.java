@@ -42,12 +42,12 @@ public final class SkuInfo implements Serializable {
 			// Keep only the values that occur in at least one sku.
 			List values = new ArrayList();
 			JSONArray valArray = propJson.optJSONArray("values");
-			// A value is kept if its id occurs as a substring of any sku path. A prop with no
+			// A value is kept if "name:id" is one whole part of any sku path. A prop with no
 			// matching values is still added, with an empty list.
 			for (int j = 0; valArray != null && j < valArray.length(); j++) {
 				SkuPropValue value = new SkuPropValue(product, valArray.optJSONObject(j));
 				for (Sku sku : (List<Sku>) this.skus) {
-					if (sku.getPropPath().contains(value.getValueId())) {
+					if ((";" + sku.getPropPath() + ";").contains(";" + prop.getName() + ":" + value.getValueId() + ";")) {
 						values.add(value);
 						break;
 					}
