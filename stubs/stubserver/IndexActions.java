@@ -63,7 +63,8 @@ final class IndexActions {
 
 	/**
 	 * Page `index` (from 1) of the channel named by `title`: its tiles, pageSize a page, two a row
-	 * across `width` pixels. Past the last page there is no page.
+	 * across `width` pixels, with their titles unless the channel says "showprice": false. Past the
+	 * last page there is no page.
 	 */
 	static JSONObject page(StubServer.Request r) throws Exception {
 		JSONObject channel = r.server.data.getJSONObject("channels").optJSONObject(r.require("title"));
@@ -102,7 +103,7 @@ final class IndexActions {
 		if (laid.length() > 0) {
 			int rows = (laid.length() + 1) / 2;
 			pages.put(new JSONObject().put("title", r.get("title")).put("width", width).put("height", gap + rows * (size + gap))
-					.put("drawline", false).put("distance", gap).put("showprice", true).put("items", laid));
+					.put("drawline", false).put("distance", gap).put("showprice", channel.optBoolean("showprice", true)).put("items", laid));
 		}
 		return new JSONObject().put("pagebeans", pages);
 	}

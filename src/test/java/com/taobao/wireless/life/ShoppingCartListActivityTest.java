@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taobao.wireless.android.net.BizRequest;
@@ -15,6 +16,9 @@ import com.taobao.wireless.android.net.HttpFetcher;
 import com.taobao.wireless.android.net.NetConstants;
 import com.taobao.wireless.android.session.UserSession;
 import com.taobao.wireless.wht.chuangyijie.R;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -174,6 +178,23 @@ public class ShoppingCartListActivityTest {
 		assertEquals(SlidableMainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(main.getBooleanExtra("firstPage", false));
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	@Test
+	public void loadingPictureStopsWhenTheAnswerTakesItsPlace() throws Exception {
+		CountDownLatch answer = new CountDownLatch(1);
+		server.register("cartService", "queryMemberCartItems", r -> {
+			answer.await(5, TimeUnit.SECONDS);
+			throw new StubServer.Fault(-4, "late");
+		});
+		ImageView picture = Robolectric.buildActivity(ShoppingCartListActivity.class).setup().get().findViewById(R.id.progress_bar);
+		answer.countDown();
+		TestServer.awaitTasks();
+		// the answer's page took the loading page's place: its picture no longer turns
+		assertFalse(picture.isAttachedToWindow());
+		int frame = shadowOf(picture.getDrawable()).getCreatedFromResId();
+		SlidableMainActivityTest.idle(400);
+		assertEquals(frame, shadowOf(picture.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +170,13 @@ public class SlidableMainActivityTest {
 		return activity.mainViewGroup.getChildAt(index);
 	}
 
+	/** Scrolls the channel page to its bottom, which asks for its next page, until the text shows. */
+	static void nextPage(View channel, String text) {
+		((ScrollView) channel.findViewById(R.id.scroll_view)).scrollTo(0, 100000);
+		TestServer.await(() -> !texts(channel, text).isEmpty());
+		idle(100);
+	}
+
 	@Test
 	public void mainScreenHasOnePagePerIndexEntryAndTurnsPages() throws Exception {
 		SlidableMainActivity activity = start();
@@ -233,14 +241,9 @@ public class SlidableMainActivityTest {
 		TestServer.await(() -> !texts(channel, "67.90").isEmpty());
 		assertTrue(texts(channel, "125.90").isEmpty());
 		// the bottom asks for page 2, then page 3, then there is no more
-		ScrollView scroll = channel.findViewById(R.id.scroll_view);
-		scroll.scrollTo(0, 100000);
-		TestServer.await(() -> !texts(channel, "125.90").isEmpty());
-		idle(100);
-		scroll.scrollTo(0, 100000);
-		TestServer.await(() -> !texts(channel, "146.90").isEmpty());
-		idle(100);
-		scroll.scrollTo(0, 100000);
+		nextPage(channel, "125.90");
+		nextPage(channel, "146.90");
+		((ScrollView) channel.findViewById(R.id.scroll_view)).scrollTo(0, 100000);
 		TestServer.await(() -> "亲，已经没有了哦!".equals(ShadowToast.getTextOfLatestToast()));
 		tap(channel, "125.90");
 		assertEquals("10018", param(started(CommodityInforActivity.class), "num_iid"));
@@ -257,6 +260,25 @@ public class SlidableMainActivityTest {
 		Intent list = started(CommodityListActivity.class);
 		assertEquals("耳机", param(list, "q"));
 		assertEquals("3002", param(list, "cid"));
+	}
+
+	@Test
+	public void channelTilesTakeTheirTitlesAgainInCellsOfAPageWithout() throws Exception {
+		JSONObject channel = server.data.getJSONObject("channels").getJSONObject("新品").put("showprice", false);
+		SlidableMainActivity activity = start();
+		activity.mainViewGroup.setCurrentIndex(1);
+		idle(10);
+		TestServer.awaitTasks();
+		View page = page(activity, 1);
+		assertTrue(texts(page, "67.90").isEmpty());
+		channel.put("showprice", true);
+		nextPage(page, "125.90");
+		nextPage(page, "146.90");
+		// turning away and back puts the cells aside; page 2's tiles are shown again in page 1's
+		activity.mainViewGroup.setCurrentIndex(2);
+		activity.mainViewGroup.setCurrentIndex(1);
+		idle(10);
+		text(page, "125.90");
 	}
 
 	@Test

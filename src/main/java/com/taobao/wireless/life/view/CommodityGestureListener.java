@@ -74,14 +74,6 @@ final class CommodityGestureListener implements GestureDetector.OnGestureListene
         if (favoriteCount > 0) {
             view.showLikePopup(2, x, y);
         } else {
-            // The server request is issued before, and independently of, the local count check
-            // below.
-            BizRequest request = new BizRequest();
-            request.setAction("plusFavorite");
-            request.setModule("favoriteService");
-            request.putString("itemids", itemId);
-            new CommodityBrowseCallback(view).execute(request);
-
             final ContentValues values = new ContentValues();
             values.put("favorite_image_url", item.bitmapUrl);
             values.put("favorite_id", itemId);
@@ -92,8 +84,8 @@ final class CommodityGestureListener implements GestureDetector.OnGestureListene
             cursor = view.context.getContentResolver().query(uri,
                     new String[] { "favorite_id" }, null, null, null);
             if (cursor != null) {
-                // At 1000 or more, nothing is inserted and no popup is shown; only the dialog
-                // appears.
+                // At 1000 or more, nothing is sent or inserted and no popup is shown; only the
+                // dialog appears.
                 if (cursor.getCount() >= 1000) { // 如果收藏数量达到1000
                     String note = view.getResources().getString(R.string.favorite_full_note);
                     new AlertDialog.Builder(view.context).setMessage(note)
@@ -101,6 +93,12 @@ final class CommodityGestureListener implements GestureDetector.OnGestureListene
                             .setNegativeButton("以后再说", new DismissDialogListener(this)).create().show();
                     cursor.close();
                 } else {
+                    // The server is told only of a favourite that the local list takes.
+                    BizRequest request = new BizRequest();
+                    request.setAction("plusFavorite");
+                    request.setModule("favoriteService");
+                    request.putString("itemids", itemId);
+                    new CommodityBrowseCallback(view).execute(request);
                     view.context.getContentResolver().insert(uri, values);
                     cursor.close();
                     view.showLikePopup(1, x, y);

@@ -60,6 +60,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
             setLeftButton(hasLeftButton, ar.getString(6));
             setRightButton(hasRightButton, ar.getString(7));
             setSingleButton(hasSingleButton, ar.getString(8));
+            ar.recycle();
 
             setOnClickListener(new ErrorViewClickListener(this));
         }

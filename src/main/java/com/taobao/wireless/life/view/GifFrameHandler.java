@@ -18,7 +18,7 @@ final class GifFrameHandler extends Handler
     // Shows the next frame, then reschedules itself every 200 ms until the view reports it
     // stopped.
     this.view.setImageResource(GifView.FRAMES[this.view.nextFrame()]);
-    if (!GifView.isPaused())
+    if (!this.view.isPaused())
       this.view.handler.sendEmptyMessageDelayed(1, 200L);
   }
 }

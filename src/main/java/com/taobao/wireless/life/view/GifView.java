@@ -18,11 +18,7 @@ public class GifView extends ImageView {
     private boolean scheduled = false;
     static final Integer[] FRAMES = { R.drawable.animation_1,R.drawable.animation_2,R.drawable.animation_3,R.drawable.animation_4};
     private Activity activity;
-    /**
-     * Static, so it is shared by every GifView and reflects the latest pause or resume on any of
-     * them.
-     */
-    private static boolean paused = false;
+    private boolean paused = false;
     Handler handler = new GifFrameHandler( this);
     
     public GifView(Context context, AttributeSet attrs) {
@@ -34,7 +30,7 @@ public class GifView extends ImageView {
         resume();
     }
 
-    static public boolean isPaused() {
+    public final boolean isPaused() {
         return paused;
     }
 
@@ -45,7 +41,7 @@ public class GifView extends ImageView {
     }
 
     public final void resume() {
-        GifView.paused = false;
+        paused = false;
         if (!scheduled)
         {
             handler.sendEmptyMessage(1);
@@ -58,6 +54,22 @@ public class GifView extends ImageView {
         if (++frame >= FRAMES.length) frame = 0;
         return frame;
      }
+
+    // A view taken off the window (its screen replaced or destroyed) stops; it goes on when it is
+    // attached again where it shows.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isShown()) {
+            resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        pause();
+    }
 
     @Override
     public void setVisibility(int visibility) {

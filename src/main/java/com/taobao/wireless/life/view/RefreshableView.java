@@ -148,13 +148,6 @@ public class RefreshableView extends RelativeLayout implements PageVisibility,
 				showLikePopup(2, x, y);
 			} else {//否则，添加到收藏夹
 				final String fItemId = itemId;
-				// The server request is issued before, and independently of, the local count check
-				// below.
-				BizRequest request = new BizRequest();
-				request.setAction("plusFavorite");
-				request.setModule("favoriteService");
-				request.putString("itemids", fItemId);
-				new RefreshableCallback(this).execute(request);
 				final ContentValues values = new ContentValues();
 				final String imgUrl = item.bitmapUrl;
 				values.put("favorite_image_url", imgUrl);
@@ -165,8 +158,8 @@ public class RefreshableView extends RelativeLayout implements PageVisibility,
 				values.put("create_time",
 						System.currentTimeMillis());
 				Uri uri = TbWirelessDataProvider.FAVORITE_URI;
-				// All local favorites are counted. At 1000 or more, nothing is inserted and the
-				// dialog offers to open the favorites list instead.
+				// All local favorites are counted. At 1000 or more, nothing is sent or inserted and
+				// the dialog offers to open the favorites list instead.
 				cursor = context.getContentResolver().query(uri,
 						new String[] { "favorite_id" }, null,
 						null, null);
@@ -184,6 +177,12 @@ public class RefreshableView extends RelativeLayout implements PageVisibility,
 								.show();
 						cursor.close();
 					} else {
+						// The server is told only of a favourite that the local list takes.
+						BizRequest request = new BizRequest();
+						request.setAction("plusFavorite");
+						request.setModule("favoriteService");
+						request.putString("itemids", fItemId);
+						new RefreshableCallback(this).execute(request);
 						context.getContentResolver().insert(uri, values);
 						cursor.close();
 						showLikePopup(1, x, y);

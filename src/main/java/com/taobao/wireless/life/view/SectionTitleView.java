@@ -27,6 +27,7 @@ public class SectionTitleView extends LinearLayout {
 			int lineColor = array.getColor(0, 0xFF5C0A08);
 			int textColor = array.getColor(1, 0xFF5C0A08);
 			String text = array.getString(2);
+			array.recycle();
 			TextView textView = (TextView) findViewById(R.id.text);
 			textView.setText(text);
 			textView.setTextColor(textColor);

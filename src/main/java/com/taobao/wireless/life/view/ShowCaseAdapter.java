@@ -51,6 +51,7 @@ public final class ShowCaseAdapter extends PageManager
     TextView localTextView = (TextView)paramView.findViewById(this.context.getResources().getIdentifier("text", "id", this.context.getPackageName()));
     if (this.showTitle)
     {
+      localTextView.setVisibility(0);
       if (paramPageItem.text != null)
       {
         // The title comes from the fifth comma-separated field of uri, while text only has to be
