@@ -65,12 +65,16 @@ public class CircleNewPostActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is RESULT_OK. The picked image's content Uri is resolved to a file path via its
-		// "_data" column. moveToFirst's result is not checked.
+		// "_data" column. A Uri that yields no row leaves the picture as it was.
 		if(requestCode == 1001 && resultCode == -1 && data != null) {
 			Uri uri = data.getData();
 			String[] proj = { "_data" };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null)
+					cursor.close();
+				return;
+			}
 
 			//获取图片路径
 			String path = cursor.getString(cursor.getColumnIndex(proj[0]));

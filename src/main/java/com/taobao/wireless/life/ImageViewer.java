@@ -15,6 +15,7 @@ import com.taobao.wireless.android.cache.CacheStore;
 import com.taobao.wireless.life.view.CustomGallery;
 import com.taobao.wireless.wht.chuangyijie.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -95,6 +96,12 @@ public class ImageViewer extends Activity {
 				} catch (Throwable e) {
 					e.printStackTrace();
 					System.gc();
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}

@@ -79,6 +79,7 @@ public class MessageListActivity extends BaseActivity {
 				null, "message_id DESC");
 		if (cursor != null) {
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				setContentView(R.layout.no_result);
 				TextView errorDesc = (TextView) findViewById(R.id.error_desc);
 				errorDesc.setText("\u4eb2\uff0c\u4f60\u8fd8\u6ca1\u6709\u6536\u5230\u6d88\u606f\u5462");

@@ -17,7 +17,7 @@ final class OpenOrderListTask implements Runnable {
 
     @Override
     public final void run() {
-        String url = "http://tm.m.taobao.com/order_list.htm?statusId=4&ttid=" + AppConfig.getInstance().ttid + "&sid=" + UserSession.sid;
+        String url = "https://tm.m.taobao.com/order_list.htm?statusId=4&ttid=" + AppConfig.getInstance().ttid + "&sid=" + UserSession.sid;
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("title", "我的订单");
         intent.putExtra("url", url);

@@ -176,11 +176,14 @@ final class ReplyListAdapter extends BaseAdapter
             {
                 activity.imageLoader.loadImage(circlereply.replyUserPic, (ImageView)view.findViewById(R.id.author_icon));
             }
-            // With no parsed date the field is hidden; 8 is View.GONE.
+            // With no parsed date the field is hidden; 8 is View.GONE and 0 is View.VISIBLE.
             if(circlereply.createdAt == null)
                 view.findViewById(R.id.post_reply_date_time).setVisibility(8);
             else
+            {
+                view.findViewById(R.id.post_reply_date_time).setVisibility(0);
                 ((TextView)view.findViewById(R.id.post_reply_date_time)).setText(ResourceUtils.formatDate(circlereply.createdAt));
+            }
             ((TextView)view.findViewById(R.id.post_reply_content)).setText(circlereply.content);
             // Lets other code find the reply behind this row.
             view.setTag(circlereply);

@@ -372,7 +372,10 @@ public class SlidableMainActivity extends TWCustomMenu
         }
         
         System.gc();
-        System.exit(0);
+        // Only a finishing screen ends the process: a rotation or a destroy by the system keeps it.
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
     
     @Override

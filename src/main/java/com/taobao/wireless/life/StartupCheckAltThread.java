@@ -20,7 +20,7 @@ final class StartupCheckAltThread extends Thread {
     final public void run() {
         try {
             if (!TextUtils.isEmpty(AppConfig.getInstance().ttid)) {
-                String url = "http://m.shop.example/syscheck.htm?ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid)
+                String url = "https://m.shop.example/syscheck.htm?ttid=" + URLEncoder.encode(AppConfig.getInstance().ttid)
                         + "&imei=" + AppConfig.getInstance().imei
                         + "&imsi=" + AppConfig.getInstance().imsi
                         + "&clt_pmodel=" + URLEncoder.encode(Build.DEVICE)

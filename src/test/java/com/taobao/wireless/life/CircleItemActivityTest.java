@@ -157,11 +157,19 @@ public class CircleItemActivityTest {
 	public void repliesArePagedAtTheListEnd() throws Exception {
 		for (int i = 1; i <= 60; i++) {
 			replies(4).put(new org.json.JSONObject().put("replyId", i).put("replyUserId", "10002").put("content", "回复" + i)
-					.put("createTime", "2012-06-05 08:00:00"));
+					.put("createTime", i == 1 ? "" : "2012-06-05 08:00:00"));
 		}
 		CircleItemActivity thread = open(1);
 		assertEquals(51, thread.adapter.getCount());
 		assertEquals("上拉加载下一页...", TestServer.text(thread.footerView, R.id.progress_hint_text));
+		// rows reused while the list scrolls past the reply without a date show the dates they hold next
+		for (int row = 2; row < 10; row++) {
+			thread.listView.setSelection(row);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < thread.listView.getChildCount(); i++) {
+				assertTrue(thread.listView.getChildAt(i).findViewById(R.id.post_reply_date_time).isShown());
+			}
+		}
 		thread.listView.setSelection(51);
 		shadowOf(Looper.getMainLooper()).idle();
 		CircleListActivityTest.drag(thread.listView, 300, 100);

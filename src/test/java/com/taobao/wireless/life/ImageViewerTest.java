@@ -48,6 +48,22 @@ public class ImageViewerTest {
 	}
 
 	@Test
+	public void aPictureShownAgainFromTheCacheLeavesNoFileOpen() throws Exception {
+		Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), ImageViewer.class)
+				.putExtra("pic_urls", new ArrayList<>(Arrays.asList(TestServer.get().base() + "/img/a_400x400.jpg")));
+		ImageView picture = (ImageView) Robolectric.buildActivity(ImageViewer.class, intent).setup().get().gallery.getChildAt(0);
+		TestServer.await(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.datu_loading);
+		Robolectric.buildActivity(ImageViewer.class, intent).setup();
+		ArrayList<String> open = new ArrayList<>();
+		for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().contains("wanhuatong")) {
+				open.add(fd.getCanonicalPath());
+			}
+		}
+		assertEquals("[]", open.toString());
+	}
+
+	@Test
 	public void itemPicturesSwipeWithTheirIndicator() {
 		String host = TestServer.get().base();
 		Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), ImageViewer.class)

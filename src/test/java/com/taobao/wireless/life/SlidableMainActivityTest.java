@@ -454,6 +454,16 @@ public class SlidableMainActivityTest {
 	}
 
 	@Test
+	public void aRotationMakesTheScreenAnewAndTheAppGoesOn() throws Exception {
+		ActivityController<SlidableMainActivity> controller = launch();
+		TestServer.await(() -> controller.get().mainViewGroup != null);
+		// a rotation destroys the screen without finishing it, then makes it anew
+		controller.recreate();
+		TestServer.await(() -> controller.get().mainViewGroup != null);
+		assertEquals(5, controller.get().mainViewGroup.getChildCount());
+	}
+
+	@Test
 	public void homeTabOfAnotherScreenBringsTheMainScreenBackAtItsFirstPage() throws Exception {
 		ActivityController<SlidableMainActivity> controller = launch();
 		SlidableMainActivity activity = controller.get();
