@@ -24,7 +24,7 @@ final class DeletePostConfirmListener implements DialogInterface.OnClickListener
         request.putLongParam("threadId", activity.threadBean.timestamp);
         request.putString("userId", UserSession.userId);
         BizRequestCallback callback = new DeletePostCallback(this);
-        callback.disableCallback();
+        callback.disableCache();
         callback.execute(request);
     }
 }

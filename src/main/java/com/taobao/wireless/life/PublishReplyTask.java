@@ -33,7 +33,7 @@ final class PublishReplyTask implements Runnable {
             parent.activity.progressDialog.show();
 
             PostSubmitCallback callback = new PostSubmitCallback(parent.activity);
-            callback.disableCallback();
+            callback.disableCache();
             callback.execute(request);
         }
     }

@@ -15,7 +15,7 @@ final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CartLoadCallback callback = new CartLoadCallback(owner.activity);
-        callback.disableCallback();
+        callback.disableCache();
         callback.executeWithCode(this.owner.activity.request, 1);
         TBS.Page.ctrlClicked(CT.Button, "reloadbutton");
     }  

@@ -92,7 +92,7 @@ final class SendClickListener implements View.OnClickListener {
                     break;
             }
             GifFrameHandler callback = new GifFrameHandler(this.activity);
-            callback.disableCallback();
+            callback.disableCache();
             callback.execute(bizRequest);
             this.activity.progressDialog = new ProgressDialog(this.activity);
             this.activity.progressDialog.setTitle("发布帖子");

@@ -70,7 +70,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 		request.putString("userId", UserSession.userId);
 
 		CartLoadCallback callback = new CartLoadCallback(this);
-		callback.disableCallback();
+		callback.disableCache();
 		callback.executeWithCode(request, 1);
 	}
 

@@ -55,7 +55,7 @@ public class SignedActivity extends BaseActivity {
         request.putString("client_name", AppConfig.getInstance().clientName);
 
         SignedLoadCallback callback = new SignedLoadCallback(SignedActivity.this);
-        callback.disableCallback();
+        callback.disableCache();
         callback.execute(request);
 	}
 

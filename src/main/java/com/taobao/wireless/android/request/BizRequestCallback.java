@@ -9,7 +9,7 @@ import com.taobao.wireless.android.net.HttpErrorBean;
 public abstract class BizRequestCallback {
 	private BizRequestTask task;
 	BizResponse response;
-	boolean callbackEnabled = true;
+	boolean cacheEnabled = true;
 	
 	protected void onStart() {
 	}
@@ -32,8 +32,8 @@ public abstract class BizRequestCallback {
 	/**
 	 * 结果照常回调，只是不写入缓存，服务出错时也不以缓存代替
 	 */
-	public final void disableCallback(){
-		callbackEnabled = false;
+	public final void disableCache(){
+		cacheEnabled = false;
 	}
 	
 	public final boolean isRunning() {

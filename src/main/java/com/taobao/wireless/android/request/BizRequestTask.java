@@ -41,7 +41,7 @@ final class BizRequestTask extends AsyncTask<BizRequest, BizResponse, BizRespons
 				JSONObject json = new JSONObject(body);
 				BizResponse parsed = new BizResponse(json);
 				this.owner.response = parsed;
-				if(!this.owner.callbackEnabled){
+				if(!this.owner.cacheEnabled){
 					return parsed;
 				}
 				request.removeParam("digest");

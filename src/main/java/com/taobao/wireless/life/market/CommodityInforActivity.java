@@ -715,7 +715,7 @@ public class CommodityInforActivity extends Activity {
 			request.putString("skuId", skuId);
 		}
 		CartRequestCallback callback = new CartRequestCallback(this);
-		callback.disableCallback();
+		callback.disableCache();
 		callback.execute(request);
 	}
 

@@ -86,8 +86,8 @@ public class CartItemListView extends LinearLayout {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         adapterHelper = new CartAdapter(this);
         loader = new DeleteItemCallback(this);
-        loader.disableCallback();
-        adapterHelper.disableCallback();
+        loader.disableCache();
+        adapterHelper.disableCache();
         // The token and user id are read from UserSession once, when the view is constructed.
         request = new BizRequest();
         request.putString("module", "cartService");
