@@ -27,12 +27,11 @@ import java.util.List;
 final class LoadMessagesTask extends AsyncTask {
   final LocalService service;
 
-  LoadMessagesTask(final LocalService paramWifiWatchdogService) {
-    this.service = paramWifiWatchdogService;
+  LoadMessagesTask(final LocalService service) {
+    this.service = service;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject) {
-    new MessageFetcher();
+  protected final Object doInBackground(Object[] params) {
     List messages = MessageFetcher.fetchMessages(service.getApplicationContext());
     Log.d("message", "doLoadMessages");
     if ((messages != null) && (messages.size() > 0)) {
@@ -45,7 +44,7 @@ final class LoadMessagesTask extends AsyncTask {
       editor.putString("message_id", messageId);
       editor.commit();
       context = service.getApplicationContext();
-      int temp = 0;
+      int maxId = 0;
       for (int i= 0;i<messages.size();i++) { // save messages 
         MessageBean message = (MessageBean) messages.get(i);
         ContentValues contentValues = new ContentValues();
@@ -60,10 +59,10 @@ final class LoadMessagesTask extends AsyncTask {
         Uri uri = TbWirelessDataProvider.messageUri;
         context.getContentResolver().insert(uri, contentValues);
         try {
-          // Non-integer ids are skipped; temp stays 0 if none parse. Ids "12", "7", "x" give 12.
+          // Non-integer ids are skipped; maxId stays 0 if none parse. Ids "12", "7", "x" give 12.
           int id = Integer.valueOf(message.getId());
-          if (temp< id) {
-            temp = id;
+          if (maxId< id) {
+            maxId = id;
           }
         } catch (NumberFormatException e) {
         }
@@ -72,9 +71,9 @@ final class LoadMessagesTask extends AsyncTask {
       SharedPreferences messageInfo =  PreferenceManager.getDefaultSharedPreferences(context);
       // The stored id only grows; MessageFetcher sends it as last_id on the next poll.
       int messagesId = messageInfo.getInt("message_id", 0);
-      if (temp > messagesId) {
+      if (maxId > messagesId) {
         SharedPreferences.Editor messageEditor = messageInfo.edit();
-        messageEditor.putInt("message_id", temp);
+        messageEditor.putInt("message_id", maxId);
         messageEditor.commit();
       }
       fireNotification:

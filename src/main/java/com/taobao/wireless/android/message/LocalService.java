@@ -37,14 +37,14 @@ public class LocalService extends Service {
   public void onStart(Intent intent, int startId) {
     super.onStart(intent, startId);
     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-    boolean mHasConnectivity = false;
+    boolean hasConnectivity = false;
     // getActiveNetworkInfo returns null when no network is active; connectivity then stays false
     // and the service stops.
     NetworkInfo ni = connectivityManager.getActiveNetworkInfo();
     if (ni != null) {
-      mHasConnectivity = ni.isAvailable();
+      hasConnectivity = ni.isAvailable();
     }
-    if (mHasConnectivity) {
+    if (hasConnectivity) {
       AppConfig.getInstance().init(this);
       // Bound through the application context; LoadMessagesTask later unbinds with this same
       // connection object.

@@ -5,13 +5,13 @@ import android.os.RemoteException;
 final class RemoteMsgServiceImpl extends RemoteMsgServiceStub {
   final MessageService service;
 
-  RemoteMsgServiceImpl(final MessageService paramMessageService) {
-    this.service = paramMessageService;
+  RemoteMsgServiceImpl(final MessageService service) {
+    this.service = service;
   }
 
-  public final void registerHelper(RemoteMsgHelper paramIRemoteMsgHelper)
+  public final void registerHelper(RemoteMsgHelper helper)
       throws RemoteException {
     // The helper is called back immediately and is not kept.
-    paramIRemoteMsgHelper.notifyConnected();
+    helper.notifyConnected();
   }
 }
