@@ -32,7 +32,7 @@ public abstract class RemoteMsgServiceStub extends Binder implements RemoteMsgSe
       if (iin != null && iin instanceof RemoteMsgService) {
         result = (RemoteMsgService) iin; // 同一个主进程中的Binder客户端
       } else {
-        result = (RemoteMsgService) new RemoteMsgServiceProxy(obj); // 跨进程绑定
+        result = new RemoteMsgServiceProxy(obj); // 跨进程绑定
       }
     }
     return result;
