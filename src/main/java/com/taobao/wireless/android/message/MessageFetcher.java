@@ -25,12 +25,9 @@ import org.json.JSONObject;
 public final class MessageFetcher {
   public static List fetchMessages(Context context) {
     SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
-    int defaultValue = 0;
     // 0 until a message id has been stored, so the first request sends last_id "0".
-    int makeLastId = preference.getInt("message_id", defaultValue);
-    List messages = null;
-    messages = requestMessages(String.valueOf(makeLastId));
-    return messages;
+    int lastId = preference.getInt("message_id", 0);
+    return requestMessages(String.valueOf(lastId));
   }
 
   /**
@@ -38,7 +35,7 @@ public final class MessageFetcher {
    * null, not just an empty list.
    */
   private static List requestMessages(String lastId) {
-    List mesages = null;
+    List messages = null;
     BizRequest request = new BizRequest();
     request.putString("module", "messageService");
     request.putString("action", "getMessage");
@@ -53,11 +50,11 @@ public final class MessageFetcher {
           NetConstants.MESSAGE_HOST,
           request.getParams(), null));
       Log.d("message", "get message result = " + json);
-      mesages = parseMessages(json);
+      messages = parseMessages(json);
     } catch (IOException e) {
       e.printStackTrace();
     }
-    return mesages;
+    return messages;
   }
   
   /**
