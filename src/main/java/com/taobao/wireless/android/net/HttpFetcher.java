@@ -103,7 +103,7 @@ public final class HttpFetcher
       this.client = null;
       throw e;
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       this.client = null;
       in = null;
     }
@@ -140,7 +140,7 @@ public final class HttpFetcher
 
     // WAP access points need the carrier's proxy
     if (this.context != null) {
-      ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService("connectivity");
+      ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (cm != null) {
         NetworkInfo nwInfo = cm.getActiveNetworkInfo();
         if ((nwInfo != null) && (nwInfo.isAvailable())) {
@@ -186,8 +186,7 @@ public final class HttpFetcher
    */
   @Override
   public final InputStream get(String url) throws IOException {
-    StringBuffer sb = new StringBuffer(url);
-    HttpGet httpGet = new HttpGet(sb.toString());
+    HttpGet httpGet = new HttpGet(url);
     applyHeaders(httpGet, null);
     return executeRequest(getHttpClient(), httpGet);
   }
@@ -213,7 +212,6 @@ public final class HttpFetcher
     // Once a File value is seen, the whole request is multipart, and pairs after it are no longer
     // collected for the form body.
     boolean isMultiBody = false;
-    String urlStr = url + "?";
     // With null params the POST has no body.
     if (params != null) {
       MultipartEntity entity = new MultipartEntity();
@@ -235,8 +233,6 @@ public final class HttpFetcher
         if (!isMultiBody) {
           nvps.add(new BasicNameValuePair(key, String.valueOf(value)));
         }
-        urlStr = urlStr + key + "=" + params.get(key);
-        urlStr = urlStr + "&";
       }
 
       if (isMultiBody) {
@@ -245,9 +241,6 @@ public final class HttpFetcher
         httpPost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
       }
     }
-    String stack = "request params: " + params;
-    String urlResult = "request url = " + urlStr;
-
     return executeRequest(getHttpClient(), httpPost);
   }
 
