@@ -139,7 +139,7 @@ public class BizRequest implements Parcelable, Cloneable
   /**
    * Only the params map is written.
    */
-  public void writeToParcel(Parcel dest, int __ignored) {
+  public void writeToParcel(Parcel dest, int flags) {
     dest.writeMap(this.params);
   }
 }

@@ -31,8 +31,7 @@ final class LoadTask extends Task
 
   public final void run()
   {
-    // 1 is Thread.MIN_PRIORITY, so loads run below other threads.
-    Thread.currentThread().setPriority(1);
+    Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
     InputStream is = null;
     if (this.listener != null) {
       this.listener.onLoadState(this.key, LoadState.loading, null);
