@@ -59,14 +59,14 @@ public final class SdCardImageCache {
 	private static String md5(String str) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] arrayOfByte = md.digest(str.getBytes());
-			BigInteger localBigInteger = new BigInteger(1, arrayOfByte);
-			String enStr = localBigInteger.toString(16);
+			byte[] digest = md.digest(str.getBytes());
+			BigInteger number = new BigInteger(1, digest);
+			String enStr = number.toString(16);
 			while (enStr.length() < 32) {
 				enStr = "0" + enStr;
 			}
 			return enStr;
-		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+		} catch (NoSuchAlgorithmException e) {
 			// ignore
 		}
 		return str;
