@@ -4,12 +4,10 @@ package com.taobao.wireless.android.cache;
  * 图片在sdcard上的键：size为宽乘高，name为图片名称的md5
  */
 final class ImageKey {
-	final SdCardImageCache cache;
 	final String size;
 	final String name;
 
-	ImageKey(SdCardImageCache cache, String size, String name) {
-		this.cache = cache;
+	ImageKey(String size, String name) {
 		this.size = size;
 		this.name = name;
 	}

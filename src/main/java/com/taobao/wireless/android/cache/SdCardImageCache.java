@@ -81,20 +81,20 @@ public final class SdCardImageCache {
 	private ImageKey parseImageKey(String url) {
 		//去掉url最后一个"/"及其之前的部分
 		Pattern p = Pattern.compile("(.*/)");
-		Matcher suffixMatcher = p.matcher(url);
-		String host = null;
-		if (suffixMatcher.find()) {
-			host = suffixMatcher.group(1);
+		Matcher prefixMatcher = p.matcher(url);
+		String prefix = null;
+		if (prefixMatcher.find()) {
+			prefix = prefixMatcher.group(1);
 		}
 		
-		String path = host == null ? url : url.replace(host, "");
+		String path = prefix == null ? url : url.replace(prefix, "");
 		
 		//获取图片大小信息
 		Pattern pSize = Pattern.compile("_([^_]*)\\.jpg");
-		Matcher MatcherSize = pSize.matcher(path);
+		Matcher sizeMatcher = pSize.matcher(path);
 		String imgSize = "";
-		while (MatcherSize.find()) {
-			imgSize = MatcherSize.group(1);
+		while (sizeMatcher.find()) {
+			imgSize = sizeMatcher.group(1);
 		}
 		
 		//去掉图片大小信息之后剩余的是图片名称部分
@@ -109,17 +109,16 @@ public final class SdCardImageCache {
 		
 		//对图片名称进行md5，名称为空时使用完整的url
 		String name = (path != null && path.length() > 0) ? md5(path) : md5(url);
-		ImageKey resultImgKey = new ImageKey(this, size, name);
-		return resultImgKey;
+		return new ImageKey(size, name);
 	}
 	
 	public final InputStream open(String url) {
     	if (rootDir == null) {
     		rootDir = "/sdcard/" + "wanhuatong/";
     	}
-		File rootDirFie = new File(rootDir);
+		File rootDirFile = new File(rootDir);
 		// 取得当前sd卡中目录树
-		String[] children = rootDirFie.list();
+		String[] children = rootDirFile.list();
 		List<Integer> sizeList = new ArrayList<Integer>();
 		for (int i = 0; children != null && i < children.length; i++) {
 			sizeList.add(Integer.valueOf(children[i]));
@@ -127,7 +126,7 @@ public final class SdCardImageCache {
 		File f = null;
 		if (sizeList.size() != 0) {
 			// 对图片尺寸倒敍排列
-			Collections.sort(sizeList, new SdCardDirComparator(this));
+			Collections.sort(sizeList, new SdCardDirComparator());
 			// 集合参数提供尺寸 字符串参数提供路径
 			ImageKey imgKey = parseImageKey(url);
 			for (int i = 0; i < sizeList.size(); i++) {
