@@ -14,9 +14,6 @@ public final class CacheRouter implements CacheStore {
 	
 	private static CacheRouter instance;
 	
-	public static String version = "";
-	public static Integer accessCount = 0;
-	
 	private CacheRouter() {
 	}
 	

@@ -93,9 +93,9 @@ public final class DatabaseCache implements CacheStore {
 				+ ",md5 VARCHAR,inserttime  TIMESTAMP default (datetime('now', 'unixepoch','localtime')) );";
 		db.execSQL(imgTabSql);
 		
-		String pageTabeSql = "CREATE TABLE IF NOT EXISTS pagecache (pageid VARCHAR,kpi Integer default 0"
+		String pageTableSql = "CREATE TABLE IF NOT EXISTS pagecache (pageid VARCHAR,kpi Integer default 0"
 				+ ",content VARCHAR,inserttime  TIMESTAMP default (datetime('now', 'unixepoch','localtime')) );";
-		db.execSQL(pageTabeSql);
+		db.execSQL(pageTableSql);
 		
 		db.close();
 	}
@@ -105,8 +105,7 @@ public final class DatabaseCache implements CacheStore {
 		if (!dbFile.exists()) {
 			createTables();
 		}
-		SQLiteDatabase se = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
-		return se;
+		return SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}
 	
 	/**
