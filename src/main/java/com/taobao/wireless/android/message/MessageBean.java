@@ -133,7 +133,7 @@ public class MessageBean implements Parcelable {
   /**
    * Read order must match writeToParcel exactly: id, content, linkType, title, link, time.
    */
-  private MessageBean(Parcel in) {
+  MessageBean(Parcel in) {
     this.read = false;
     this.id = in.readString();
     this.content = in.readString();
@@ -141,11 +141,6 @@ public class MessageBean implements Parcelable {
     this.title = in.readString();
     this.link = in.readString();
     this.time = in.readLong();
-  }
-
-  // Package-visible entry point for the creator; the byte argument is ignored.
-  MessageBean(Parcel in, byte unused) {
-    this(in);
   }
 
   /**

@@ -10,7 +10,7 @@ final class MessageBeanCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        return new MessageBean(in, (byte) 0);
+        return new MessageBean(in);
     }
 
     @Override
