@@ -11,7 +11,6 @@ import java.util.concurrent.Executors;
  */
 public final class TaskLoader
 {
-  private static TaskLoader instance = null;
   ConcurrentHashMap tasks = null;
 
   ExecutorService executor = Executors.newSingleThreadExecutor();
