@@ -13,7 +13,7 @@ public final class MessageAlarmScheduler {
   private static MessageAlarmScheduler instance;
 
   private MessageAlarmScheduler(Context context) {
-    android.app.AlarmManager am = (AlarmManager) 
+    AlarmManager am = (AlarmManager) 
         context.getSystemService(Context.ALARM_SERVICE);
     Intent intent = new Intent(context, LocalService.class);
     // The same intent and request code with FLAG_UPDATE_CURRENT reuse one PendingIntent, so

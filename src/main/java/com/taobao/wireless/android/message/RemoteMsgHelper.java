@@ -6,6 +6,6 @@ import android.os.RemoteException;
 /**
  * Callback interface; RemoteMsgServiceImpl calls notifyConnected as soon as a helper registers.
  */
-public abstract interface RemoteMsgHelper extends IInterface {
-  public abstract void notifyConnected() throws RemoteException;
+public interface RemoteMsgHelper extends IInterface {
+  void notifyConnected() throws RemoteException;
 }

@@ -19,7 +19,7 @@ public abstract class RemoteMsgHelperStub extends Binder implements RemoteMsgHel
     return this;
   }
 
-  public boolean onTransact(final int code, final android.os.Parcel data, final android.os.Parcel reply, final int flags) throws RemoteException {
+  public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
     switch (code) {
       case IBinder.INTERFACE_TRANSACTION: {
         reply.writeString("com.taobao.wireless.android.message.IRemoteMsgHelper");

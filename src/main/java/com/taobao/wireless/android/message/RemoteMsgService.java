@@ -6,6 +6,6 @@ import android.os.RemoteException;
 /**
  * Remote interface through which a client registers its RemoteMsgHelper callback.
  */
-public abstract interface RemoteMsgService extends IInterface {
-  public abstract void registerHelper(RemoteMsgHelper helper) throws RemoteException;
+public interface RemoteMsgService extends IInterface {
+  void registerHelper(RemoteMsgHelper helper) throws RemoteException;
 }
