@@ -69,9 +69,9 @@ public class BizRequest implements Parcelable, Cloneable
     if (json != null) {
       Iterator it = json.keys();
       while (it.hasNext()) {
-        String tempKey = it.next().toString();
-        String tempValue = json.optString(tempKey);
-        this.params.put(tempKey, tempValue);
+        String key = it.next().toString();
+        String value = json.optString(key);
+        this.params.put(key, value);
       }
     }
   }
@@ -90,8 +90,8 @@ public class BizRequest implements Parcelable, Cloneable
     putString("screenW", AppConfig.getInstance().screenW);
     putString("screenY", AppConfig.getInstance().screenY);
 
-    int iconId = ResourceUtils.getStringId(AppConfigure.context, "wht_type");
-    String type = AppConfigure.context.getResources().getString(iconId);
+    int typeId = ResourceUtils.getStringId(AppConfigure.context, "wht_type");
+    String type = AppConfigure.context.getResources().getString(typeId);
 
     putString("wht_type", type);
 

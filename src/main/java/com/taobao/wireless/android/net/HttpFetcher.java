@@ -172,8 +172,8 @@ public final class HttpFetcher
     request.setHeader("Accept-Encoding", "gzip");
     request.setHeader("ua", this.userAgent);
     if (headers != null) {
-      Set headersKeys = headers.entrySet();
-      Iterator headersIter = headersKeys.iterator();
+      Set headerEntries = headers.entrySet();
+      Iterator headersIter = headerEntries.iterator();
       while (headersIter.hasNext()) {
         Map.Entry header = (Map.Entry)headersIter.next();
         request.setHeader((String)header.getKey(), (String)header.getValue());
