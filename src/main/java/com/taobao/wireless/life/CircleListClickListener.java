@@ -10,8 +10,8 @@ import com.taobao.wireless.life.view.ItemActionListener;
 import java.util.ArrayList;
 
 /**
- * Row actions in the circle list. Each logs the click, then navigates. Here onItemFavorite opens
- * the thread, onItemBuy opens the author's list, and onItemRemove does nothing.
+ * Row actions in the circle list. Each logs the click, then navigates. Here onPostClick opens
+ * the thread, onAuthorClick opens the author's list, and onGoodsClick does nothing.
  */
 final class CircleListClickListener
     implements ItemActionListener
@@ -23,7 +23,7 @@ final class CircleListClickListener
     }
 
     @Override
-    public final void onItemClick(MarketEntry marketentry)
+    public final void onPictureClick(MarketEntry marketentry)
     {
         TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_pic");
         Intent intent = new Intent();
@@ -37,7 +37,7 @@ final class CircleListClickListener
     }
 
     @Override
-    public final void onItemFavorite(MarketEntry marketentry)
+    public final void onPostClick(MarketEntry marketentry)
     {
         TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_item");
         Intent intent = new Intent();
@@ -49,7 +49,7 @@ final class CircleListClickListener
     }
 
     @Override
-    public final void onItemBuy(MarketEntry marketentry)
+    public final void onAuthorClick(MarketEntry marketentry)
     {
         TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_clickavatar");
         Intent intent = new Intent();
@@ -61,7 +61,7 @@ final class CircleListClickListener
     }
 
     @Override
-    public final void onItemRemove(MarketEntry marketentry)
+    public final void onGoodsClick(MarketEntry marketentry)
     {
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Actions on the post row of the detail screen. Each logs the click before navigating. Here
- * onItemBuy opens the author's list and onItemRemove opens the linked commodity.
+ * onAuthorClick opens the author's list and onGoodsClick opens the linked commodity.
  */
 final class PostClickListener
     implements ItemActionListener
@@ -25,7 +25,7 @@ final class PostClickListener
     }
 
     @Override
-    public final void onItemClick(MarketEntry marketentry)
+    public final void onPictureClick(MarketEntry marketentry)
     {
         TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_pic");
         Intent intent = new Intent();
@@ -41,12 +41,12 @@ final class PostClickListener
     }
 
     @Override
-    public final void onItemFavorite(MarketEntry marketentry)
+    public final void onPostClick(MarketEntry marketentry)
     {
     }
 
     @Override
-    public final void onItemBuy(MarketEntry marketentry)
+    public final void onAuthorClick(MarketEntry marketentry)
     {
         TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_clickavatar");
         // entryId is turned into a string by appending it to "", and name is passed as the nick.
@@ -54,7 +54,7 @@ final class PostClickListener
     }
 
     @Override
-    public final void onItemRemove(MarketEntry marketentry)
+    public final void onGoodsClick(MarketEntry marketentry)
     {
         TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_gooddetail");
         Intent intent = new Intent();

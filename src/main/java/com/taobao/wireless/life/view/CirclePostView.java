@@ -112,13 +112,13 @@ public class CirclePostView extends LinearLayout implements View.OnClickListener
 			return;
 		}
 		if (v == picture) {
-			listener.onItemClick(entry);
+			listener.onPictureClick(entry);
 		} else if (v == authorIcon) {
-			listener.onItemBuy(entry);
+			listener.onAuthorClick(entry);
 		} else if (v == goodsLink) {
-			listener.onItemRemove(entry);
+			listener.onGoodsClick(entry);
 		} else {
-			listener.onItemFavorite(entry);
+			listener.onPostClick(entry);
 		}
 	}
 

@@ -8,22 +8,22 @@ import com.taobao.wireless.life.market.model.MarketEntry;
  */
 public interface ItemActionListener {
 	/**
-	 * 用于项被点击时 onItemClick事件处理
+	 * 帖子的图片被点击
 	 */
-	public abstract void onItemClick(MarketEntry item);
+	public abstract void onPictureClick(MarketEntry item);
 
 	/**
-	 * 用于项被收藏时 事件处理
+	 * 帖子本身(列表中的一行)被点击
 	 */
-	public abstract void onItemFavorite(MarketEntry item);
+	public abstract void onPostClick(MarketEntry item);
 
 	/**
-	 * 用于当项被购买时的事件处理
+	 * 作者头像被点击
 	 */
-	public abstract void onItemBuy(MarketEntry item);
+	public abstract void onAuthorClick(MarketEntry item);
 
 	/**
-	 * 用于当项被移除时的事件处理
+	 * 帖子关联的宝贝链接被点击
 	 */
-	public abstract void onItemRemove(MarketEntry item);
+	public abstract void onGoodsClick(MarketEntry item);
 }
