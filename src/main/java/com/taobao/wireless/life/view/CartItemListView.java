@@ -57,7 +57,7 @@ public class CartItemListView extends LinearLayout {
 
     private String tradeUrl;
 
-    CartAdapter adapterHelper;
+    QuantityUpdateCallback quantityCallback;
 
     private ImageLoader imageLoader;
 
@@ -84,10 +84,10 @@ public class CartItemListView extends LinearLayout {
     public CartItemListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adapterHelper = new CartAdapter(this);
+        quantityCallback = new QuantityUpdateCallback(this);
         loader = new DeleteItemCallback(this);
         loader.disableCallback();
-        adapterHelper.disableCallback();
+        quantityCallback.disableCallback();
         // The token and user id are read from UserSession once, when the view is constructed.
         request = new BizRequest();
         request.putString("module", "cartService");

@@ -60,7 +60,7 @@ final class QuantityTextWatcher implements TextWatcher {
 
         list.request.putString("cartId", item.getCartId());
         list.request.putString("quantity", String.valueOf(quantity));
-        list.adapterHelper.execute(list.request);
+        list.quantityCallback.execute(list.request);
     }
 
     @Override

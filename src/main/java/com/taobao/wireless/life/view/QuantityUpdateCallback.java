@@ -7,10 +7,10 @@ import com.taobao.wireless.android.request.BizRequestCallback;
 /**
  * 修改宝贝数量请求(updateMemberCartItemQuantity)的回调; 数量和价格已在本地改好
  */
-final class CartAdapter extends BizRequestCallback {
+final class QuantityUpdateCallback extends BizRequestCallback {
     final CartItemListView list;
 
-    CartAdapter(CartItemListView view) {
+    QuantityUpdateCallback(CartItemListView view) {
         list = view;
     }
 
