@@ -61,7 +61,7 @@ public class CartItemListView extends LinearLayout {
 
     private ImageLoader imageLoader;
 
-    DeleteItemCallback loader;
+    DeleteItemCallback deleteCallback;
 
     ProgressDialog progressDialog;
 
@@ -85,8 +85,8 @@ public class CartItemListView extends LinearLayout {
         super(context, attrs);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         quantityCallback = new QuantityUpdateCallback(this);
-        loader = new DeleteItemCallback(this);
-        loader.disableCallback();
+        deleteCallback = new DeleteItemCallback(this);
+        deleteCallback.disableCallback();
         quantityCallback.disableCallback();
         // The token and user id are read from UserSession once, when the view is constructed.
         request = new BizRequest();

@@ -25,7 +25,7 @@ final class DeleteClickListener implements View.OnClickListener {
         request.putString("token", UserSession.sid);
         request.putString("userId", UserSession.userId);
         request.putString("cartId", ((CartItemTag) itemView.getTag()).key);
-        list.loader.setProgressView(itemView);
-        list.loader.execute(request);
+        list.deleteCallback.setItemView(itemView);
+        list.deleteCallback.execute(request);
     }
 }

@@ -10,10 +10,10 @@ import com.taobao.wireless.android.request.BizRequestCallback;
 final class DeleteItemCallback extends BizRequestCallback {
     final CartItemListView list;
     /**
-     * This must be set through setProgressView before success arrives, because it identifies the
+     * This must be set through setItemView before success arrives, because it identifies the
      * row being deleted.
      */
-    private View progressView;
+    private View itemView;
 
     DeleteItemCallback(CartItemListView view) {
         list = view;
@@ -37,8 +37,8 @@ final class DeleteItemCallback extends BizRequestCallback {
     @Override
     protected final void onSuccess(int code, BizResponse response) {
         list.progressDialog.dismiss();
-        int index = CartItemListView.indexOfItemView(list, progressView); //获取正在删除的列表项的位置
-        CartItemListView.removeCartItem(list, progressView);
+        int index = CartItemListView.indexOfItemView(list, itemView); //获取正在删除的列表项的位置
+        CartItemListView.removeCartItem(list, itemView);
         // When the list is empty but no callback is set, the else branch still removes the rows.
         if (list.cartItems.size() == 0 && list.callback != null) {
             list.callback.onEmpty(); //如果列表为空，则回调
@@ -64,7 +64,7 @@ final class DeleteItemCallback extends BizRequestCallback {
         CartItemListView.showToast(list, "再试一次");
     }
 
-    public final void setProgressView(View progressView) {
-        this.progressView = progressView;
+    public final void setItemView(View itemView) {
+        this.itemView = itemView;
     }
 }
