@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.wireless.stub.StyleableAttrs;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 /**
@@ -36,30 +35,29 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         inflate(context, R.layout.error_view, this);
         
         if (attrs != null) {
-            // Indices follow StyleableAttrs.ERROR_VIEW: 0 image, 1 text, 2 image margin, 3 to 5
-            // button flags, 6 to 8 button labels.
-            TypedArray ar = context.obtainStyledAttributes(attrs, StyleableAttrs.ERROR_VIEW);
-            setImage(ar.getDrawable(0), ar.getDimension(2, 0));
+            TypedArray ar = context.obtainStyledAttributes(attrs, R.styleable.ErrorView);
+            setImage(ar.getDrawable(R.styleable.ErrorView_errorImage),
+                    ar.getDimension(R.styleable.ErrorView_errorImageMarginTop, 0));
 
-            setText(ar.getString(1));
+            setText(ar.getString(R.styleable.ErrorView_errorText));
 
-            boolean hasLeftButton = ar.getBoolean(3, false);
-            boolean hasRightButton = ar.getBoolean(4, false);
+            boolean hasLeftButton = ar.getBoolean(R.styleable.ErrorView_hasLeftButton, false);
+            boolean hasRightButton = ar.getBoolean(R.styleable.ErrorView_hasRightButton, false);
             // The double-button container is hidden only when neither side button is wanted. The
             // single button is handled on its own.
             if (!hasLeftButton && !hasRightButton) {
                 findViewById(R.id.doubleButton).setVisibility(View.GONE);
             }
-            boolean hasSingleButton = ar.getBoolean(5, false);
+            boolean hasSingleButton = ar.getBoolean(R.styleable.ErrorView_hasSingleButton, false);
             if (hasSingleButton)
             {
             	findViewById(R.id.error_btn_single).setVisibility(View.VISIBLE);
             }
 
 
-            setLeftButton(hasLeftButton, ar.getString(6));
-            setRightButton(hasRightButton, ar.getString(7));
-            setSingleButton(hasSingleButton, ar.getString(8));
+            setLeftButton(hasLeftButton, ar.getString(R.styleable.ErrorView_leftButtonText));
+            setRightButton(hasRightButton, ar.getString(R.styleable.ErrorView_rightButtonText));
+            setSingleButton(hasSingleButton, ar.getString(R.styleable.ErrorView_singleButtonText));
             ar.recycle();
 
             setOnClickListener(new ErrorViewClickListener(this));
