@@ -65,10 +65,10 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
     }
     
     /**
-     * Without a drawable, the image and its margin are left untouched. The bottom value becomes
-     * the top margin, truncated to int.
+     * Without a drawable, the image and its margin are left untouched. The margin is truncated to
+     * int.
      */
-    public final void setImage(Drawable drawable, float bottom) {
+    public final void setImage(Drawable drawable, float marginTop) {
         ImageView img = null;
         if (drawable != null) {
             img = (ImageView) findViewById(R.id.error_image);
@@ -77,7 +77,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         
         if (img != null) {
             LayoutParams lp = (LayoutParams) img.getLayoutParams();
-            lp.topMargin = (int) bottom;
+            lp.topMargin = (int) marginTop;
             img.setLayoutParams(lp);
         }
     }
