@@ -71,12 +71,12 @@ public class CommodityBrowseView extends RelativeLayout implements ScrollCallbac
     }
 
     /**
-     * x and y are window coordinates; counts 1 = added, 2 = already a favourite.
+     * x and y are window coordinates; kind 1 = added, 2 = already a favourite.
      */
-    final void showLikePopup(int counts, int x, int y) {
+    final void showLikePopup(int kind, int x, int y) {
         int[] location = new int[2];
         getLocationInWindow(location);
-        likePopup.showFeedback(counts, x - location[0], y - location[1]);
+        likePopup.showFeedback(kind, x - location[0], y - location[1]);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class CommodityLikePopup extends TextView implements Runnable {
     /**
      * x and y are relative to the parent, a RelativeLayout.
      */
-    public final void showFeedback(int counts, int x, int y) {
-        setText(counts == 1 ? "喜欢 +1" : "已经喜欢过了");
+    public final void showFeedback(int kind, int x, int y) {
+        setText(kind == 1 ? "喜欢 +1" : "已经喜欢过了");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         params.leftMargin = x;
         params.topMargin = y;

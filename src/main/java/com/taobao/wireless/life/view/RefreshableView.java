@@ -193,22 +193,22 @@ public class RefreshableView extends RelativeLayout implements PageVisibility,
 	}
 
 	/**
-	 * counts is 1 for a newly added favorite and 2 for one already present. x and y are first made
+	 * kind is 1 for a newly added favorite and 2 for one already present. x and y are first made
 	 * relative to this view.
 	 */
-	private void showLikePopup(int counts, int x, int y) { //显示"赞"动画
+	private void showLikePopup(int kind, int x, int y) { //显示"赞"动画
 		int[] local = new int[2];
 		getLocationInWindow(local);
 		x -= local[0];
 		y -= local[1];
-		int popupWidth = ResourceUtils.pxToDip(context, x);
+		int xDp = ResourceUtils.pxToDip(context, x);
 		int screenWidth = ResourceUtils.pxToDip(context, ResourceUtils
 				.getScreenWidth(context));
 		// This keeps at least 80dp to the right of the popup. On a 360dp screen with x at 320dp,
 		// the gap is 40dp, so x moves 40dp left.
-		if (screenWidth - popupWidth < 80) {
+		if (screenWidth - xDp < 80) {
 			x -= ResourceUtils.dpToPx(context,
-					80 - (screenWidth - popupWidth));
+					80 - (screenWidth - xDp));
 		}
 		int screenHeight = ResourceUtils.getScreenHeight(context);
 		int bottomBarHeight = (int) getResources().getDimension(
@@ -217,7 +217,7 @@ public class RefreshableView extends RelativeLayout implements PageVisibility,
 		if (screenHeight - y < bottomBarHeight) {
 			y -= bottomBarHeight;
 		}
-		likePopup.showFeedback(counts, x, y);
+		likePopup.showFeedback(kind, x, y);
 		this.invalidate();
 	}
 
