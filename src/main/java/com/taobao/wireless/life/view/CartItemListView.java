@@ -148,10 +148,10 @@ public class CartItemListView extends LinearLayout {
 
         final String cartId = item.getCartId();
 
-        CartItemTag view = new CartItemTag(this);
-        view.viewType = 2;
-        view.key = cartId;
-        itemView.setTag(view);
+        CartItemTag tag = new CartItemTag(this);
+        tag.viewType = 2;
+        tag.key = cartId;
+        itemView.setTag(tag);
 
         ImageView pictureView = (ImageView) itemView.findViewById(R.id.commodity_picture);
 
@@ -411,10 +411,10 @@ public class CartItemListView extends LinearLayout {
                                 /* Set Text */
                                 listParent.setText("卖家: " + Html.fromHtml(key).toString());
                                 /* 内部标签数据设置 */
-                                CartItemTag view = new CartItemTag(this);
-                                view.viewType = 1;
-                                view.key = key;
-                                listParent.setTag(view);
+                                CartItemTag tag = new CartItemTag(this);
+                                tag.viewType = 1;
+                                tag.key = key;
+                                listParent.setTag(tag);
                                 /* 添加到自身 */
                                 addView(listParent);
                             }
@@ -436,11 +436,11 @@ public class CartItemListView extends LinearLayout {
                 if (item.isItemInvalid()) {
                     if (!b) {
                         b = true;
-                        CartItemTag view = new CartItemTag(this);
-                        view.viewType = 1;
+                        CartItemTag tag = new CartItemTag(this);
+                        tag.viewType = 1;
                         /* key 标识显示的列表 */
-                        view.key = "失效宝贝";
-                        invalidParent.setTag(view);
+                        tag.key = "失效宝贝";
+                        invalidParent.setTag(tag);
                         addView(invalidParent);
                     }
                     counter++;
