@@ -112,7 +112,7 @@ public class CartItemListView extends LinearLayout {
      * Linear search that returns null when no id matches. Every item must have a non-null cart id,
      * since equals is called on it.
      */
-    private CartItem findItemByCode(String cartId) {
+    private CartItem findItemByCartId(String cartId) {
         CartItem target = null;
         for (int i = 0; i < cartItems.size(); i++) {
             target = (CartItem) cartItems.get(i);
@@ -139,7 +139,7 @@ public class CartItemListView extends LinearLayout {
 
     /**
      * Appends one item row at the end of the list. Its tag key is the cart id that removeCartItem
-     * and findItemByCode match against.
+     * and findItemByCartId match against.
      */
     private void addItemView(final CartItem item) {
 
@@ -392,12 +392,12 @@ public class CartItemListView extends LinearLayout {
             for (Iterator iter = shopItemMap.entrySet().iterator(); iter.hasNext();) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 /* Key is shop title */
-                /* Value is List item code */
+                /* Value is the list of cart ids */
                 List itemIds = (List) entry.getValue();
                 /* b 标识是否添加了头部标题 */
                 boolean b = false;
                 for (int j = 0; j < itemIds.size(); j++) {
-                    CartItem item = findItemByCode((String) itemIds.get(j));
+                    CartItem item = findItemByCartId((String) itemIds.get(j));
                     if (item != null) {
                         /* 过滤掉失效的商品 */
                         if (!item.isItemInvalid()) {
