@@ -1,8 +1,10 @@
 package com.taobao.wireless.life.view;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.taobao.wireless.android.net.BizResponse;
@@ -31,7 +33,7 @@ final class CustomListHandler extends Handler
   {
     // The loading view is hidden before the response is parsed.
     if (this.view.loadingView != null)
-      this.view.loadingView.setVisibility(8);
+      this.view.loadingView.setVisibility(View.GONE);
     // The "customList" value must be a JSONArray, or the cast throws.
     JSONArray localJSONArray = (JSONArray)((BizResponse)paramMessage.obj).getData("customList");
     for (int i = 0; i < localJSONArray.length(); i++)
@@ -44,7 +46,7 @@ final class CustomListHandler extends Handler
         this.view.imageItems = localItemGroup.getItems();
         if (this.view.imageItems.size() > 0)
         {
-          this.view.banner.setVisibility(0);
+          this.view.banner.setVisibility(View.VISIBLE);
           this.view.banner.clearViews();
           ArrayList localArrayList = new ArrayList();
           for (LinkItem localLinkItem : (ArrayList<LinkItem>)this.view.imageItems)
@@ -56,10 +58,10 @@ final class CustomListHandler extends Handler
       else
       {
         int j = this.view.context.getResources().getIdentifier("custom_operate_grid", "layout", this.view.context.getPackageName());
-        CustomOperateGrid localCustomOperateGrid = (CustomOperateGrid)((LayoutInflater)this.view.context.getSystemService("layout_inflater")).inflate(j, null);
+        CustomOperateGrid localCustomOperateGrid = (CustomOperateGrid)((LayoutInflater)this.view.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(j, null);
         // Each non-image group appends a full-width grid in list order and is also kept in
         // view.grids.
-        this.view.container.addView(localCustomOperateGrid, new RelativeLayout.LayoutParams(-1, -2));
+        this.view.container.addView(localCustomOperateGrid, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         localCustomOperateGrid.setGridData(localItemGroup);
         this.view.grids.add(localCustomOperateGrid);
       }

@@ -22,20 +22,20 @@ final class DownloadToastHandler extends Handler
     switch (paramMessage.what)
     {
     case 1:
-      Toast.makeText(this.view.context, paramMessage.obj.toString() + "开始下载...", 0).show();
+      Toast.makeText(this.view.context, paramMessage.obj.toString() + "开始下载...", Toast.LENGTH_SHORT).show();
       break;
     case 2:
       // Completion uses the long toast duration, and the other codes use the short one.
-      Toast.makeText(this.view.context, paramMessage.obj.toString() + "下载完成", 1).show();
+      Toast.makeText(this.view.context, paramMessage.obj.toString() + "下载完成", Toast.LENGTH_LONG).show();
       break;
     case 3:
-      Toast.makeText(this.view.context, paramMessage.obj.toString() + "下载失败", 0).show();
+      Toast.makeText(this.view.context, paramMessage.obj.toString() + "下载失败", Toast.LENGTH_SHORT).show();
       break;
     case 4:
-      Toast.makeText(this.view.context, "下载失败,请检查网络或SD卡", 0).show();
+      Toast.makeText(this.view.context, "下载失败,请检查网络或SD卡", Toast.LENGTH_SHORT).show();
       break;
     case 5:
-      Toast.makeText(this.view.context, "下载失败，请检查网络", 0).show();
+      Toast.makeText(this.view.context, "下载失败，请检查网络", Toast.LENGTH_SHORT).show();
       break;
     default:
       break;

@@ -1,6 +1,7 @@
 package com.taobao.wireless.life.view;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
@@ -37,6 +38,6 @@ final class RefreshableErrorListener
     TBS.Page.ctrlClicked(CT.Button, "reloadbutton");
     // Reload starts a refresh and shows the loading view again.
     this.view.onShow();
-    this.view.loadingView.setVisibility(0);
+    this.view.loadingView.setVisibility(View.VISIBLE);
   }
 }

@@ -51,7 +51,7 @@ public final class ShowCaseAdapter extends PageManager
     TextView localTextView = (TextView)paramView.findViewById(this.context.getResources().getIdentifier("text", "id", this.context.getPackageName()));
     if (this.showTitle)
     {
-      localTextView.setVisibility(0);
+      localTextView.setVisibility(View.VISIBLE);
       if (paramPageItem.text != null)
       {
         // The title comes from the fifth comma-separated field of uri, while text only has to be
@@ -63,12 +63,12 @@ public final class ShowCaseAdapter extends PageManager
       }
     }
     else
-      localTextView.setVisibility(8);
+      localTextView.setVisibility(View.GONE);
     RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)paramView.getLayoutParams();
     // Margins and size come from the item's rect. Rect (10,20,110,70) gives margins 10 and 20 and
     // a size of 100x50.
     if (localLayoutParams1 == null)
-      localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+      localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams1.leftMargin = paramPageItem.rect.left;
     localLayoutParams1.topMargin = paramPageItem.rect.top;
     int j = paramPageItem.rect.width();
