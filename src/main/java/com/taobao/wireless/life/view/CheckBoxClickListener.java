@@ -31,7 +31,6 @@ final class CheckBoxClickListener
     }
     else
     {
-      localCheckBox.getId();
       ExpandView.onValueUnchecked(this.view, this.position);
     }
     if (this.view.listener != null)

@@ -106,9 +106,8 @@ public class ExpandView extends LinearLayout {
                 if (!btn.isClickable()) {
                     continue;
                 }
-                boolean set = canBeSelectable;
-                btn.setClickable(set);
-                if (set) {
+                btn.setClickable(canBeSelectable);
+                if (canBeSelectable) {
                     btn.setTextColor(getResources().getColor(R.color.base_text_color_2));
                     btn.setBackgroundResource(R.drawable.post_type_selector);
                     btn.setPadding(padding, padding / 2, padding, padding / 2);
@@ -184,9 +183,6 @@ public class ExpandView extends LinearLayout {
         for (Map.Entry entry : (Set<Map.Entry>) view.selections.entrySet()) {
             view.onValueSelected(((Integer) entry.getKey()).intValue(), ((Integer) entry.getValue()).intValue());
         }
-        SkuProp prop = (SkuProp) view.product.getSkuInfo().getProps().get(n);
-        SkuPropValue value = (SkuPropValue) prop.getValues().get(btnIndex);
-        String selectedText = prop.getName() + ": " + value.getName();
     }
 
     public final Map getSelections() {
