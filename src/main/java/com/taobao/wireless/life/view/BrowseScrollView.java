@@ -96,7 +96,6 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
         // px threshold.
         loadThreshold = screenHeight / 3;
 
-        this.context = context;
         contentLayout = new ContentLayout(this, context);
         contentLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.MATCH_PARENT));

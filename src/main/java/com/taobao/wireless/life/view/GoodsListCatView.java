@@ -56,7 +56,6 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         LinearLayout.LayoutParams tParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         int _1 = ResourceUtils.dpToPx(context, 1);
         int _2 = ResourceUtils.dpToPx(context, 2);
-        int _3 = ResourceUtils.dpToPx(context, 3);
         int _5 = ResourceUtils.dpToPx(context, 5);
 
         tParam.setMargins(0, _5, 0, _2);
@@ -70,7 +69,6 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         final int N = 3;
         ArrayList items = this.category.getItems();
         int n = items.size();
-        String xml;
         TextView btn;
         
         // The outer columns have no margin on their screen-edge side and the middle one has 2 dp
@@ -96,8 +94,7 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         while (itemIndex < n) {
             TableRow row = new TableRow( getContext());
             for (int i = 0; i < N; i++) {
-                xml = "goods_text_view";
-                int identifier = getResources().getIdentifier( xml, "layout", getContext().getPackageName());
+                int identifier = getResources().getIdentifier( "goods_text_view", "layout", getContext().getPackageName());
                 btn = (TextView) View.inflate( this.context, identifier, null);
                 if (itemIndex < n) {
                     LinkItem item = (LinkItem) items.get( itemIndex);
@@ -113,9 +110,6 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
                 } else {
                     btn.setVisibility( View.INVISIBLE);
                 }
-                LayoutParams rParam = new TableRow.LayoutParams();
-                rParam.width = TableRow.LayoutParams.FILL_PARENT;
-                rParam.weight = 1;
                 if (i == 0) {
                     row.addView( btn, param1);
                 } else if (i == 2) {

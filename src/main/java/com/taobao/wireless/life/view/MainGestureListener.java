@@ -73,8 +73,7 @@ final class MainGestureListener
       this.group.getLocationInWindow(arrayOfInt);
       this.pressedView = (RefreshableView)localView;
       this.pressX = (int)paramMotionEvent.getX() + arrayOfInt[0];
-      int j = (int)paramMotionEvent.getY();
-      this.pressY = j + arrayOfInt[1];
+      this.pressY = (int)paramMotionEvent.getY() + arrayOfInt[1];
       this.group.postDelayed(this, ViewConfiguration.getTapTimeout());
     }
   }

@@ -147,11 +147,9 @@ public class RefreshableView extends RelativeLayout implements PageVisibility,
 			if (favoriteCount > 0) { //如果数量>0，说明产品已经被收藏
 				showLikePopup(2, x, y);
 			} else {//否则，添加到收藏夹
-				final String fItemId = itemId;
 				final ContentValues values = new ContentValues();
-				final String imgUrl = item.bitmapUrl;
-				values.put("favorite_image_url", imgUrl);
-				values.put("favorite_id", fItemId);
+				values.put("favorite_image_url", item.bitmapUrl);
+				values.put("favorite_id", itemId);
 				if (items.length >= 5) {
 					values.put("favorite_item_price", items[4]);
 				}
@@ -181,7 +179,7 @@ public class RefreshableView extends RelativeLayout implements PageVisibility,
 						BizRequest request = new BizRequest();
 						request.setAction("plusFavorite");
 						request.setModule("favoriteService");
-						request.putString("itemids", fItemId);
+						request.putString("itemids", itemId);
 						new RefreshableCallback(this).execute(request);
 						context.getContentResolver().insert(uri, values);
 						cursor.close();

@@ -71,10 +71,8 @@ public final class ShowCaseAdapter extends PageManager
       localLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams1.leftMargin = paramPageItem.rect.left;
     localLayoutParams1.topMargin = paramPageItem.rect.top;
-    int j = paramPageItem.rect.width();
-    localLayoutParams1.width = j;
-    int k = paramPageItem.rect.height();
-    localLayoutParams1.height = k;
+    localLayoutParams1.width = paramPageItem.rect.width();
+    localLayoutParams1.height = paramPageItem.rect.height();
     paramView.setLayoutParams(localLayoutParams1);
     // This tag is read by the click and long-click listeners.
     paramView.setTag(paramPageItem);
