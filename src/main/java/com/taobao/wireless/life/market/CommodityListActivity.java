@@ -49,7 +49,7 @@ public class CommodityListActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		browseView.refresh();
+		browseView.stopLoading();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class CommodityListActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		browseView.refresh();
+		browseView.stopLoading();
 	}
 
 }

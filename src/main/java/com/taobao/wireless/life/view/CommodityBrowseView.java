@@ -66,7 +66,7 @@ public class CommodityBrowseView extends RelativeLayout implements ScrollCallbac
     /**
      * Stops loading and frees the views on screen; hideErrors starts again.
      */
-    public final void refresh() {
+    public final void stopLoading() {
         browseView.stopLoading();
     }
 
