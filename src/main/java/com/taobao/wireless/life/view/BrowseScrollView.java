@@ -388,7 +388,7 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
         }
         int bottom = scrollY + screenHeight + screenHeight;
 
-        List killedItems = new ArrayList();
+        List removedViews = new ArrayList();
         for (int i = 0; i < visibleViews.size(); i++) {
             View view = (View) visibleViews.get(i);
             // Relies on every visible view's tag holding its PageItem.
@@ -397,7 +397,7 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
                 contentLayout.removeView(view);
                 pageManager.recycleView(view);
                 view.setTag(null);
-                killedItems.add(view);
+                removedViews.add(view);
                 loadedItems.remove(item);
 
                 /* 添加到回收里面 */
@@ -406,7 +406,7 @@ public class BrowseScrollView extends ScrollView implements ScrollListener {
         }
 
         // Removal is deferred until after the loop so indices do not shift while iterating.
-        visibleViews.removeAll(killedItems);
+        visibleViews.removeAll(removedViews);
 
         loadItemsInRange(top, bottom);
 
