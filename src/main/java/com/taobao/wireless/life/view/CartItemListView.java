@@ -394,8 +394,8 @@ public class CartItemListView extends LinearLayout {
                 /* Key is shop title */
                 /* Value is the list of cart ids */
                 List itemIds = (List) entry.getValue();
-                /* b 标识是否添加了头部标题 */
-                boolean b = false;
+                /* titleAdded 标识是否添加了头部标题 */
+                boolean titleAdded = false;
                 for (int j = 0; j < itemIds.size(); j++) {
                     CartItem item = findItemByCartId((String) itemIds.get(j));
                     if (item != null) {
@@ -403,20 +403,20 @@ public class CartItemListView extends LinearLayout {
                         if (!item.isItemInvalid()) {
                             // A shop title is added only once the shop yields at least one valid
                             // item.
-                            if (!b) {
-                                b = true;
+                            if (!titleAdded) {
+                                titleAdded = true;
                                 String key = (String) entry.getKey();
-                                TextView listParent = (TextView) inflater.inflate(
+                                TextView shopTitleView = (TextView) inflater.inflate(
                                         R.layout.cart_item_title_view, null);
                                 /* Set Text */
-                                listParent.setText("卖家: " + Html.fromHtml(key).toString());
+                                shopTitleView.setText("卖家: " + Html.fromHtml(key).toString());
                                 /* 内部标签数据设置 */
                                 CartItemTag tag = new CartItemTag(this);
                                 tag.viewType = 1;
                                 tag.key = key;
-                                listParent.setTag(tag);
+                                shopTitleView.setTag(tag);
                                 /* 添加到自身 */
-                                addView(listParent);
+                                addView(shopTitleView);
                             }
                             /* 添加childItem */
                             addItemView(item);
@@ -427,27 +427,27 @@ public class CartItemListView extends LinearLayout {
 
             // The invalid header is added only when an invalid item exists. Its text is set after
             // counting; for example, 3 gives "你有3个宝贝已失效".
-            TextView invalidParent = (TextView) inflater.inflate(R.layout.cart_item_title_view,
+            TextView invalidTitleView = (TextView) inflater.inflate(R.layout.cart_item_title_view,
                     null);
-            boolean b = false;
+            boolean titleAdded = false;
             int counter = 0;
             for (int i = 0; i < cartItems.size(); i++) {
                 CartItem item = (CartItem) cartItems.get(i);
                 if (item.isItemInvalid()) {
-                    if (!b) {
-                        b = true;
+                    if (!titleAdded) {
+                        titleAdded = true;
                         CartItemTag tag = new CartItemTag(this);
                         tag.viewType = 1;
                         /* key 标识显示的列表 */
                         tag.key = "失效宝贝";
-                        invalidParent.setTag(tag);
-                        addView(invalidParent);
+                        invalidTitleView.setTag(tag);
+                        addView(invalidTitleView);
                     }
                     counter++;
                     addItemView(item);
                 }
             }
-            invalidParent.setText("你有" + counter + "个宝贝已失效");
+            invalidTitleView.setText("你有" + counter + "个宝贝已失效");
         }
         return true;
     }
