@@ -138,8 +138,8 @@ public class GoodsListView extends LinearLayout implements PageVisibility {
         request.setAction("getGoodsList");
         request.setModule("itemService");
         new GoodsListCallback( this).execute( request);
-        // The refresher runs 5 seconds after the request is sent, on the handler created with this
+        // The cache loader runs 5 seconds after the request is sent, on the handler created with this
         // view.
-        handler.postDelayed( new GoodsListRefresher(this), 5000);
+        handler.postDelayed( new CachedGoodsLoader(this), 5000);
     }    
 }

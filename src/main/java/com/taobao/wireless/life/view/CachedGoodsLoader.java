@@ -1,11 +1,11 @@
 package com.taobao.wireless.life.view;
 
-final class GoodsListRefresher
+final class CachedGoodsLoader
   implements Runnable
 {
   final GoodsListView view;
 
-  GoodsListRefresher(GoodsListView paramGoodsListView)
+  CachedGoodsLoader(GoodsListView paramGoodsListView)
   {
     this.view = paramGoodsListView;
   }
