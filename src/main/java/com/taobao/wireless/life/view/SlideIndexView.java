@@ -74,9 +74,9 @@ public class SlideIndexView extends LinearLayout implements View.OnClickListener
     public final void setItems(List pageLinkList) { //通过频道页面链表设置悬浮索引视图子项
         int size = pageLinkList.size();
         for (int i = 0; i < size; i++) {
-            int item = getResources().getIdentifier("index_item", "layout",
+            int layoutId = getResources().getIdentifier("index_item", "layout",
                     getContext().getPackageName());
-            View view = inflate(context, item, null);
+            View view = inflate(context, layoutId, null);
             if (i == 0) {
                 ImageView indexer = (ImageView) view.findViewById(getResources()
                         .getIdentifier("indicator", "id", getContext().getPackageName()));
