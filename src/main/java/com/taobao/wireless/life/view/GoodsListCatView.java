@@ -54,11 +54,11 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         this.category = category;
         Context context = this.context;
         LinearLayout.LayoutParams tParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        int _1 = ResourceUtils.dpToPx(context, 1);
-        int _2 = ResourceUtils.dpToPx(context, 2);
-        int _5 = ResourceUtils.dpToPx(context, 5);
+        int dp1 = ResourceUtils.dpToPx(context, 1);
+        int dp2 = ResourceUtils.dpToPx(context, 2);
+        int dp5 = ResourceUtils.dpToPx(context, 5);
 
-        tParam.setMargins(0, _5, 0, _2);
+        tParam.setMargins(0, dp5, 0, dp2);
         {
             SectionTitleView stv = new SectionTitleView( context);
             stv.setTitleText( category.getName());
@@ -76,15 +76,15 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         TableRow.LayoutParams param1 = new TableRow.LayoutParams();
         param1.width = TableRow.LayoutParams.FILL_PARENT;
         param1.weight = 1;
-        param1.setMargins(0, _2, _1, _1);
+        param1.setMargins(0, dp2, dp1, dp1);
         TableRow.LayoutParams param2 = new TableRow.LayoutParams();
         param2.width = TableRow.LayoutParams.FILL_PARENT;
         param2.weight = 1;
-        param2.setMargins(_2, _2, _2, _1);
+        param2.setMargins(dp2, dp2, dp2, dp1);
         TableRow.LayoutParams param3 = new TableRow.LayoutParams();
         param3.width = TableRow.LayoutParams.FILL_PARENT;
         param3.weight = 1;
-        param3.setMargins(_1, _2, 0, _1);
+        param3.setMargins(dp1, dp2, 0, dp1);
         
         int btnHeight = ResourceUtils.dpToPx(context, 30);
         
