@@ -86,7 +86,7 @@ public final class ImageGridAdapter extends BaseAdapter
     localImageView.setOnClickListener(new ItemClickListener(this, paramInt));
     // This drawable is shown when the picture fails to load.
     int i = this.context.getResources().getIdentifier("pic_loading_failed", "drawable", this.context.getPackageName());
-    this.loader.loadImage(((ProductItem)this.items.get(paramInt)).getPicUrl(), localImageView, 0, i);
+    this.loader.loadImage(this.items.get(paramInt).getPicUrl(), localImageView, 0, i);
     return localImageView;
   }
 }

@@ -30,7 +30,7 @@ final class ItemClickListener
     Intent localIntent = new Intent();
     BizRequest localBizRequest = new BizRequest();
     // The list is read at click time, so the position must still be valid then.
-    ProductItem localProductItem = (ProductItem)this.adapter.items.get(this.position);
+    ProductItem localProductItem = this.adapter.items.get(this.position);
     // The detail activity receives the item id wrapped in a request under the "request" extra.
     localBizRequest.putLongParam("num_iid", localProductItem.getNumIid());
     localIntent.putExtra("request", localBizRequest);
