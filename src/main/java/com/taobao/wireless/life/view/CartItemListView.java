@@ -57,11 +57,11 @@ public class CartItemListView extends LinearLayout {
 
     private String tradeUrl;
 
-    CartAdapter adapterHelper;
+    QuantityUpdateCallback quantityCallback;
 
     private ImageLoader imageLoader;
 
-    DeleteItemCallback loader;
+    DeleteItemCallback deleteCallback;
 
     ProgressDialog progressDialog;
 
@@ -84,10 +84,10 @@ public class CartItemListView extends LinearLayout {
     public CartItemListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        adapterHelper = new CartAdapter(this);
-        loader = new DeleteItemCallback(this);
-        loader.disableCache();
-        adapterHelper.disableCache();
+        quantityCallback = new QuantityUpdateCallback(this);
+        deleteCallback = new DeleteItemCallback(this);
+        deleteCallback.disableCache();
+        quantityCallback.disableCache();
         // The token and user id are read from UserSession once, when the view is constructed.
         request = new BizRequest();
         request.putString("module", "cartService");
@@ -112,7 +112,7 @@ public class CartItemListView extends LinearLayout {
      * Linear search that returns null when no id matches. Every item must have a non-null cart id,
      * since equals is called on it.
      */
-    private CartItem findItemByCode(String cartId) {
+    private CartItem findItemByCartId(String cartId) {
         CartItem target = null;
         for (int i = 0; i < cartItems.size(); i++) {
             target = (CartItem) cartItems.get(i);
@@ -139,7 +139,7 @@ public class CartItemListView extends LinearLayout {
 
     /**
      * Appends one item row at the end of the list. Its tag key is the cart id that removeCartItem
-     * and findItemByCode match against.
+     * and findItemByCartId match against.
      */
     private void addItemView(final CartItem item) {
 
@@ -148,10 +148,10 @@ public class CartItemListView extends LinearLayout {
 
         final String cartId = item.getCartId();
 
-        CartItemTag view = new CartItemTag(this);
-        view.viewType = 2;
-        view.key = cartId;
-        itemView.setTag(view);
+        CartItemTag tag = new CartItemTag(this);
+        tag.viewType = 2;
+        tag.key = cartId;
+        itemView.setTag(tag);
 
         ImageView pictureView = (ImageView) itemView.findViewById(R.id.commodity_picture);
 
@@ -392,31 +392,31 @@ public class CartItemListView extends LinearLayout {
             for (Iterator iter = shopItemMap.entrySet().iterator(); iter.hasNext();) {
                 Map.Entry entry = (Map.Entry) iter.next();
                 /* Key is shop title */
-                /* Value is List item code */
+                /* Value is the list of cart ids */
                 List itemIds = (List) entry.getValue();
-                /* b 标识是否添加了头部标题 */
-                boolean b = false;
+                /* titleAdded 标识是否添加了头部标题 */
+                boolean titleAdded = false;
                 for (int j = 0; j < itemIds.size(); j++) {
-                    CartItem item = findItemByCode((String) itemIds.get(j));
+                    CartItem item = findItemByCartId((String) itemIds.get(j));
                     if (item != null) {
                         /* 过滤掉失效的商品 */
                         if (!item.isItemInvalid()) {
                             // A shop title is added only once the shop yields at least one valid
                             // item.
-                            if (!b) {
-                                b = true;
+                            if (!titleAdded) {
+                                titleAdded = true;
                                 String key = (String) entry.getKey();
-                                TextView listParent = (TextView) inflater.inflate(
+                                TextView shopTitleView = (TextView) inflater.inflate(
                                         R.layout.cart_item_title_view, null);
                                 /* Set Text */
-                                listParent.setText("卖家: " + Html.fromHtml(key).toString());
+                                shopTitleView.setText("卖家: " + Html.fromHtml(key).toString());
                                 /* 内部标签数据设置 */
-                                CartItemTag view = new CartItemTag(this);
-                                view.viewType = 1;
-                                view.key = key;
-                                listParent.setTag(view);
+                                CartItemTag tag = new CartItemTag(this);
+                                tag.viewType = 1;
+                                tag.key = key;
+                                shopTitleView.setTag(tag);
                                 /* 添加到自身 */
-                                addView(listParent);
+                                addView(shopTitleView);
                             }
                             /* 添加childItem */
                             addItemView(item);
@@ -427,27 +427,27 @@ public class CartItemListView extends LinearLayout {
 
             // The invalid header is added only when an invalid item exists. Its text is set after
             // counting; for example, 3 gives "你有3个宝贝已失效".
-            TextView invalidParent = (TextView) inflater.inflate(R.layout.cart_item_title_view,
+            TextView invalidTitleView = (TextView) inflater.inflate(R.layout.cart_item_title_view,
                     null);
-            boolean b = false;
+            boolean titleAdded = false;
             int counter = 0;
             for (int i = 0; i < cartItems.size(); i++) {
                 CartItem item = (CartItem) cartItems.get(i);
                 if (item.isItemInvalid()) {
-                    if (!b) {
-                        b = true;
-                        CartItemTag view = new CartItemTag(this);
-                        view.viewType = 1;
+                    if (!titleAdded) {
+                        titleAdded = true;
+                        CartItemTag tag = new CartItemTag(this);
+                        tag.viewType = 1;
                         /* key 标识显示的列表 */
-                        view.key = "失效宝贝";
-                        invalidParent.setTag(view);
-                        addView(invalidParent);
+                        tag.key = "失效宝贝";
+                        invalidTitleView.setTag(tag);
+                        addView(invalidTitleView);
                     }
                     counter++;
                     addItemView(item);
                 }
             }
-            invalidParent.setText("你有" + counter + "个宝贝已失效");
+            invalidTitleView.setText("你有" + counter + "个宝贝已失效");
         }
         return true;
     }

@@ -54,12 +54,11 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         this.category = category;
         Context context = this.context;
         LinearLayout.LayoutParams tParam = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        int _1 = ResourceUtils.dpToPx(context, 1);
-        int _2 = ResourceUtils.dpToPx(context, 2);
-        int _3 = ResourceUtils.dpToPx(context, 3);
-        int _5 = ResourceUtils.dpToPx(context, 5);
+        int dp1 = ResourceUtils.dpToPx(context, 1);
+        int dp2 = ResourceUtils.dpToPx(context, 2);
+        int dp5 = ResourceUtils.dpToPx(context, 5);
 
-        tParam.setMargins(0, _5, 0, _2);
+        tParam.setMargins(0, dp5, 0, dp2);
         {
             SectionTitleView stv = new SectionTitleView( context);
             stv.setTitleText( category.getName());
@@ -70,7 +69,6 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         final int N = 3;
         ArrayList items = this.category.getItems();
         int n = items.size();
-        String xml;
         TextView btn;
         
         // The outer columns have no margin on their screen-edge side and the middle one has 2 dp
@@ -78,15 +76,15 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         TableRow.LayoutParams param1 = new TableRow.LayoutParams();
         param1.width = TableRow.LayoutParams.FILL_PARENT;
         param1.weight = 1;
-        param1.setMargins(0, _2, _1, _1);
+        param1.setMargins(0, dp2, dp1, dp1);
         TableRow.LayoutParams param2 = new TableRow.LayoutParams();
         param2.width = TableRow.LayoutParams.FILL_PARENT;
         param2.weight = 1;
-        param2.setMargins(_2, _2, _2, _1);
+        param2.setMargins(dp2, dp2, dp2, dp1);
         TableRow.LayoutParams param3 = new TableRow.LayoutParams();
         param3.width = TableRow.LayoutParams.FILL_PARENT;
         param3.weight = 1;
-        param3.setMargins(_1, _2, 0, _1);
+        param3.setMargins(dp1, dp2, 0, dp1);
         
         int btnHeight = ResourceUtils.dpToPx(context, 30);
         
@@ -96,8 +94,7 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
         while (itemIndex < n) {
             TableRow row = new TableRow( getContext());
             for (int i = 0; i < N; i++) {
-                xml = "goods_text_view";
-                int identifier = getResources().getIdentifier( xml, "layout", getContext().getPackageName());
+                int identifier = getResources().getIdentifier( "goods_text_view", "layout", getContext().getPackageName());
                 btn = (TextView) View.inflate( this.context, identifier, null);
                 if (itemIndex < n) {
                     LinkItem item = (LinkItem) items.get( itemIndex);
@@ -113,9 +110,6 @@ public class GoodsListCatView extends LinearLayout implements View.OnClickListen
                 } else {
                     btn.setVisibility( View.INVISIBLE);
                 }
-                LayoutParams rParam = new TableRow.LayoutParams();
-                rParam.width = TableRow.LayoutParams.FILL_PARENT;
-                rParam.weight = 1;
                 if (i == 0) {
                     row.addView( btn, param1);
                 } else if (i == 2) {
