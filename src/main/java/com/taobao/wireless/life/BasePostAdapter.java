@@ -27,14 +27,14 @@ abstract class BasePostAdapter extends BaseAdapter {
     }
 
     /**
-     * Duplicates are dropped by timestamp, which holds the thread id, so a page fetched twice adds
+     * Duplicates are dropped by thread id, so a page fetched twice adds
      * nothing. Each add scans every item already held.
      */
     public final void addItem(MarketEntry newEntry) {
         int size = this.items.size();
         boolean hasSameElement = false;
         for (int i = 0; i < size; i++) {
-            if (((MarketEntry) this.items.get(i)).timestamp == newEntry.timestamp) {
+            if (((MarketEntry) this.items.get(i)).threadId == newEntry.threadId) {
                 hasSameElement = true;
                 break;
             }

@@ -100,10 +100,10 @@ public class CircleItemActivity extends BaseActivity {
         request1.setModule("groupService");
         request1.setAction("queryThreadReply");
 
-        // The ids come from threadBean.count and threadBean.timestamp, taken as they stand. Both
+        // The ids come from threadBean.groupId and threadBean.threadId, taken as they stand. Both
         // must be set before this runs.
-        request1.putLongParam("groupId", threadBean.count);
-        request1.putLongParam("threadId", threadBean.timestamp);
+        request1.putLongParam("groupId", threadBean.groupId);
+        request1.putLongParam("threadId", threadBean.threadId);
         request1.putLongParam("pageSize", 50L);
 
         this.threadReplyRequest = new ReplyPageLoader(this);
@@ -121,7 +121,7 @@ public class CircleItemActivity extends BaseActivity {
 
 		// Concatenating with "" turns userId into a string so it can be compared with the session
 		// id. Only the thread's author gets the delete button.
-		if(("" + threadBean.entryId).equals(UserSession.userId)) {
+		if(("" + threadBean.authorId).equals(UserSession.userId)) {
 			titleBar.setRightButton(R.drawable.bianji_selector, new DeletePostClickListener(this));
 		}
     }

@@ -83,8 +83,8 @@ final class CircleListAdapter extends BasePostAdapter {
                     this.activity2.postViewRefs.add(new WeakReference(convertView));
                 }
                 MarketEntry entry = (MarketEntry) this.items.get(index);
-                // An entry is locked when its author id (entryId) matches the current user.
-                entry.locked = entry.entryId == this.activity2.currentUserId;
+                // An entry is the user's own post when its authorId matches the current user.
+                entry.ownPost = entry.authorId == this.activity2.currentUserId;
                 ((CirclePostView) convertView).bindPost(entry);
                 break;
             default:

@@ -29,7 +29,7 @@ final class CircleListClickListener
         Intent intent = new Intent();
         intent.setClass(activity.getApplicationContext(), ImageViewer.class);
         ArrayList arraylist = new ArrayList();
-        arraylist.add(marketentry.detail);
+        arraylist.add(marketentry.picUrl);
         intent.putExtra("pic_urls", arraylist);
         intent.putExtra("default_select", 0);
         intent.putExtra("show_page_number", false);
@@ -54,9 +54,9 @@ final class CircleListClickListener
         TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_clickavatar");
         Intent intent = new Intent();
         intent.setClass(activity.getApplicationContext(), UserCircleListActivity.class);
-        intent.putExtra("list_author_id", (new StringBuilder()).append("").append(marketentry.entryId).toString());
+        intent.putExtra("list_author_id", (new StringBuilder()).append("").append(marketentry.authorId).toString());
         // Appending to "" turns a null name into the text "null".
-        intent.putExtra("list_author_nick", (new StringBuilder()).append("").append(marketentry.name).toString());
+        intent.putExtra("list_author_nick", (new StringBuilder()).append("").append(marketentry.authorNick).toString());
         activity.startActivity(intent);
     }
 

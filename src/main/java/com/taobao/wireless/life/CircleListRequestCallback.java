@@ -90,10 +90,10 @@ final class CircleListRequestCallback extends BizRequestCallback {
                     JSONObject optJSONObject = jSONArray.optJSONObject(i);
                     if (optJSONObject != null) {
                         MarketEntry entry = new MarketEntry();
-                        entry.entryId = optJSONObject.optLong("authorId");
-                        entry.name = optJSONObject.optString("authorNick");
-                        entry.code = optJSONObject.optString("authorPic");
-                        entry.summary = optJSONObject.optString("content");
+                        entry.authorId = optJSONObject.optLong("authorId");
+                        entry.authorNick = optJSONObject.optString("authorNick");
+                        entry.authorPic = optJSONObject.optString("authorPic");
+                        entry.content = optJSONObject.optString("content");
                         // A missing createTime reads as "", which fails to parse, so createdAt is
                         // left null like any unparseable time.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -111,21 +111,21 @@ final class CircleListRequestCallback extends BizRequestCallback {
                             aVar.setPostage(optJSONObject2.optString("itemId"));
                             aVar.setRegion(optJSONObject2.optString("picUrl"));
                             aVar.setCarrier(optJSONObject2.optString("title"));
-                            entry.shipping = aVar;
-                            entry.detail = aVar.getRegion();
+                            entry.item = aVar;
+                            entry.picUrl = aVar.getRegion();
                         } else {
-                            entry.shipping = null;
-                            entry.detail = optJSONObject.optString("originalPic");
+                            entry.item = null;
+                            entry.picUrl = optJSONObject.optString("originalPic");
                         }
-                        entry.level = optJSONObject.optInt("favorCount");
-                        entry.count = optJSONObject.optInt("groupId");
-                        entry.rank = optJSONObject.optInt("replayCount");
-                        entry.label = optJSONObject.optString("subject");
-                        // The thread id goes into timestamp, which addItem uses to reject
+                        entry.favorCount = optJSONObject.optInt("favorCount");
+                        entry.groupId = optJSONObject.optInt("groupId");
+                        entry.replyCount = optJSONObject.optInt("replayCount");
+                        entry.subject = optJSONObject.optString("subject");
+                        // The thread id is what addItem uses to reject
                         // duplicates.
-                        entry.timestamp = optJSONObject.optLong("threadId");
-                        entry.source = optJSONObject.optString("title");
-                        entry.hidden = optJSONObject.optBoolean("isMaster");
+                        entry.threadId = optJSONObject.optLong("threadId");
+                        entry.title = optJSONObject.optString("title");
+                        entry.master = optJSONObject.optBoolean("isMaster");
                         this.activity.listAdapter.addItem(entry);
                     }
                 }

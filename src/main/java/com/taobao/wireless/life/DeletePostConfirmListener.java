@@ -20,8 +20,8 @@ final class DeletePostConfirmListener implements DialogInterface.OnClickListener
         BizRequest request = new BizRequest();
         request.setModule("groupService");
         request.setAction("deleteThread");
-        request.putLongParam("groupId", activity.threadBean.count);
-        request.putLongParam("threadId", activity.threadBean.timestamp);
+        request.putLongParam("groupId", activity.threadBean.groupId);
+        request.putLongParam("threadId", activity.threadBean.threadId);
         request.putString("userId", UserSession.userId);
         BizRequestCallback callback = new DeletePostCallback(this);
         callback.disableCallback();

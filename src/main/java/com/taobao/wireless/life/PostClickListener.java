@@ -33,7 +33,7 @@ final class PostClickListener
         ArrayList arraylist = new ArrayList();
         // The viewer gets a one-item list holding detail, opened at index 0 with page numbers
         // hidden.
-        arraylist.add(marketentry.detail);
+        arraylist.add(marketentry.picUrl);
         intent.putExtra("pic_urls", arraylist);
         intent.putExtra("default_select", 0);
         intent.putExtra("show_page_number", false);
@@ -49,8 +49,8 @@ final class PostClickListener
     public final void onItemBuy(MarketEntry marketentry)
     {
         TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_clickavatar");
-        // entryId is turned into a string by appending it to "", and name is passed as the nick.
-        ReplyListAdapter.openUserCircleList(adapter, (new StringBuilder()).append("").append(marketentry.entryId).toString(), marketentry.name);
+        // authorId is turned into a string by appending it to "", and authorNick is the nick.
+        ReplyListAdapter.openUserCircleList(adapter, (new StringBuilder()).append("").append(marketentry.authorId).toString(), marketentry.authorNick);
     }
 
     @Override
@@ -59,8 +59,8 @@ final class PostClickListener
         TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_gooddetail");
         Intent intent = new Intent();
         BizRequest bizrequest = new BizRequest();
-        // Only the item id from shipping is sent to the commodity screen.
-        bizrequest.putString("num_iid", marketentry.shipping.getPostage());
+        // Only the item id from the attached item is sent to the commodity screen.
+        bizrequest.putString("num_iid", marketentry.item.getPostage());
         intent.putExtra("request", bizrequest);
         intent.setClass(adapter.activity, CommodityInforActivity.class);
         adapter.activity.startActivity(intent);

@@ -21,8 +21,8 @@ final class PublishReplyTask implements Runnable {
             BizRequest request = new BizRequest();
             request.setModule("groupService");
             request.setAction("publishReply");
-            request.putLongParam("groupId", parent.activity.threadBean.count);
-            request.putLongParam("threadId", parent.activity.threadBean.timestamp);
+            request.putLongParam("groupId", parent.activity.threadBean.groupId);
+            request.putLongParam("threadId", parent.activity.threadBean.threadId);
             request.putString("userId", UserSession.userId);
             request.putString("content", content);
 

@@ -65,7 +65,7 @@ final class ReplyListAdapter extends BaseAdapter
     public final void setTotalCount(int newTotalCount)
     {
         totalCount = newTotalCount;
-        post.rank = newTotalCount;
+        post.replyCount = newTotalCount;
     }
 
     public final void setPost(MarketEntry newPost)

@@ -82,7 +82,7 @@ final class UserCircleAdapter extends BasePostAdapter {
                     view = convertView;
                 }
                 info = (MarketEntry) items.get(position);
-                info.locked = info.entryId == activity3.currentUserId;
+                info.ownPost = info.authorId == activity3.currentUserId;
                 postView = (CirclePostView) view;
                 postView.bindPost(info);
                 break;

@@ -74,7 +74,7 @@ public class CircleListActivityTest {
 		shown.performClick();
 		Intent thread = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(CircleItemActivity.class.getName(), thread.getComponent().getClassName());
-		assertEquals(2L, ((MarketEntry) thread.getSerializableExtra("viewbean")).timestamp);
+		assertEquals(2L, ((MarketEntry) thread.getSerializableExtra("viewbean")).threadId);
 
 		shown.findViewById(R.id.post_picture).performClick();
 		Intent viewer = shadowOf(activity).getNextStartedActivity();

@@ -68,18 +68,18 @@ public class CirclePostView extends LinearLayout implements View.OnClickListener
 
 	public final void bindPost(MarketEntry entry) {
 		this.entry = entry;
-		authorName.setText(entry.name);
-		ownerTag.setVisibility(entry.locked ? View.VISIBLE : View.GONE);
+		authorName.setText(entry.authorNick);
+		ownerTag.setVisibility(entry.ownPost ? View.VISIBLE : View.GONE);
 		if (entry.createdAt == null) {
 			dateTime.setVisibility(View.GONE);
 		} else {
 			dateTime.setVisibility(View.VISIBLE);
 			dateTime.setText(ResourceUtils.formatDate(entry.createdAt));
 		}
-		content.setText(entry.summary);
-		picture.setVisibility(isEmpty(entry.detail) ? View.GONE : View.VISIBLE);
-		goodsLink.setVisibility(mode == 1 && entry.shipping != null ? View.VISIBLE : View.GONE);
-		replyCount.setText("回复 " + entry.rank);
+		content.setText(entry.content);
+		picture.setVisibility(isEmpty(entry.picUrl) ? View.GONE : View.VISIBLE);
+		goodsLink.setVisibility(mode == 1 && entry.item != null ? View.VISIBLE : View.GONE);
+		replyCount.setText("回复 " + entry.replyCount);
 		loadImages();
 	}
 
@@ -87,16 +87,16 @@ public class CirclePostView extends LinearLayout implements View.OnClickListener
 		if (entry == null) {
 			return;
 		}
-		if (isEmpty(entry.code)) {
+		if (isEmpty(entry.authorPic)) {
 			imageLoader.cancel(authorIcon);
 			authorIcon.setImageResource(R.drawable.circle_default_avatar);
 		} else {
-			imageLoader.loadImage(entry.code, authorIcon, R.drawable.circle_default_avatar, R.drawable.circle_default_avatar);
+			imageLoader.loadImage(entry.authorPic, authorIcon, R.drawable.circle_default_avatar, R.drawable.circle_default_avatar);
 		}
-		if (isEmpty(entry.detail)) {
+		if (isEmpty(entry.picUrl)) {
 			imageLoader.release(picture);
 		} else {
-			imageLoader.loadImage(ResourceUtils.getImageUrl(entry.detail, 310), picture, R.drawable.datu_loading,
+			imageLoader.loadImage(ResourceUtils.getImageUrl(entry.picUrl, 310), picture, R.drawable.datu_loading,
 					R.drawable.pic_loading_failed);
 		}
 	}

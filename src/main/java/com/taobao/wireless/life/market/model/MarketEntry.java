@@ -8,26 +8,26 @@ import java.util.Date;
  */
 public final class MarketEntry implements Serializable {
 
-	public String name;
-	public String code;
+	public String authorNick;
+	public String authorPic;
 
-	public String detail;
-	public String summary;
-	public int count;
-	public Shipping shipping;
-	public int rank;
+	public String picUrl;
+	public String content;
+	public int groupId;
+	public Shipping item;
+	public int replyCount;
 
-	public String label;
-	public String source;
+	public String subject;
+	public String title;
 
-	public int level;
+	public int favorCount;
 
 	public boolean active = true;
-	public boolean hidden;
-	public boolean locked;
+	public boolean master;
+	public boolean ownPost;
 
 	public Date createdAt;
-	public long timestamp;
+	public long threadId;
 
-	public long entryId;
+	public long authorId;
 }
