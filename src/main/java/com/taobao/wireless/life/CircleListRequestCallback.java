@@ -8,7 +8,7 @@ import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpErrorBean;
 import com.taobao.wireless.android.request.BizRequestCallback;
 import com.taobao.wireless.life.market.model.MarketEntry;
-import com.taobao.wireless.life.market.model.Shipping;
+import com.taobao.wireless.life.market.model.AttachedItem;
 import com.taobao.wireless.life.view.RefreshableListView;
 import com.taobao.wireless.wht.chuangyijie.R;
 
@@ -107,12 +107,12 @@ final class CircleListRequestCallback extends BizRequestCallback {
                         // With an attached item, the detail is the item picture. Without one it is
                         // the post's original picture.
                         if (optJSONObject2 != null) {
-                            Shipping aVar = new Shipping();
-                            aVar.setPostage(optJSONObject2.optString("itemId"));
-                            aVar.setRegion(optJSONObject2.optString("picUrl"));
-                            aVar.setCarrier(optJSONObject2.optString("title"));
+                            AttachedItem aVar = new AttachedItem();
+                            aVar.setItemId(optJSONObject2.optString("itemId"));
+                            aVar.setPicUrl(optJSONObject2.optString("picUrl"));
+                            aVar.setTitle(optJSONObject2.optString("title"));
                             entry.item = aVar;
-                            entry.picUrl = aVar.getRegion();
+                            entry.picUrl = aVar.getPicUrl();
                         } else {
                             entry.item = null;
                             entry.picUrl = optJSONObject.optString("originalPic");

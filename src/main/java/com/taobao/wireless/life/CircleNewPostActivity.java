@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.taobao.wireless.android.image.ImageUtils;
 import com.taobao.wireless.android.image.ImageLoader;
-import com.taobao.wireless.life.market.model.Shipping;
+import com.taobao.wireless.life.market.model.AttachedItem;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class CircleNewPostActivity extends BaseActivity {
 	EditText inputEditText = null;
 	int imageSource = 0;
 	String imagePath = null;
-	Shipping selectedBean = null;
+	AttachedItem selectedBean = null;
 	File cameraTempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
 	Handler handler3 = new Handler();
@@ -123,9 +123,9 @@ public class CircleNewPostActivity extends BaseActivity {
 			imagePath = path;
 
 		} else if (requestCode == 1003 && resultCode == -1) {
-			selectedBean = (Shipping)data.getSerializableExtra("bean");
+			selectedBean = (AttachedItem)data.getSerializableExtra("bean");
 			imageSource = 2;
-			ImageLoader.getInstance().loadImage(selectedBean.getRegion(), insertedImage);
+			ImageLoader.getInstance().loadImage(selectedBean.getPicUrl(), insertedImage);
 			insertedImage.setVisibility(View.VISIBLE);
 		} else if (requestCode == 1001 && resultCode == -1) {
 			imageSource = 0;

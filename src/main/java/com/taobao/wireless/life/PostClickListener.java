@@ -60,7 +60,7 @@ final class PostClickListener
         Intent intent = new Intent();
         BizRequest bizrequest = new BizRequest();
         // Only the item id from the attached item is sent to the commodity screen.
-        bizrequest.putString("num_iid", marketentry.item.getPostage());
+        bizrequest.putString("num_iid", marketentry.item.getItemId());
         intent.putExtra("request", bizrequest);
         intent.setClass(adapter.activity, CommodityInforActivity.class);
         adapter.activity.startActivity(intent);

@@ -72,7 +72,7 @@ final class PublishPageClickListener implements View.OnClickListener {
             if (this.activity.imageSource == 1) {
                 pic_url = this.activity.imagePath;
             } else if (this.activity.imageSource == 2) {
-                pic_url = this.activity.selectedBean.getRegion();
+                pic_url = this.activity.selectedBean.getPicUrl();
             }
             intent4.putExtra("pic_url", pic_url);
             intent4.putExtra("islocalfile", this.activity.imageSource == 1);

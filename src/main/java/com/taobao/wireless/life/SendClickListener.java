@@ -84,7 +84,7 @@ final class SendClickListener implements View.OnClickListener {
                     break;
                 case 2:
                     bizRequest.putString("type", "3");
-                    bizRequest.putString("typeContent", this.activity.selectedBean.getPostage());
+                    bizRequest.putString("typeContent", this.activity.selectedBean.getItemId());
                     break;
                 default:
                     bizRequest.putString("type", "1");

@@ -8,7 +8,7 @@ import com.taobao.wireless.life.BaseActivity;
 import com.taobao.wireless.life.TitleBar;
 import com.taobao.wireless.life.market.adapter.FavoriteAdapter;
 import com.taobao.wireless.life.market.adapter.FavoriteSelectListener;
-import com.taobao.wireless.life.market.model.Shipping;
+import com.taobao.wireless.life.market.model.AttachedItem;
 import com.taobao.wireless.life.utils.BrowseLayoutManager;
 import com.taobao.wireless.life.utils.MarketLayoutBuilder;
 import com.taobao.wireless.life.view.BrowseScrollView;
@@ -40,7 +40,7 @@ public class ChooseMyFavoriteActivity extends BaseActivity implements
     }
 
 	@Override
-	public final void onItemSelected(Shipping bean) {
+	public final void onItemSelected(AttachedItem bean) {
 		Intent intent = new Intent();
 		intent.putExtra("bean", bean);
 		setResult(RESULT_OK, intent);

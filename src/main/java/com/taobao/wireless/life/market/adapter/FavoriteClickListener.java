@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.taobao.wireless.life.market.CommodityInforActivity;
 import com.taobao.wireless.life.market.model.PageItem;
-import com.taobao.wireless.life.market.model.Shipping;
+import com.taobao.wireless.life.market.model.AttachedItem;
 
 /**
- * On a product tile, builds a Shipping from the tile and hands it to the select listener.
+ * On a product tile, builds an AttachedItem from the tile and hands it to the select listener.
  */
 final class FavoriteClickListener implements View.OnClickListener {
 	  final FavoriteAdapter adapter;
@@ -28,13 +28,13 @@ final class FavoriteClickListener implements View.OnClickListener {
                     intent.setClass(adapter.context.getApplicationContext(), CommodityInforActivity.class);
                     String uri = pageItem.uri;
                     String[] uris = uri.split(",");
-                    // Needs at least three comma fields: the third becomes the postage and the
-                    // tile's bitmapUrl the region. Without a listener the click does nothing.
+                    // Needs at least three comma fields: the third becomes the item id and the
+                    // tile's bitmapUrl the picture. Without a listener the click does nothing.
                     if (uris.length >= 3 && adapter.selectListener != null) {
-                    	Shipping shipping = new Shipping();
-                    	shipping.setRegion(pageItem.bitmapUrl);
-                    	shipping.setPostage(uris[2]);
-                    	adapter.selectListener.onItemSelected(shipping);
+                    	AttachedItem item = new AttachedItem();
+                    	item.setPicUrl(pageItem.bitmapUrl);
+                    	item.setItemId(uris[2]);
+                    	adapter.selectListener.onItemSelected(item);
                     }
                 }
             }

@@ -1,10 +1,10 @@
 package com.taobao.wireless.life.market.adapter;
 
-import com.taobao.wireless.life.market.model.Shipping;
+import com.taobao.wireless.life.market.model.AttachedItem;
 
 /**
- * Receives the Shipping picked from a favorite tile.
+ * Receives the item picked from a favorite tile.
  */
 public interface FavoriteSelectListener {
-	public void onItemSelected(Shipping shipping);
+	public void onItemSelected(AttachedItem item);
 }

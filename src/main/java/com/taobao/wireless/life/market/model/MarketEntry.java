@@ -14,7 +14,7 @@ public final class MarketEntry implements Serializable {
 	public String picUrl;
 	public String content;
 	public int groupId;
-	public Shipping item;
+	public AttachedItem item;
 	public int replyCount;
 
 	public String subject;
