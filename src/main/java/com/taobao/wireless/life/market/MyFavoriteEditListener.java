@@ -11,18 +11,18 @@ final class MyFavoriteEditListener implements View.OnClickListener {
 
     final MyFavoriteActivity activity;
 
-    final TitleBar handler;
+    final TitleBar titleBar;
 
-    final int deleteCode;
+    final int editIcon;
 
-    final int editCode;
+    final int doneIcon;
 
-    MyFavoriteEditListener(MyFavoriteActivity activity, TitleBar handler, int deleteCode, int editCode) {
+    MyFavoriteEditListener(MyFavoriteActivity activity, TitleBar titleBar, int editIcon, int doneIcon) {
         super();
         this.activity = activity;
-        this.handler = handler;
-        this.deleteCode = deleteCode;
-        this.editCode = editCode;
+        this.titleBar = titleBar;
+        this.editIcon = editIcon;
+        this.doneIcon = doneIcon;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class MyFavoriteEditListener implements View.OnClickListener {
             this.activity.onDataEmpty();
         } else {
             if (this.activity.adapter.isEditMode()) {
-                this.handler.setRightButton(deleteCode, this);
+                this.titleBar.setRightButton(editIcon, this);
                 // Leaving edit mode: if nothing was deleted, just turn edit mode off; otherwise
                 // rebuild the view from the remaining items.
                 if (this.activity.adapter.isChanged() == false) {
@@ -43,7 +43,7 @@ final class MyFavoriteEditListener implements View.OnClickListener {
                 }
             } else {
                 TBS.Page.ctrlClicked(CT.Button, "mylikelist_page_editbutton");
-                this.handler.setRightButton(editCode, this);
+                this.titleBar.setRightButton(doneIcon, this);
                 this.activity.adapter.setEditMode(true);
             }
             // Deleting can remove every item, so check again and show the empty view.
