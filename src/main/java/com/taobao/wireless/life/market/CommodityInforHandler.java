@@ -49,13 +49,13 @@ final class CommodityInforHandler extends Handler {
                     this.activity, "network_connect_fail_error_message");
             textView.setText(this.activity.getString(error_message_id));
 
-            // error_btn1 retries through this handler's activity; error_btn2 gets a
-            // HostClickListener.
+            // error_btn1 retries through this handler's activity; error_btn2 opens the
+            // wireless settings.
             this.activity.findViewById(R.id.error_btn_layout).setVisibility(View.VISIBLE);
             ((Button) this.activity.findViewById(R.id.error_btn1))
                     .setOnClickListener(new CommodityInforRetryListener(this));
             ((Button) this.activity.findViewById(R.id.error_btn2))
-                    .setOnClickListener(new HostClickListener(this));
+                    .setOnClickListener(new CommodityInforNetworkSettingsListener(this));
             break;
         }
         // Other message codes are ignored.
