@@ -100,8 +100,6 @@ public class CommodityInforActivity extends Activity {
 	 */
 	void loadPage(int requestType, BizRequest request) {
 		if (loadingView == null) {
-			getResources().getIdentifier("loading_page_for_info",
-					"layout", getPackageName());
 			loadingView = this.getLayoutInflater().inflate(
 					R.layout.loading_page_for_info, null);
 			progressBar = (GifView) loadingView
@@ -201,8 +199,6 @@ public class CommodityInforActivity extends Activity {
 	void showCommodityDetail(BizResponse response) {
 		ProductItem product = new ProductItem(response);
 		item = product;
-		getResources().getIdentifier("commodity_item_detail_layout",
-				"layout", getPackageName());
 		setContentView(R.layout.commodity_item_detail_layout);
 		favoriteCountView = (TextView) findViewById(R.id.my_favorite);
 		favoriteCountView.setText(String.valueOf(product.getFavoriteCount()));
@@ -368,7 +364,7 @@ public class CommodityInforActivity extends Activity {
 				serviceView.append("服务: ");
 				hasServiceLabel = true;
 				serviceView.append(" ");
-				serviceView.append(Html.fromHtml("<img src='2130837651'/>",
+				serviceView.append(Html.fromHtml("<img src='" + R.drawable.service_genuine + "'/>",
 						ResourceUtils.imageGetter, null));
 			}
 			if (services.contains("7天")) {
@@ -377,7 +373,7 @@ public class CommodityInforActivity extends Activity {
 					hasServiceLabel = true;
 				}
 				serviceView.append(" ");
-				serviceView.append(Html.fromHtml("<img src='2130837658'/>",
+				serviceView.append(Html.fromHtml("<img src='" + R.drawable.service_seven_day_return + "'/>",
 						ResourceUtils.imageGetter, null));
 			}
 			if (services.contains("假一")) {
@@ -386,7 +382,7 @@ public class CommodityInforActivity extends Activity {
 					hasServiceLabel = true;
 				}
 				serviceView.append(" ");
-				serviceView.append(Html.fromHtml("<img src='2130837650'/>",
+				serviceView.append(Html.fromHtml("<img src='" + R.drawable.service_fake_compensation + "'/>",
 						ResourceUtils.imageGetter, null));
 			}
 			if (services.contains("货到付款")) {
@@ -395,7 +391,7 @@ public class CommodityInforActivity extends Activity {
 					hasServiceLabel = true;
 				}
 				serviceView.append(" ");
-				serviceView.append(Html.fromHtml("<img src='2130837521'/>",
+				serviceView.append(Html.fromHtml("<img src='" + R.drawable.service_cash_on_delivery + "'/>",
 						ResourceUtils.imageGetter, null));
 			}
 			if (services.contains("信用卡")) {
@@ -404,7 +400,7 @@ public class CommodityInforActivity extends Activity {
 					hasServiceLabel = true;
 				}
 				serviceView.append(" ");
-				serviceView.append(Html.fromHtml("<img src='2130837543'/>",
+				serviceView.append(Html.fromHtml("<img src='" + R.drawable.service_credit_card + "'/>",
 						ResourceUtils.imageGetter, null));
 			}
 			if (product.isConsumerProtection()) {
@@ -590,10 +586,10 @@ public class CommodityInforActivity extends Activity {
 
 		DeliveryInfo deliverInfo = item.getDeliveryMap();
 
-		String time = deliverInfo.getDestination();
+		String destination = deliverInfo.getDestination();
 		if (deliverInfo.getType() == 1) {
 			StringBuilder sb = new StringBuilder();
-			sb.append("运费(至 ").append(time).append("): ");
+			sb.append("运费(至 ").append(destination).append("): ");
 
 			List<String> listCost = deliverInfo.getCostList();
 			for (int i = 0; i < listCost.size(); i++) {
@@ -877,7 +873,7 @@ public class CommodityInforActivity extends Activity {
 					intent.putExtra("commodity_bean", item);
 					intent.putExtra("title", "购买宝贝");
 					intent.setClass(this, SkuSelectPage.class);
-					((Activity) this).startActivityForResult(intent, 2);
+					startActivityForResult(intent, 2);
 				} else {
 					openOrderPage(null);
 				}
@@ -890,7 +886,7 @@ public class CommodityInforActivity extends Activity {
 					intent2.putExtra("commodity_bean", item);
 					intent2.setClass(this, SkuSelectPage.class);
 					intent2.putExtra("title", "加入购物车");
-					((Activity) this).startActivityForResult(intent2, 3);
+					startActivityForResult(intent2, 3);
 				} else {
 					addToCart(null);
 				}
@@ -1024,8 +1020,8 @@ public class CommodityInforActivity extends Activity {
 		request.setModule("cartService");
 		request.putString("token", UserSession.sid);
 		request.putString("userId", UserSession.userId);
-		CartCountCallback catCountCallback = new CartCountCallback(this);
-		catCountCallback.execute(request);
+		CartCountCallback cartCountCallback = new CartCountCallback(this);
+		cartCountCallback.execute(request);
 	}
 
 	private static final String ERROR_PAGE_LAYOUT = "error_page";
