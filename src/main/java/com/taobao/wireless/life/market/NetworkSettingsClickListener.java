@@ -9,11 +9,11 @@ import com.taobao.statistic.TBS;
 // 设置网络点击监听器
 final class NetworkSettingsClickListener implements View.OnClickListener {
 
-    final CommodityInfoCallback holder;
+    final CommodityInfoCallback callback;
 
-    NetworkSettingsClickListener(CommodityInfoCallback holder) {
+    NetworkSettingsClickListener(CommodityInfoCallback callback) {
         super();
-        this.holder = holder;
+        this.callback = callback;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class NetworkSettingsClickListener implements View.OnClickListener {
         // Opens the system wireless settings screen; this listener triggers no reload when the
         // user comes back.
         Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
-        holder.activity.startActivity(intent);
+        callback.activity.startActivity(intent);
         TBS.Page.ctrlClicked(CT.Button, "setnetworkbutton");
     }
 

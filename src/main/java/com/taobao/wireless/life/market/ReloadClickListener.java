@@ -8,19 +8,19 @@ import com.taobao.statistic.TBS;
 // 重新加载点击监听器
 final class ReloadClickListener implements View.OnClickListener {
 
-    final CommodityInfoCallback holder;
+    final CommodityInfoCallback callback;
 
-    ReloadClickListener(CommodityInfoCallback holder) {
+    ReloadClickListener(CommodityInfoCallback callback) {
         super();
-        this.holder = holder;
+        this.callback = callback;
     }
 
     @Override
     public final void onClick(View v) {
         // Retries only when an earlier request exists, reusing its type; the click is logged
         // either way.
-        if (holder.activity.request != null) {
-            holder.activity.loadPage(holder.activity.requestType, holder.activity.request);
+        if (callback.activity.request != null) {
+            callback.activity.loadPage(callback.activity.requestType, callback.activity.request);
         }
         TBS.Page.ctrlClicked(CT.Button, "reloadbutton");
     }
