@@ -49,9 +49,9 @@ final class CommentListScrollListener implements
                 // A running loader or a visible progress bar means a page is already loading;
                 // skipping it avoids duplicate requests.
                 if (this.activity.loader.isRunning() == false) {
-                    ProgressBar processBar = (ProgressBar) this.activity.footerView
+                    ProgressBar progressBar = (ProgressBar) this.activity.footerView
                             .findViewById(R.id.progress_bar);
-                    if (processBar.getVisibility() != View.VISIBLE) {
+                    if (progressBar.getVisibility() != View.VISIBLE) {
                         this.activity.footerView
                                 .setVisibility(View.VISIBLE);
                         this.activity.request.putLongParam("page_no",
