@@ -86,8 +86,8 @@ public final class FavoriteAdapter extends PageManager {
 			// hides it but keeps its space.
 			String[] attrArray = attr.split(",");
 			if(attrArray.length >= 5){
-				String user = attrArray[4];
-				if(user!=null && !user.equals("null"))
+				String caption = attrArray[4];
+				if(caption!=null && !caption.equals("null"))
 				{	
 					textView.setVisibility(View.VISIBLE);
 					textView.setText(attrArray[4]);

@@ -123,8 +123,8 @@ public final class MyFavoriteAdapter extends PageManager{
 				// The fifth comma field is the caption; a missing field or the literal "null"
 				// hides it but keeps its space.
 				if(attrArray.length >= 5){
-					String user = attrArray[4];
-					if(user!=null && !user.equals("null"))
+					String caption = attrArray[4];
+					if(caption!=null && !caption.equals("null"))
 					{	
 						textView.setVisibility(View.VISIBLE);
 						textView.setText(attrArray[4]);
