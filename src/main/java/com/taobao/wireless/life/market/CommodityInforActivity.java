@@ -536,7 +536,7 @@ public class CommodityInforActivity extends Activity {
 		favoriteButton.setOnClickListener(new CommodityInforFavoriteListener(this));
 
 		cartNumberView = (TextView) findViewById(R.id.cart_number);
-		int cartCount = item.getCardItemCount();
+		int cartCount = item.getCartItemCount();
 		if (cartCount > 0) {
 			cartNumberView.setVisibility(View.VISIBLE);
 			cartNumberView.setText(String.valueOf(cartCount));
@@ -584,7 +584,7 @@ public class CommodityInforActivity extends Activity {
 		TextView costText = (TextView) findViewById(getResources()
 				.getIdentifier("deliver_cost", "id", getPackageName()));
 
-		DeliveryInfo deliverInfo = item.getDeliveryMap();
+		DeliveryInfo deliverInfo = item.getDeliveryInfo();
 
 		String destination = deliverInfo.getDestination();
 		if (deliverInfo.getType() == 1) {

@@ -24,7 +24,7 @@ public final class ProductItem implements Serializable {
 	private String tradeUrl;
 
 	private long numIid;
-	private int cardItemCount;
+	private int cartItemCount;
 
 	private double score;
 
@@ -51,7 +51,7 @@ public final class ProductItem implements Serializable {
 
 	private boolean wwOnline;
 
-	private DeliveryInfo deliveryMap;
+	private DeliveryInfo deliveryInfo;
 
 	private String nick;
 
@@ -90,14 +90,14 @@ public final class ProductItem implements Serializable {
 	 */
 	public ProductItem(JSONObject itemJson) {
 		if (itemJson != null) {
-			cardItemCount = itemJson.optInt("cardItemCount");
+			cartItemCount = itemJson.optInt("cardItemCount");
 			parseFields(itemJson);
 		}
 	}
 
 	public ProductItem(BizResponse rsp) {
-		// cardItemCount defaults to 0 and is read apart from the item fields.
-		this.cardItemCount = rsp.getData().optInt("cardItemCount", 0);
+		// cartItemCount defaults to 0 and is read apart from the item fields.
+		this.cartItemCount = rsp.getData().optInt("cardItemCount", 0);
 		parseFields((JSONObject) rsp.getData("item"));
 	}
 
@@ -174,7 +174,7 @@ public final class ProductItem implements Serializable {
 
 		skuFlag = jsonObject.optBoolean("isSku");
 
-		deliveryMap = new DeliveryInfo(this, jsonObject.optJSONObject("deliveryMap"));
+		deliveryInfo = new DeliveryInfo(this, jsonObject.optJSONObject("deliveryMap"));
 
 		this.status = jsonObject.optString("itemStatus");
 	}
@@ -417,8 +417,8 @@ public final class ProductItem implements Serializable {
 		return picUrl;
 	}
 
-	public final DeliveryInfo getDeliveryMap() {
-		return deliveryMap;
+	public final DeliveryInfo getDeliveryInfo() {
+		return deliveryInfo;
 	}
 
 	public final SkuInfo getSkuInfo() {
@@ -476,8 +476,8 @@ public final class ProductItem implements Serializable {
 		return evaluateCount;
 	}
 
-	public final int getCardItemCount() {
-		return cardItemCount;
+	public final int getCartItemCount() {
+		return cartItemCount;
 	}
 
 }
