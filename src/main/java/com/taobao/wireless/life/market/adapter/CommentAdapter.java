@@ -62,7 +62,6 @@ public final class CommentAdapter extends BaseAdapter {
 		CommentViewHolder viewHolder;
 		if (view == null)
 		{
-			int identifier = this.context.getResources().getIdentifier("commodity_comment_item", "layout", this.context.getPackageName());
 			view = this.inflater.inflate(R.layout.commodity_comment_item, null);
 			viewHolder = new CommentViewHolder();
 			viewHolder.content = ((TextView)view.findViewById(this.context.getResources().getIdentifier("comment_content", "id", this.context.getPackageName())));
@@ -98,8 +97,8 @@ public final class CommentAdapter extends BaseAdapter {
 		}
 
 		Date date = ResourceUtils.parseDate(bean.getCreated());
-		// Style 2 is DateFormat.MEDIUM, formatted in the default locale.
-		DateFormat dateFormat = DateFormat.getDateInstance(2);
+		// Formatted in the default locale.
+		DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
 		String issueTime = dateFormat.format(date);
 		viewHolder.issueTime.setText(issueTime);
 
