@@ -101,7 +101,7 @@ public final class FavoriteAdapter extends PageManager {
 		
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		if (localLayoutParams == null) {
-			localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 		// Each view is placed absolutely from the item's rect.
 		localLayoutParams.leftMargin = paramPageItem.rect.left;

@@ -105,7 +105,7 @@ public final class RecommendAdapter extends PageManager {
         
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
         if (localLayoutParams == null) {
-            localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         localLayoutParams.leftMargin = pageItem.rect.left;
         localLayoutParams.topMargin = pageItem.rect.top;

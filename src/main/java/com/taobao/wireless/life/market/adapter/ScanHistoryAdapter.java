@@ -90,7 +90,7 @@ public final class ScanHistoryAdapter extends PageManager {
 
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		if (localLayoutParams == null) {
-			localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 		localLayoutParams.leftMargin = paramPageItem.rect.left;
 		localLayoutParams.topMargin = paramPageItem.rect.top;
