@@ -82,7 +82,7 @@ public class CommodityInforActivity extends Activity {
 	public CommodityGallery recommendGallery;
 	public ImageGridAdapter recommendAdapter;
 
-	View.OnClickListener clickListener = new CommodityInforMenuListener(this);
+	View.OnClickListener clickListener = new CommodityInforButtonListener(this);
 
 	/**
 	 * CLEAR_TOP brings an existing cart screen forward and finishes the screens above it instead

@@ -11,11 +11,11 @@ import com.taobao.wireless.life.SkuSelectPage;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 // 商品详情页按钮点击监听器
-final class CommodityInforMenuListener implements View.OnClickListener {
+final class CommodityInforButtonListener implements View.OnClickListener {
 
     final CommodityInforActivity activity;
 
-    CommodityInforMenuListener(CommodityInforActivity activity) {
+    CommodityInforButtonListener(CommodityInforActivity activity) {
         super();
         this.activity = activity;
     }
