@@ -600,10 +600,10 @@ public class CommodityInforActivity extends Activity {
 					// An entry must look like "a:key;b:cost", with the cost in cents, e.g.
 					// "...:快递;...:1000" gives " 快递:10.00元 ". An entry without ';' or ':' throws
 					// ArrayIndexOutOfBoundsException.
-					String[] costAndQuantity = listCost.get(i).split(";");
-					String[] kv = costAndQuantity[0].split(":");
+					String[] methodAndFee = listCost.get(i).split(";");
+					String[] kv = methodAndFee[0].split(":");
 					String key = kv[1];
-					String costValue = costAndQuantity[1].split(":")[1];
+					String costValue = methodAndFee[1].split(":")[1];
 					Double doubleCost = Double
 							.valueOf(Double.parseDouble(costValue));
 					String result = String.format("%.2f",
