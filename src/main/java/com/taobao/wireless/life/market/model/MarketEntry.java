@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
+ * One thread of a circle, as CircleListRequestCallback reads it from threadList, with its
+ * attached item if it has one.
  * Plain serializable holder; active starts true and the other flags false.
  */
 public final class MarketEntry implements Serializable {
