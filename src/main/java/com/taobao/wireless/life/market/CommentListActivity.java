@@ -87,9 +87,8 @@ public class CommentListActivity extends BaseActivity {
 				// skipped. For example, page 2 with a total of 100 gives 80 < 100, so page 3 is
 				// requested at once and the list is left unchanged.
 				if (comments.length() == 0 && pageNo * 40 < activity.commentTotal) {
-					BizRequest nextRequest = activity.request;
 					pageNo++;
-					nextRequest.putLongParam("page_no", pageNo);
+					activity.request.putLongParam("page_no", pageNo);
 					// The same request object is reused with its page_no advanced; a new callback
 					// carries the follow-up load.
 					new CommentListLoadCallback(activity).execute(activity.request);

@@ -59,8 +59,7 @@ final class RecommendClickListener implements View.OnClickListener {
       intent = new Intent("android.intent.action.VIEW", Uri.parse(pageItem.uri));
     }
     // The click is counted only once the field checks pass.
-    CT ct = CT.Button;
-    TBS.Page.ctrlClicked(ct, "list_page_goods");
+    TBS.Page.ctrlClicked(CT.Button, "list_page_goods");
     adapter.context.startActivity(intent);
 	}
 	}
