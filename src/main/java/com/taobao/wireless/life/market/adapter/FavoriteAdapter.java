@@ -86,8 +86,8 @@ public final class FavoriteAdapter extends PageManager {
 			// hides it but keeps its space.
 			String[] attrArray = attr.split(",");
 			if(attrArray.length >= 5){
-				String user = attrArray[4];
-				if(user!=null && !user.equals("null"))
+				String caption = attrArray[4];
+				if(caption!=null && !caption.equals("null"))
 				{	
 					textView.setVisibility(View.VISIBLE);
 					textView.setText(attrArray[4]);
@@ -101,7 +101,7 @@ public final class FavoriteAdapter extends PageManager {
 		
 		RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		if (localLayoutParams == null) {
-			localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+			localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		}
 		// Each view is placed absolutely from the item's rect.
 		localLayoutParams.leftMargin = paramPageItem.rect.left;

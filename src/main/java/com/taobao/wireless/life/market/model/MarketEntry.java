@@ -4,30 +4,32 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
+ * One thread of a circle, as CircleListRequestCallback reads it from threadList, with its
+ * attached item if it has one.
  * Plain serializable holder; active starts true and the other flags false.
  */
 public final class MarketEntry implements Serializable {
 
-	public String name;
-	public String code;
+	public String authorNick;
+	public String authorPic;
 
-	public String detail;
-	public String summary;
-	public int count;
-	public Shipping shipping;
-	public int rank;
+	public String picUrl;
+	public String content;
+	public int groupId;
+	public AttachedItem item;
+	public int replyCount;
 
-	public String label;
-	public String source;
+	public String subject;
+	public String title;
 
-	public int level;
+	public int favorCount;
 
 	public boolean active = true;
-	public boolean hidden;
-	public boolean locked;
+	public boolean master;
+	public boolean ownPost;
 
 	public Date createdAt;
-	public long timestamp;
+	public long threadId;
 
-	public long entryId;
+	public long authorId;
 }
