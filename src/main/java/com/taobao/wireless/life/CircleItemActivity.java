@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * entry is inactive, it only shows a deleted-thread notice.
  */
 public class CircleItemActivity extends BaseActivity {
-    static int NO_POSITION = -1;
+    static int totalReplyCount = -1;
 
     BizRequest request;
     ReplyListAdapter adapter;

@@ -32,7 +32,7 @@ final class CircleListScrollListener2 implements AbsListView.OnScrollListener {
         if (lastVisibleEnd != totalItemCount)
             return;
         int pageIndex = Integer.valueOf(activity.request.getParam("pageIndex").toString());
-        if (pageIndex * 50 < CircleItemActivity.NO_POSITION
+        if (pageIndex * 50 < CircleItemActivity.totalReplyCount
                 && !activity.threadReplyRequest.isRunning()) {
             BizRequest request = activity.request;
             request.putLongParam("pageIndex", pageIndex + 1);

@@ -82,11 +82,11 @@ label0:
                     } while(true);
                 }
                 activity.adapter.notifyDataSetChanged();
-                CircleItemActivity.NO_POSITION = jsonobject.optInt("totalCount");
+                CircleItemActivity.totalReplyCount = jsonobject.optInt("totalCount");
                 // The row count includes the post row, which is taken off. For example, totalCount
                 // 20 with 9 replies gives 10 rows, so the footer stays. A totalCount of 0 always
                 // removes the footer.
-                if(CircleItemActivity.NO_POSITION != 0 && activity.adapter.getCount() - 1 < CircleItemActivity.NO_POSITION)
+                if(CircleItemActivity.totalReplyCount != 0 && activity.adapter.getCount() - 1 < CircleItemActivity.totalReplyCount)
                 {
                     CircleItemActivity.updateFooter(activity, false, "\u4E0A\u62C9\u52A0\u8F7D\u4E0B\u4E00\u9875...");
                 } else
