@@ -82,9 +82,9 @@ public class CircleItemActivity extends BaseActivity {
 		return "tiezidetail";
 	}
 
-	private View.OnTouchListener touchListener = new CircleListTouchListener(this);
+	private View.OnTouchListener touchListener = new ReplyListTouchListener(this);
 
-    AbsListView.OnScrollListener scrollListener = new CircleListScrollListener2(this);
+    AbsListView.OnScrollListener scrollListener = new ReplyListScrollListener(this);
 
 
     /**

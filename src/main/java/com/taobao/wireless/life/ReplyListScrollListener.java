@@ -4,14 +4,14 @@ import android.widget.AbsListView;
 
 import com.taobao.wireless.android.net.BizRequest;
 
-final class CircleListScrollListener2 implements AbsListView.OnScrollListener {
+final class ReplyListScrollListener implements AbsListView.OnScrollListener {
 
     private int lastVisibleEnd;
     private int totalItemCount;
 
     final CircleItemActivity activity;
 
-    CircleListScrollListener2(CircleItemActivity activity) {
+    ReplyListScrollListener(CircleItemActivity activity) {
         this.activity = activity;
         lastVisibleEnd = 0;
         totalItemCount = 0;

@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 
-final class CircleListTouchListener implements View.OnTouchListener {
+final class ReplyListTouchListener implements View.OnTouchListener {
 
     final CircleItemActivity activity;
 
-    CircleListTouchListener(CircleItemActivity activity) {
+    ReplyListTouchListener(CircleItemActivity activity) {
         this.activity = activity;
     }
 
