@@ -79,7 +79,7 @@ public class SkuSelectPage extends BaseActivity {
 		case 1: {
 			dlg = new AlertDialog.Builder(this)
 			.setMessage("请先选择宝贝属性")
-			.setPositiveButton("确定", new DismissDialogListener2(SkuSelectPage.this))
+			.setPositiveButton("确定", new SkuDismissDialogListener(SkuSelectPage.this))
 			.setCancelable(true).create();
 		}
 		break;

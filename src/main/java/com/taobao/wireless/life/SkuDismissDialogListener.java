@@ -2,10 +2,10 @@ package com.taobao.wireless.life;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class SkuDismissDialogListener implements DialogInterface.OnClickListener {
     final SkuSelectPage page;
 
-    DismissDialogListener2(SkuSelectPage page) {
+    SkuDismissDialogListener(SkuSelectPage page) {
         this.page = page;
     }
 
