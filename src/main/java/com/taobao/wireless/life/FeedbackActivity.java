@@ -19,7 +19,7 @@ public class FeedbackActivity extends BaseActivity {
 	View sendingView;
 	View feedbackContainer;
 	Animation showAnimation,hideAnimation;
-	GoodsListTimeoutTask sendingDialog;
+	LoadingDialog sendingDialog;
 
 	/**
 	 * HIDE_NOT_ALWAYS leaves the keyboard open if the user explicitly forced it open.
@@ -46,7 +46,7 @@ public class FeedbackActivity extends BaseActivity {
 	protected final void initTitle(TitleBar titleBar) {
 		titleBar.setTitle("用户反馈");
 		titleBar.setLeftButton(R.drawable.icon_back, new FeedbackCloseClickListener(this));
-		titleBar.setRightButton(R.drawable.icon_submit_selector, new GoodsListPage(this));
+		titleBar.setRightButton(R.drawable.icon_submit_selector, new FeedbackSubmitClickListener(this));
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class FeedbackActivity extends BaseActivity {
 			FeedbackResponseCallback fetcher = new FeedbackResponseCallback(this);
 			fetcher.execute(bizreq);
 			// The sending dialog is shown after the request has been started.
-			sendingDialog = new GoodsListTimeoutTask(this);
+			sendingDialog = new LoadingDialog(this);
 			sendingDialog.setHint("反馈中...");//带省略号
 			sendingDialog.show();
 		}
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity {
 		setContentView(R.layout.feedback_layout);
 
 		contentEdit = (EditText)this.findViewById(R.id.feedback_content);
-		contentEdit.addTextChangedListener(new GoodsRequestSender(this));
+		contentEdit.addTextChangedListener(new FeedbackTextWatcher(this));
 
 		setupTitleBar();
 	}

@@ -10,10 +10,10 @@ import com.taobao.wireless.wht.chuangyijie.R;
 /**
  * Loading dialog in the progress style. The hint text is set before the dialog is shown.
  */
-public final class GoodsListTimeoutTask extends Dialog {
+public final class LoadingDialog extends Dialog {
     private String hint;
 
-    public GoodsListTimeoutTask(Context context) {
+    public LoadingDialog(Context context) {
         super(context, R.style.progress_dialog_style);
     }
 

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Watches the feedback text box and warns when the content reaches 200 characters.
  */
-final class GoodsRequestSender implements TextWatcher {
+final class FeedbackTextWatcher implements TextWatcher {
     final FeedbackActivity activity;
 
-    GoodsRequestSender(FeedbackActivity feedbackActivity) {
+    FeedbackTextWatcher(FeedbackActivity feedbackActivity) {
         this.activity = feedbackActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Submit button on the feedback page. It delegates to submitFeedback.
  */
-final class GoodsListPage implements View.OnClickListener {
+final class FeedbackSubmitClickListener implements View.OnClickListener {
     final FeedbackActivity activity;
 
-    GoodsListPage(FeedbackActivity feedbackActivity) {
+    FeedbackSubmitClickListener(FeedbackActivity feedbackActivity) {
         this.activity = feedbackActivity;
     }
 
