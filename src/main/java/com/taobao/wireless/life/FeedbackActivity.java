@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity {
 		super.finish();
 	}
 
-	Animation.AnimationListener textWatcher = new FeedbackAnimationListener(this);
+	Animation.AnimationListener animationListener = new FeedbackAnimationListener(this);
 
 	@Override
 	protected void onCreate(Bundle bundle) {

@@ -35,7 +35,7 @@ final class FeedbackResponseCallback extends BizRequestCallback {
         this.activity.showAnimation.setFillAfter(true);
         // The same listener goes on both animations, so it can tell at each end which one
         // finished.
-        this.activity.showAnimation.setAnimationListener(this.activity.textWatcher);
+        this.activity.showAnimation.setAnimationListener(this.activity.animationListener);
         this.activity.contentView = this.activity.findViewById(R.id.feedbackokImageView);
         Rect rect2 = new Rect();
         this.activity.contentView.getLocalVisibleRect(rect2);
@@ -45,7 +45,7 @@ final class FeedbackResponseCallback extends BizRequestCallback {
         this.activity.hideAnimation.setDuration(500);
         this.activity.hideAnimation.setFillEnabled(true);
         this.activity.hideAnimation.setFillAfter(true);
-        this.activity.hideAnimation.setAnimationListener(this.activity.textWatcher);
+        this.activity.hideAnimation.setAnimationListener(this.activity.animationListener);
         // Only show is started here. Hide is started by the listener when show ends.
         this.activity.feedbackContainer.startAnimation(this.activity.showAnimation);
     }
