@@ -91,7 +91,7 @@ final class SendClickListener implements View.OnClickListener {
                     bizRequest.putString("typeContent", "");
                     break;
             }
-            GifFrameHandler callback = new GifFrameHandler(this.activity);
+            PublishThreadCallback callback = new PublishThreadCallback(this.activity);
             callback.disableCallback();
             callback.execute(bizRequest);
             this.activity.progressDialog = new ProgressDialog(this.activity);

@@ -10,10 +10,10 @@ import com.taobao.wireless.android.request.BizRequestCallback;
  * Posting callback for CircleNewPostActivity. Both outcomes dismiss the progress dialog and null
  * the field before reacting.
  */
-final class GifFrameHandler extends BizRequestCallback {
+final class PublishThreadCallback extends BizRequestCallback {
     final CircleNewPostActivity activity;
 
-    GifFrameHandler(CircleNewPostActivity circleNewPostActivity) {
+    PublishThreadCallback(CircleNewPostActivity circleNewPostActivity) {
         this.activity = circleNewPostActivity;
     }
 
