@@ -13,7 +13,7 @@ public class AboutActivity extends BaseActivity
    * An empty string turns off the page tracking in BaseActivity.
    */
   @Override
-  protected final String refreshOrderCount()
+  protected final String getPageName()
   {
     return "";
   }

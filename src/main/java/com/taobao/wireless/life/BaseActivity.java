@@ -20,7 +20,7 @@ public abstract class BaseActivity extends TWCustomMenu
 {
   protected abstract void initTitle(TitleBar titleBar);
 
-  protected abstract String refreshOrderCount();
+  protected abstract String getPageName();
 
   private Runnable pendingAction = null;
   private Toast toast = null;
@@ -132,10 +132,10 @@ public abstract class BaseActivity extends TWCustomMenu
     // Must run before the subclass's setContentView, which follows super.onCreate.
     requestWindowFeature(7);
 
-    // An empty refreshOrderCount opts the page out of TBS tracking. The same check guards enter in
+    // An empty getPageName opts the page out of TBS tracking. The same check guards enter in
     // onResume.
-    if (!TextUtils.isEmpty(refreshOrderCount()))
-      TBS.Page.create(getClass().getName(), refreshOrderCount());
+    if (!TextUtils.isEmpty(getPageName()))
+      TBS.Page.create(getClass().getName(), getPageName());
   }
 
   protected void onDestroy()
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends TWCustomMenu
   {
     super.onResume();
 
-    if (!TextUtils.isEmpty(refreshOrderCount()))
+    if (!TextUtils.isEmpty(getPageName()))
       TBS.Page.enter(getClass().getName());
   }
 

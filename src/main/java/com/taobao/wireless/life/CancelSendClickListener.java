@@ -17,7 +17,7 @@ final class CancelSendClickListener implements DialogInterface.OnClickListener {
      * dropping the unsent text.
      */
     public final void onClick(DialogInterface dialog, int id) {
-        TBS.Page.ctrlClicked(this.activity.refreshOrderCount(), CT.Button, "publishtiezi_page_cancelsend");
+        TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_cancelsend");
         dialog.dismiss();
         this.activity.finish();
     }

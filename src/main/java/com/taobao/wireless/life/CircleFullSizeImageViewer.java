@@ -19,7 +19,7 @@ public class CircleFullSizeImageViewer extends BaseActivity
   private boolean isLocalFile = false;
 
   @Override
-  protected final String refreshOrderCount()
+  protected final String getPageName()
   {
     return "browsepic";
   }

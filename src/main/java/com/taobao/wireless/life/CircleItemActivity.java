@@ -78,7 +78,7 @@ public class CircleItemActivity extends BaseActivity {
     }
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
 		return "tiezidetail";
 	}
 

@@ -117,7 +117,7 @@ public class CircleListActivity extends BaseActivity {
     }
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "quanzi";
     }
 

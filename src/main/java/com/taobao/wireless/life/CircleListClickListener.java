@@ -25,7 +25,7 @@ final class CircleListClickListener
     @Override
     public final void onItemClick(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_pic");
+        TBS.Page.ctrlClicked(activity.getPageName(), CT.Button, "quanzi_page_pic");
         Intent intent = new Intent();
         intent.setClass(activity.getApplicationContext(), ImageViewer.class);
         ArrayList arraylist = new ArrayList();
@@ -39,7 +39,7 @@ final class CircleListClickListener
     @Override
     public final void onItemFavorite(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_item");
+        TBS.Page.ctrlClicked(activity.getPageName(), CT.Button, "quanzi_page_item");
         Intent intent = new Intent();
         intent.setClass(activity.getApplicationContext(), CircleItemActivity.class);
         intent.putExtra("viewbean", marketentry);
@@ -51,7 +51,7 @@ final class CircleListClickListener
     @Override
     public final void onItemBuy(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_clickavatar");
+        TBS.Page.ctrlClicked(activity.getPageName(), CT.Button, "quanzi_page_clickavatar");
         Intent intent = new Intent();
         intent.setClass(activity.getApplicationContext(), UserCircleListActivity.class);
         intent.putExtra("list_author_id", (new StringBuilder()).append("").append(marketentry.entryId).toString());

@@ -50,7 +50,7 @@ public class CircleNewPostActivity extends BaseActivity {
 
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
 		return "publishtiezi";
 	}
 

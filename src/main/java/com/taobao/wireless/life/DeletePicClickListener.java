@@ -14,7 +14,7 @@ final class DeletePicClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TBS.Page.ctrlClicked(this.viewer.refreshOrderCount(), CT.Button, "browsepic_page_delpic");
+        TBS.Page.ctrlClicked(this.viewer.getPageName(), CT.Button, "browsepic_page_delpic");
         this.viewer.setResult(-1);
         this.viewer.finish();
     }

@@ -15,7 +15,7 @@ final class DeletePostClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "tiezidetail_page_delbutton");
+        TBS.Page.ctrlClicked(activity.getPageName(), CT.Button, "tiezidetail_page_delbutton");
         activity.showDialog(1001);
     }
 }

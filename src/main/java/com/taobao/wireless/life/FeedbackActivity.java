@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final String refreshOrderCount() {
+	protected final String getPageName() {
 		return "feedback";
 	}
 

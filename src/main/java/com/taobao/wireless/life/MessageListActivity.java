@@ -60,7 +60,7 @@ public class MessageListActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected final String refreshOrderCount() {
+	protected final String getPageName() {
 		return "messagelist";
 	}
 

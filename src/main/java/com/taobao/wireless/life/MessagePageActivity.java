@@ -97,7 +97,7 @@ public class MessagePageActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final String refreshOrderCount() {
+	protected final String getPageName() {
 		return "messagedetail";
 	}
 

@@ -133,7 +133,7 @@ public class MoreUnitActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final String refreshOrderCount(){
+	protected final String getPageName(){
 		return "more";
 	}
 	

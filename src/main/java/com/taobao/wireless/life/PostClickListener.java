@@ -27,7 +27,7 @@ final class PostClickListener
     @Override
     public final void onItemClick(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_pic");
+        TBS.Page.ctrlClicked(adapter.activity.getPageName(), CT.Button, "tiezidetail_page_pic");
         Intent intent = new Intent();
         intent.setClass(adapter.activity.getApplicationContext(), ImageViewer.class);
         ArrayList arraylist = new ArrayList();
@@ -48,7 +48,7 @@ final class PostClickListener
     @Override
     public final void onItemBuy(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_clickavatar");
+        TBS.Page.ctrlClicked(adapter.activity.getPageName(), CT.Button, "tiezidetail_page_clickavatar");
         // entryId is turned into a string by appending it to "", and name is passed as the nick.
         ReplyListAdapter.openUserCircleList(adapter, (new StringBuilder()).append("").append(marketentry.entryId).toString(), marketentry.name);
     }
@@ -56,7 +56,7 @@ final class PostClickListener
     @Override
     public final void onItemRemove(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_gooddetail");
+        TBS.Page.ctrlClicked(adapter.activity.getPageName(), CT.Button, "tiezidetail_page_gooddetail");
         Intent intent = new Intent();
         BizRequest bizrequest = new BizRequest();
         // Only the item id from shipping is sent to the commodity screen.

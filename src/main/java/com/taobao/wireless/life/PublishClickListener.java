@@ -17,7 +17,7 @@ final class PublishClickListener
     @Override
     public final void onClick(View view)
     {
-        TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_publishbutton");
+        TBS.Page.ctrlClicked(activity.getPageName(), CT.Button, "quanzi_page_publishbutton");
         // The composer launch is wrapped in a Runnable and handed to runAfterLogin instead of
         // being started here.
         Runnable runnable = new PublishRunnable(this);

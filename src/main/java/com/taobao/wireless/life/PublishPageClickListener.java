@@ -24,7 +24,7 @@ final class PublishPageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String pic_url = null;
         if (v == this.activity.insertFromAlbumView) {
-            TBS.Page.ctrlClicked(this.activity.refreshOrderCount(), CT.Button, "publishtiezi_page_insertpic");
+            TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_insertpic");
             // "mounted" is Environment.MEDIA_MOUNTED. Without mounted storage a toast explains why
             // nothing opens.
             if (Environment.getExternalStorageState().equals("mounted")) {
@@ -41,7 +41,7 @@ final class PublishPageClickListener implements View.OnClickListener {
             }
             this.activity.showToast("亲，没有存储卡取不到相册哦！", 1);
         } else if (v == this.activity.insertFromCameraView) {
-            TBS.Page.ctrlClicked(this.activity.refreshOrderCount(), CT.Button, "publishtiezi_page_photo");
+            TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_photo");
             if (Environment.getExternalStorageState().equals("mounted")) {
                 try {
                     Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE", null);
@@ -57,14 +57,14 @@ final class PublishPageClickListener implements View.OnClickListener {
             }
             this.activity.showToast("亲，没有存储卡不可以拍照哦！", 1);
         } else if (v == this.activity.insertFromFavorateView) {
-            TBS.Page.ctrlClicked(this.activity.refreshOrderCount(), CT.Button, "publishtiezi_page_sharegoods");
+            TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_sharegoods");
             Intent intent3 = new Intent();
             intent3.setClass(this.activity.getApplicationContext(), ChooseMyFavoriteActivity.class);
             // Request codes: 1001 gallery, 1002 camera, 1003 favorites. The image viewer below
             // reuses 1001.
             this.activity.startActivityForResult(intent3, 1003);
         } else if (v == this.activity.insertedImage) {
-            TBS.Page.ctrlClicked(this.activity.refreshOrderCount(), CT.Button, "publishtiezi_page_clickpic");
+            TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_clickpic");
             Intent intent4 = new Intent();
             intent4.setClass(this.activity.getApplicationContext(), CircleFullSizeImageViewer.class);
             // Source 1 is a local file path and source 2 a favorite's picture URL. Any other

@@ -20,7 +20,7 @@ final class RefreshClickListener
     @Override
     public final void onClick(View view)
     {
-        TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "quanzi_page_refreshbutton");
+        TBS.Page.ctrlClicked(activity.getPageName(), CT.Button, "quanzi_page_refreshbutton");
         activity.refreshList();
     }
 

@@ -23,7 +23,7 @@ final class SendClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        TBS.Page.ctrlClicked(this.activity.refreshOrderCount(), CT.Button, "publishtiezi_page_sendbutton");
+        TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_sendbutton");
         // A non-null progressDialog means a send is under way, so repeat taps do nothing.
         if (this.activity.progressDialog == null) {
             String content = this.activity.inputEditText.getText().toString();

@@ -16,7 +16,7 @@ final class SendReplyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TBS.Page.ctrlClicked(activity.refreshOrderCount(), CT.Button, "tiezidetail_page_sendbutton");
+        TBS.Page.ctrlClicked(activity.getPageName(), CT.Button, "tiezidetail_page_sendbutton");
         String text = activity.inputEditText.getText().toString();
         if (text.trim().length() == 0) {
             activity.showToast("亲，说点什么吧！", Toast.LENGTH_LONG);

@@ -88,7 +88,7 @@ public class ShoppingCartListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final String refreshOrderCount() {
+	protected final String getPageName() {
 		return "shoppingcart";
 	}
 

@@ -74,7 +74,7 @@ public class SignedActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final String refreshOrderCount() {
+	protected final String getPageName() {
 		return "checkin";
 	}
 

@@ -25,7 +25,7 @@ public class UserUnitActivity extends BaseActivity implements View.OnClickListen
         new UserUnitLoginReceiver(this);
     
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "me";
     }
     

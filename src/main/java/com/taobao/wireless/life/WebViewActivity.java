@@ -16,7 +16,7 @@ public class WebViewActivity extends BaseActivity {
     View progressBar;
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "";
     }
     

@@ -26,7 +26,7 @@ public class ChooseMyFavoriteActivity extends BaseActivity implements
 	private ErrorView errorView;
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "";
     }
 

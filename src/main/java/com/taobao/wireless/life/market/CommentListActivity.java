@@ -151,7 +151,7 @@ public class CommentListActivity extends BaseActivity {
 			this);
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "";
     }
 

@@ -13,7 +13,7 @@ import com.taobao.wireless.life.utils.ResourceUtils;
 public class CommodityAttrActivity extends BaseActivity {
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "";
     }
 

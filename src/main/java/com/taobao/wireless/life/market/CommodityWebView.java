@@ -100,7 +100,7 @@ public class CommodityWebView extends BaseActivity {
 	}
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "";
     }
 

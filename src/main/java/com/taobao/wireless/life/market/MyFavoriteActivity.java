@@ -28,7 +28,7 @@ public class MyFavoriteActivity extends BaseActivity implements FavoriteChangeLi
 	private boolean firstResume = true;
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "mylikelist";
     }
 

@@ -34,7 +34,7 @@ public class ScanHistoryActivity extends BaseActivity {
 	}
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "";
     }
 
