@@ -226,7 +226,7 @@ public class SlidableMainActivity extends TWCustomMenu
         client.login(AppConfig.getInstance().loginName, AppConfig.getInstance().loginPassword, true);
     }
     
-    public final void refreshOrderCount() {
+    public final void openCheckin() {
         Intent intent = new Intent();
         
         intent.setClass(this, SignedActivity.class);

@@ -83,7 +83,7 @@ public class MainCustomView extends RelativeLayout implements PageSelectListener
                 intent.putExtra("url", item.getLink());
                 intent.putExtra("title", item.getTitle());
             } else if ("checkin".equals(type) && activity != null) {
-                activity.refreshOrderCount();
+                activity.openCheckin();
                 return;
             } else {
                 return;
