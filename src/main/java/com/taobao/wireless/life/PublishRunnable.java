@@ -3,25 +3,24 @@ package com.taobao.wireless.life;
 import android.content.Intent;
 
 /**
- * Starts the new-post screen. The field named activity holds the click listener, whose own
- * activity does the launching.
+ * Starts the new-post screen from the activity of the click listener it holds.
  */
 final class PublishRunnable
     implements Runnable
 {
 
-    PublishRunnable(PublishClickListener activity)
+    PublishRunnable(PublishClickListener listener)
     {
-        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
     public final void run()
     {
         Intent intent = new Intent();
-        intent.setClass(activity.activity.getApplicationContext(), CircleNewPostActivity.class);
-        activity.activity.startActivity(intent);
+        intent.setClass(listener.activity.getApplicationContext(), CircleNewPostActivity.class);
+        listener.activity.startActivity(intent);
     }
 
-    final PublishClickListener activity;
+    final PublishClickListener listener;
 }
