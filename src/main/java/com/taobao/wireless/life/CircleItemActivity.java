@@ -37,7 +37,7 @@ public class CircleItemActivity extends BaseActivity {
 
     BizRequest request;
     ReplyListAdapter adapter;
-    ReplyPageLoader threadReplyRequest = null;
+    ReplyPageLoader replyPageLoader = null;
     MarketEntry threadBean = null;
 
     EditText inputEditText = null;
@@ -106,10 +106,10 @@ public class CircleItemActivity extends BaseActivity {
         request1.putLongParam("threadId", threadBean.timestamp);
         request1.putLongParam("pageSize", 50L);
 
-        this.threadReplyRequest = new ReplyPageLoader(this);
+        this.replyPageLoader = new ReplyPageLoader(this);
 
-        this.threadReplyRequest.setRequest(request1);
-        this.threadReplyRequest.refresh();
+        this.replyPageLoader.setRequest(request1);
+        this.replyPageLoader.refresh();
 
         this.request = request1;
     }

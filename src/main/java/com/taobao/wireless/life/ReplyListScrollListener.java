@@ -33,10 +33,10 @@ final class ReplyListScrollListener implements AbsListView.OnScrollListener {
             return;
         int pageIndex = Integer.valueOf(activity.request.getParam("pageIndex").toString());
         if (pageIndex * 50 < CircleItemActivity.totalReplyCount
-                && !activity.threadReplyRequest.isRunning()) {
+                && !activity.replyPageLoader.isRunning()) {
             BizRequest request = activity.request;
             request.putLongParam("pageIndex", pageIndex + 1);
-            activity.threadReplyRequest.execute(activity.request);
+            activity.replyPageLoader.execute(activity.request);
         }
     }
 }

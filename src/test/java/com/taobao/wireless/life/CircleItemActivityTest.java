@@ -48,7 +48,7 @@ public class CircleItemActivityTest {
 		CircleListActivityTest.row(list.get(), row).performClick();
 		opened = shadowOf(list.get()).getNextStartedActivityForResult().intent;
 		CircleItemActivity thread = Robolectric.buildActivity(CircleItemActivity.class, opened).setup().get();
-		TestServer.await(() -> !thread.threadReplyRequest.isRunning());
+		TestServer.await(() -> !thread.replyPageLoader.isRunning());
 		return thread;
 	}
 
@@ -90,7 +90,7 @@ public class CircleItemActivityTest {
 		type(thread, "什么时候有优惠活动？");
 		thread.findViewById(R.id.input_submit_button).performClick();
 		assertEquals("提交中...", shadowOf(thread.progressDialog).getMessage().toString());
-		TestServer.await(() -> thread.progressDialog == null && !thread.threadReplyRequest.isRunning());
+		TestServer.await(() -> thread.progressDialog == null && !thread.replyPageLoader.isRunning());
 		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("10001", replies(1).getJSONObject(2).getString("replyUserId"));
 		assertEquals("什么时候有优惠活动？", shown(thread).get(3));
@@ -173,7 +173,7 @@ public class CircleItemActivityTest {
 		thread.listView.setSelection(51);
 		shadowOf(Looper.getMainLooper()).idle();
 		CircleListActivityTest.drag(thread.listView, 300, 100);
-		TestServer.await(() -> !thread.threadReplyRequest.isRunning() && thread.adapter.getCount() == 61);
+		TestServer.await(() -> !thread.replyPageLoader.isRunning() && thread.adapter.getCount() == 61);
 		assertEquals("回复60", shown(thread).get(60));
 		assertEquals(0, thread.listView.getFooterViewsCount());
 	}
