@@ -36,7 +36,7 @@ public class CircleListActivity extends BaseActivity {
     MarketEntry pendingThread;
     protected ArrayList postViewRefs = new ArrayList();
     protected BizRequest request;
-    protected CircleListRequestCallback adapter;
+    protected CircleListRequestCallback threadListLoader;
     protected ImageLoader imageLoader;
     protected long currentUserId;
     RelativeLayout rootLayout;
@@ -101,7 +101,7 @@ public class CircleListActivity extends BaseActivity {
             if(refreshableList != null) {
                 refreshableList.beginRefresh();
             }
-            adapter.refresh();
+            threadListLoader.refresh();
         }
         if(refreshableList != null) {
             refreshableList.setSelection(0);
@@ -155,8 +155,8 @@ public class CircleListActivity extends BaseActivity {
 
 
     /**
-     * Starts a fresh query for page 1 with newThreadId 0 and replaces the adapter. refreshList and
-     * onResume depend on the adapter, so this must run in onCreate before them.
+     * Starts a fresh query for page 1 with newThreadId 0 and replaces the loader. refreshList and
+     * onResume depend on the loader, so this must run in onCreate before them.
      */
     protected void requestThreadList() {
         BizRequest bizrequest = new BizRequest();
@@ -165,11 +165,11 @@ public class CircleListActivity extends BaseActivity {
         bizrequest.setAction("queryThread");
         bizrequest.putLongParam("pageSize", 50L);
         bizrequest.putLongParam("newThreadId", 0L);
-        adapter = new CircleListRequestCallback(this);
-        adapter.setRequest(bizrequest);
+        threadListLoader = new CircleListRequestCallback(this);
+        threadListLoader.setRequest(bizrequest);
         request = bizrequest;
         request.putLongParam("pageIndex", 1L);
-        adapter.execute(request);
+        threadListLoader.execute(request);
     }
 
     protected final void setupPublishButton(boolean flag) {
@@ -269,7 +269,7 @@ public class CircleListActivity extends BaseActivity {
                     refreshableList.setSelection(0);
                 }
                 refreshableList.beginRefresh();
-                adapter.refresh();
+                threadListLoader.refresh();
             }
         }
 

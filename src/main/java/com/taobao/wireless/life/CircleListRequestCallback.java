@@ -187,7 +187,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
      * Ignored while a request is running. The pull indicator starts only if the list exists.
      */
     public final void refresh() {
-        if (!this.activity.adapter.isRunning()) {
+        if (!this.activity.threadListLoader.isRunning()) {
             if (this.activity.refreshableList != null) {
                 this.activity.refreshableList.beginRefresh();
             }
@@ -195,7 +195,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
             // A refresh starts from the first page, without a newThreadId.
             this.request.putLongParam("pageIndex", 1L);
             this.request.removeParam("newThreadId");
-            this.activity.adapter.execute(this.request);
+            this.activity.threadListLoader.execute(this.request);
         }
     }
 }

@@ -36,13 +36,13 @@ final class CircleListScrollListener implements AbsListView.OnScrollListener {
             // Pages hold 50 rows. With pageIndex 1 and listCount 80, 50 < 80 loads page 2. At
             // pageIndex 2, 100 > 80 stops, as 50 does with listCount 50. isRunning keeps requests
             // from overlapping.
-            if (pageIndex * 50 < this.activity.listCount && !this.activity.adapter.isRunning()) {
+            if (pageIndex * 50 < this.activity.listCount && !this.activity.threadListLoader.isRunning()) {
                 CircleListActivity.updateFooter(this.activity, true, "加载中...");
                 BizRequest bizRequest = this.activity.request;
                 pageIndex++;
                 // The page is advanced before the request runs. The error handler steps it back.
                 bizRequest.putLongParam("pageIndex", pageIndex);
-                this.activity.adapter.execute(this.activity.request);
+                this.activity.threadListLoader.execute(this.activity.request);
             }
         }
     }

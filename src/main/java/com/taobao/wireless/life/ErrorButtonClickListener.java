@@ -32,7 +32,7 @@ final class ErrorButtonClickListener implements View.OnClickListener {
             this.host.activity.rootLayout.removeAllViews();
             this.host.activity.rootLayout.addView(this.host.activity.loadingView, -1, -1);
             this.host.request.putLongParam("pageIndex", 1L);
-            this.host.activity.adapter.execute(this.host.request);
+            this.host.activity.threadListLoader.execute(this.host.request);
         }
     }
 }

@@ -35,12 +35,12 @@ public class UserCircleListActivity extends CircleListActivity {
 		queryPage.putLongParam("pageSize", 50L);
 		queryPage.putString("authorId", authorId);
 
-		adapter = new CircleListRequestCallback(this);
-		adapter.setRequest(queryPage);
+		threadListLoader = new CircleListRequestCallback(this);
+		threadListLoader.setRequest(queryPage);
 		
 		request = queryPage;
 		request.putLongParam("pageIndex", 1L);
-		adapter.execute(request);
+		threadListLoader.execute(request);
 	}
 	
     @Override

@@ -44,7 +44,7 @@ public class CircleListActivityTest {
 	/** The circle tab once its first page has loaded. */
 	static ActivityController<CircleListActivity> open() {
 		ActivityController<CircleListActivity> list = start();
-		TestServer.await(() -> list.get().hasLoaded && !list.get().adapter.isRunning());
+		TestServer.await(() -> list.get().hasLoaded && !list.get().threadListLoader.isRunning());
 		return list;
 	}
 
@@ -118,7 +118,7 @@ public class CircleListActivityTest {
 		published(6, "下拉之后看到的新帖");
 		row(activity, 1);
 		drag(activity.refreshableList, 100, 400);
-		TestServer.await(() -> !activity.adapter.isRunning() && shown(activity).size() == 6);
+		TestServer.await(() -> !activity.threadListLoader.isRunning() && shown(activity).size() == 6);
 		assertEquals("下拉之后看到的新帖", shown(activity).get(0));
 	}
 
@@ -131,7 +131,7 @@ public class CircleListActivityTest {
 		assertEquals(50, activity.listAdapter.getCount());
 		row(activity, 50);
 		drag(activity.refreshableList, 300, 100);
-		TestServer.await(() -> !activity.adapter.isRunning() && activity.listAdapter.getCount() == 60);
+		TestServer.await(() -> !activity.threadListLoader.isRunning() && activity.listAdapter.getCount() == 60);
 		ArrayList<String> texts = shown(activity);
 		assertEquals("帖子60", texts.get(0));
 		assertEquals("新店开张，欢迎大家来圈子里聊聊喜欢的宝贝！", texts.get(59));

@@ -134,7 +134,7 @@ public class CircleNewPostActivityTest {
 		assertEquals(CircleListActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		list.newIntent(back);
-		TestServer.await(() -> !list.get().adapter.isRunning() && CircleListActivityTest.shown(list.get()).size() == 5);
+		TestServer.await(() -> !list.get().threadListLoader.isRunning() && CircleListActivityTest.shown(list.get()).size() == 5);
 		assertEquals("第一次在圈子里发帖", CircleListActivityTest.shown(list.get()).get(0));
 	}
 

@@ -29,7 +29,7 @@ public class UserCircleListActivityTest {
 		CircleListActivityTest.row(list, 1).findViewById(R.id.post_author_icon).performClick();
 		UserCircleListActivity author = Robolectric.buildActivity(UserCircleListActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
-		TestServer.await(() -> author.hasLoaded && !author.adapter.isRunning());
+		TestServer.await(() -> author.hasLoaded && !author.threadListLoader.isRunning());
 		assertEquals("小买家", TestServer.text(author, R.id.title_text));
 		assertEquals("[请问店里的衣服什么时候上新？, 今天收到的连衣裙，晒一下实物图]", CircleListActivityTest.shown(author).toString());
 
