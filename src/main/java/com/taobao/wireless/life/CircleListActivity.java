@@ -42,7 +42,7 @@ public class CircleListActivity extends BaseActivity {
     RelativeLayout rootLayout;
     RefreshableListView refreshableList;
     boolean hasLoaded;
-    View headerView;
+    View footerView;
     View loadingView;
     BasePostAdapter listAdapter;
     boolean destroyed;
@@ -76,22 +76,22 @@ public class CircleListActivity extends BaseActivity {
         // With no progress and a blank hint, the footer is dropped rather than left empty.
         // Otherwise it is inflated once and reused.
         if (!showProgress && (hint == null || hint.trim().equals(""))) {
-            if (activity.headerView != null) {
-                activity.refreshableList.removeFooterView(activity.headerView);
-                activity.headerView = null;
+            if (activity.footerView != null) {
+                activity.refreshableList.removeFooterView(activity.footerView);
+                activity.footerView = null;
             }
         } else {
-            if (activity.headerView == null) {
-                activity.headerView = activity.getLayoutInflater().inflate(R.layout.footer_loading_view_1, null);
-                activity.refreshableList.addFooterView(activity.headerView);
+            if (activity.footerView == null) {
+                activity.footerView = activity.getLayoutInflater().inflate(R.layout.footer_loading_view_1, null);
+                activity.refreshableList.addFooterView(activity.footerView);
             }
             int progressId = activity.getResources().getIdentifier("progress_bar", "id", activity.getPackageName());
             // visible is 0, the value of View.VISIBLE.
             int visibility = !showProgress ? View.GONE : visible;
-            activity.headerView.findViewById(progressId).setVisibility(visibility);
+            activity.footerView.findViewById(progressId).setVisibility(visibility);
             int hintId = activity.getResources()
                     .getIdentifier("progress_hint_text", "id", activity.getPackageName());
-            ((TextView) activity.headerView.findViewById(hintId)).setText(hint);
+            ((TextView) activity.footerView.findViewById(hintId)).setText(hint);
         }
     }
 
@@ -229,7 +229,7 @@ public class CircleListActivity extends BaseActivity {
         imageLoader.release();
         imageLoader = null;
         loadingView = null;
-        headerView = null;
+        footerView = null;
         listAdapter = null;
         super.onDestroy();
     }

@@ -135,7 +135,7 @@ public class CircleListActivityTest {
 		ArrayList<String> texts = shown(activity);
 		assertEquals("帖子60", texts.get(0));
 		assertEquals("新店开张，欢迎大家来圈子里聊聊喜欢的宝贝！", texts.get(59));
-		assertEquals("亲，已经没有了哦！", text(activity.headerView, R.id.progress_hint_text));
+		assertEquals("亲，已经没有了哦！", text(activity.footerView, R.id.progress_hint_text));
 	}
 
 	@Test
