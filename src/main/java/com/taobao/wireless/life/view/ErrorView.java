@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.wireless.stub.StyleableAttrs;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 /**
@@ -36,9 +35,9 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         inflate(context, R.layout.error_view, this);
         
         if (attrs != null) {
-            // Indices follow StyleableAttrs.ERROR_VIEW: 0 image, 1 text, 2 image margin, 3 to 5
+            // Indices follow R.styleable.ErrorView: 0 image, 1 text, 2 image margin, 3 to 5
             // button flags, 6 to 8 button labels.
-            TypedArray ar = context.obtainStyledAttributes(attrs, StyleableAttrs.ERROR_VIEW);
+            TypedArray ar = context.obtainStyledAttributes(attrs, R.styleable.ErrorView);
             setImage(ar.getDrawable(0), ar.getDimension(2, 0));
 
             setText(ar.getString(1));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.wireless.widget.res.Styleable;
 import com.taobao.wireless.wht.chuangyijie.R;
 
 public class SectionTitleView extends LinearLayout {
@@ -21,8 +20,8 @@ public class SectionTitleView extends LinearLayout {
 		// Attributes apply only when inflated from XML; the one-argument constructor keeps the
 		// layout defaults.
 		if (attrs != null) {
-			TypedArray array = context.obtainStyledAttributes(attrs, Styleable.SECTION_TITLE_VIEW);
-			// Indexes 0, 1 and 2 are positions in SECTION_TITLE_VIEW: line color, text color and
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SectionTitleView);
+			// Indexes 0, 1 and 2 are positions in SectionTitleView: line color, text color and
 			// text. The fallback is the opaque color 0xFF5C0A08.
 			int lineColor = array.getColor(0, 0xFF5C0A08);
 			int textColor = array.getColor(1, 0xFF5C0A08);
