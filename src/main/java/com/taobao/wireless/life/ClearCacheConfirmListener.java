@@ -12,8 +12,8 @@ final class ClearCacheConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // cleaning stays false while the work runs. The dismiss listener sets it back to true.
-        this.activity.cleaning = false;
+        // cleanupCancelled stays false while the work runs. The dismiss listener sets it to true.
+        this.activity.cleanupCancelled = false;
         MoreUnitActivity.enableCacheCleaning(this.activity);
         this.activity.progressDialog = new ProgressDialog(this.activity);
         this.activity.progressDialog.setTitle("清除缓存");

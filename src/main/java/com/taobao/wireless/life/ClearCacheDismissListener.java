@@ -3,7 +3,7 @@ package com.taobao.wireless.life;
 import android.content.DialogInterface;
 
 /**
- * However the clear-cache progress dialog is dismissed, cleaning is set back to true.
+ * However the clear-cache progress dialog is dismissed, cleanupCancelled is set to true, so a running cleanup stops.
  */
 final class ClearCacheDismissListener implements DialogInterface.OnDismissListener {
     final ClearCacheConfirmListener confirmListener;
@@ -14,6 +14,6 @@ final class ClearCacheDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.confirmListener.activity.cleaning = true;
+        this.confirmListener.activity.cleanupCancelled = true;
     }
 }

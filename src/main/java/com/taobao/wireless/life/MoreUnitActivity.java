@@ -27,7 +27,7 @@ public class MoreUnitActivity extends BaseActivity implements
 	ProgressDialog progressDialog;
 	Handler handler = new MoreUnitHandler(this);
 	// 当前的缓存清理状态
-	boolean cleaning = false;
+	boolean cleanupCancelled = false;
 	// 可以进行新的缓存清理
 	boolean cacheEnabled = true;
 
@@ -81,9 +81,9 @@ public class MoreUnitActivity extends BaseActivity implements
 	private int clearDirectory(File dir) {
 		int count = 0;
 
-		// While a cleanup is flagged as running, nothing is deleted and 0 is returned;
+		// Once the cleanup is flagged as cancelled, nothing is deleted and 0 is returned;
 		// cacheEnabled stays false until enableCacheCleaning sets it back.
-		if (cleaning) {
+		if (cleanupCancelled) {
 			cacheEnabled = false;
 		} else if (dir != null && dir.isDirectory()) {
 			// 清理成功
