@@ -160,7 +160,6 @@ public class CircleListActivity extends BaseActivity {
      */
     protected void requestThreadList() {
         BizRequest bizrequest = new BizRequest();
-        bizrequest = new BizRequest();
         bizrequest.setModule("groupService");
         bizrequest.setAction("queryThread");
         bizrequest.putLongParam("pageSize", 50L);

@@ -16,7 +16,6 @@ final class EditToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String type= "shoppingcart_page_editbutton";
         if (view.getTag() != null && 1 != ((Integer)view.getTag()).intValue()) {
             this.activity.cartItemList.setEditing(false);
             view.setTag(Integer.valueOf(1));
@@ -27,9 +26,7 @@ final class EditToggleClickListener implements View.OnClickListener {
             ((ImageView)view).setImageResource(R.drawable.queren_selector);
             view.setTag(Integer.valueOf(2));
             this.activity.setLeftButtonVisible(false);
-            CT event_code = CT.Button;
-            String event_type = type;
-            TBS.Page.ctrlClicked(event_code, event_type);
+            TBS.Page.ctrlClicked(CT.Button, "shoppingcart_page_editbutton");
         }
     }
 

@@ -64,7 +64,6 @@ public class LoginActivity extends Activity {
 			ImageView checkCodeView = (ImageView) activity.findViewById(activity
 					.getResources().getIdentifier("check_code_view", "id",
 							activity.getPackageName()));
-			String logText = "result checkcode = url = " + checkCodeUrl;
 			imageLoader.loadImage(checkCodeUrl, checkCodeView,
 					activity.getResources().getIdentifier("image_bg",
 							"drawable", activity.getPackageName()),

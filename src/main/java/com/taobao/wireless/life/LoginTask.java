@@ -33,7 +33,6 @@ final class LoginTask extends AsyncTask {
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
-        String str = "result errorCode = " + bizResponse.getErrorCode();
         // Error code 0 means success. The auto-login choice is saved, RESULT_OK (-1) is set, and
         // the page closes.
         if (bizResponse.getErrorCode() == 0) {

@@ -89,11 +89,9 @@ public class MessageListActivity extends BaseActivity {
 			} else {
 				setContentView(R.layout.msg_list_layout);
 				messageList = parseMessages(cursor);
-				List<MessageBean> mm=messageList;
 				messageContainer = (LinearLayout) findViewById(R.id.msg_layout);
-				for (int i = 0; i < mm.size(); i++) {
-					final MessageBean uri=(MessageBean)mm.get(i);
-					final MessageBean m=(MessageBean) messageList.get(i);
+				for (int i = 0; i < messageList.size(); i++) {
+					final MessageBean m=messageList.get(i);
 					View view = getLayoutInflater().inflate(
 							R.layout.message_list_item, null);
 					View layout = view.findViewById(R.id.disable_layout);
@@ -116,7 +114,7 @@ public class MessageListActivity extends BaseActivity {
 					msgContent.setText(m.getContent());
 					view.findViewById(R.id.delete_action).setOnClickListener(new DeleteClickListener(this,view,m));
 					messageContainer.addView(view);
-					view.setOnClickListener(new MessageItemClickListener(this, uri));
+					view.setOnClickListener(new MessageItemClickListener(this, m));
 				}
 				setupTitleBar();
 				ImageButton ImageButton_rightevent = (ImageButton) findViewById(getResources()

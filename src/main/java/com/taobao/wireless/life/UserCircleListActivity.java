@@ -28,8 +28,6 @@ public class UserCircleListActivity extends CircleListActivity {
 	@Override
 	protected final void requestThreadList() {
 		BizRequest queryPage = new BizRequest();
-		
-		queryPage = new BizRequest();
 		queryPage.setModule("groupService");
 		queryPage.setAction("queryThread");
 		queryPage.putLongParam("pageSize", 50L);
