@@ -16,7 +16,7 @@ import com.taobao.wireless.life.SlidableMainActivity;
 import com.taobao.wireless.life.market.model.PageItem;
 import com.taobao.wireless.life.provider.TbWirelessDataProvider;
 import com.taobao.wireless.life.utils.ResourceUtils;
-import com.taobao.wireless.life.utils.ResponseParser;
+import com.taobao.wireless.life.utils.ServerLayoutBuilder;
 
 /**
  * 频道页视图
@@ -227,7 +227,7 @@ public class RefreshableView extends RelativeLayout implements PageVisibility,
 	 */
 	public final void startRequest(BizRequest request) {
 		this.request = request;
-		dataLoader = new ShowCaseAdapter(context, new ResponseParser());
+		dataLoader = new ShowCaseAdapter(context, new ServerLayoutBuilder());
 		dataLoader.setRequest(request);
 		scrollView.setPageManager(dataLoader);
 	}

@@ -9,7 +9,7 @@ import java.util.List;
  * Lays out a page as the server described it: the item rects of the page description are moved
  * down to where the page starts; the page is as high as it says, or as its lowest item.
  */
-public final class ResponseParser extends LayoutBuilder {
+public final class ServerLayoutBuilder extends LayoutBuilder {
 
 	@Override
 	protected final int arrange(PageBean page, int top) {
