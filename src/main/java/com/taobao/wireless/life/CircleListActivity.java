@@ -47,7 +47,7 @@ public class CircleListActivity extends BaseActivity {
     BasePostAdapter listAdapter;
     boolean destroyed;
     long lastRefreshTime;
-    Handler handler2;
+    Handler scrollCheckHandler;
 
     private boolean refreshing;
 
@@ -63,7 +63,7 @@ public class CircleListActivity extends BaseActivity {
         lastRefreshTime = 0L;
         destroyed = false;
         refreshing = false;
-        handler2 = new Handler();
+        scrollCheckHandler = new Handler();
     }
 
     // Adds, updates or removes the list footer; with no items yet the footer is always removed.

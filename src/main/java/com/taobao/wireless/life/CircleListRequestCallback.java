@@ -137,7 +137,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
                     CircleListActivity.updateFooter(this.activity, false, "亲，已经没有了哦！");
                 } else {
                     // Posted so the check runs after this callback returns.
-                    this.activity.handler2.post(new ScrollCheckRunnable(this));
+                    this.activity.scrollCheckHandler.post(new ScrollCheckRunnable(this));
                 }
             }
         }

@@ -45,7 +45,7 @@ public class CircleNewPostActivity extends BaseActivity {
 	Shipping selectedBean = null;
 	File cameraTempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
-	Handler handler3 = new Handler();
+	Handler showInputHandler = new Handler();
 	boolean imageRotated = false;
 
 
@@ -188,6 +188,6 @@ public class CircleNewPostActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 		// Waits 100 ms so the window is ready before ShowInputRunnable runs.
-		handler3.postDelayed(new ShowInputRunnable(this), 100L);
+		showInputHandler.postDelayed(new ShowInputRunnable(this), 100L);
     }
 }
