@@ -21,7 +21,7 @@ public class UserUnitActivity extends BaseActivity implements View.OnClickListen
     private ImageButton titleRightButton;
     private TextView userNameText;
     private TextView warnLoginText;
-    private BroadcastReceiver loginReceiver2 = 
+    private BroadcastReceiver loginReceiver = 
         new UserUnitLoginReceiver(this);
     
     @Override
@@ -129,17 +129,17 @@ public class UserUnitActivity extends BaseActivity implements View.OnClickListen
         this.warnLoginText = (TextView)findViewById(ResourceUtils.getId(this, "warn_login"));
         this.warnLoginText.setOnClickListener(new UserUnitLoginClickListener(this));
         
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("com.taobao.wireless.life.user.login");
-        intentFilter2.addAction("com.taobao.wireless.life.user.logout");
-        registerReceiver(loginReceiver2, intentFilter2);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.taobao.wireless.life.user.login");
+        intentFilter.addAction("com.taobao.wireless.life.user.logout");
+        registerReceiver(loginReceiver, intentFilter);
     }
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
         
-        unregisterReceiver(loginReceiver2);
+        unregisterReceiver(loginReceiver);
     }
     
     @Override
