@@ -17,11 +17,11 @@ import java.lang.ref.WeakReference;
  * Shows circle posts, or a single placeholder row when there are none.
  */
 final class CircleListAdapter extends BasePostAdapter {
-    final CircleListActivity activity2;
+    final CircleListActivity listActivity;
 
     CircleListAdapter(CircleListActivity circleListActivity) {
         super(circleListActivity);
-        this.activity2 = circleListActivity;
+        this.listActivity = circleListActivity;
     }
 
     /**
@@ -61,9 +61,9 @@ final class CircleListAdapter extends BasePostAdapter {
                     FrameLayout f = (FrameLayout) convertView;
                     // Width -1 fills the parent. The height is the screen height minus the top
                     // bar, so the placeholder fills the area below the bar.
-                    f.addView(errorView, -1, ResourceUtils.getScreenHeight(context) - this.activity2.getResources().getDimensionPixelSize(R.dimen.top_bar_height));
+                    f.addView(errorView, -1, ResourceUtils.getScreenHeight(context) - this.listActivity.getResources().getDimensionPixelSize(R.dimen.top_bar_height));
                     errorView.setText("哇，恭喜你第一个发现这里，赶快跟大家打个招呼吧！可以上传美图！还能分享喜欢的宝贝哦！");
-                    errorView.setImage(this.activity2.getResources().getDrawable(R.drawable.error_no_circle), ResourceUtils.dpToPx(context, 80.0f));
+                    errorView.setImage(this.listActivity.getResources().getDrawable(R.drawable.error_no_circle), ResourceUtils.dpToPx(context, 80.0f));
                     errorView.setSingleButton(true, "说两句吧");
                     errorView.setLeftButton(false, "");
                     errorView.setRightButton(false, "");
@@ -75,16 +75,16 @@ final class CircleListAdapter extends BasePostAdapter {
             case 2:
                 if (convertView == null) {
                     convertView = new CirclePostView(viewGroup.getContext());
-                    ((CirclePostView) convertView).setImageLoader(this.activity2.imageLoader);
-                    ((CirclePostView) convertView).setListener(this.activity2.loadMoreListener);
+                    ((CirclePostView) convertView).setImageLoader(this.listActivity.imageLoader);
+                    ((CirclePostView) convertView).setListener(this.listActivity.loadMoreListener);
                     ((CirclePostView) convertView).inflateLayout(2);
                     // Weak references let the activity reach the post views without keeping
                     // recycled rows alive.
-                    this.activity2.postViewRefs.add(new WeakReference(convertView));
+                    this.listActivity.postViewRefs.add(new WeakReference(convertView));
                 }
                 MarketEntry entry = (MarketEntry) this.items.get(index);
                 // An entry is locked when its author id (entryId) matches the current user.
-                entry.locked = entry.entryId == this.activity2.currentUserId;
+                entry.locked = entry.entryId == this.listActivity.currentUserId;
                 ((CirclePostView) convertView).bindPost(entry);
                 break;
             default:
@@ -99,7 +99,7 @@ final class CircleListAdapter extends BasePostAdapter {
      */
     public final void notifyDataSetChanged() {
         boolean hasComments = true;
-        CircleListActivity circleListActivity = this.activity2;
+        CircleListActivity circleListActivity = this.listActivity;
         if (this.items == null || this.items.size() <= 0) {
             hasComments = false;
         }

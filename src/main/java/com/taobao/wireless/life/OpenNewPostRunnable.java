@@ -15,7 +15,7 @@ final class OpenNewPostRunnable implements Runnable {
      */
     public final void run() {
         Intent intent = new Intent();
-        intent.setClass(this.holder.adapter.activity2.getApplicationContext(), CircleNewPostActivity.class);
-        this.holder.adapter.activity2.startActivity(intent);
+        intent.setClass(this.holder.adapter.listActivity.getApplicationContext(), CircleNewPostActivity.class);
+        this.holder.adapter.listActivity.startActivity(intent);
     }
 }

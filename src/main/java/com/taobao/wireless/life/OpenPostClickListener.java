@@ -14,7 +14,7 @@ final class OpenPostClickListener implements ErrorActionListener {
 
     @Override
     public final void onEmpty() {
-        this.adapter.activity2.runAfterLogin(new OpenNewPostRunnable(this));
+        this.adapter.listActivity.runAfterLogin(new OpenNewPostRunnable(this));
     }
 
     @Override

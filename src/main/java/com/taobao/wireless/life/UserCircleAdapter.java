@@ -15,11 +15,11 @@ import java.lang.ref.WeakReference;
 
 final class UserCircleAdapter extends BasePostAdapter {
 
-    final UserCircleListActivity activity3;
+    final UserCircleListActivity userListActivity;
 
     UserCircleAdapter(UserCircleListActivity activity) {
         super(activity);
-        this.activity3 = activity;
+        this.userListActivity = activity;
     }
 
     @Override
@@ -55,12 +55,12 @@ final class UserCircleAdapter extends BasePostAdapter {
                     FrameLayout frame = new FrameLayout(context);
                     ErrorView layout = new ErrorView(context);
                     frame.addView(layout, -1, ResourceUtils.getScreenHeight(context)
-                            - activity3.getResources().getDimensionPixelSize(R.dimen.top_bar_height));
-                    if (activity3.authorId.equals("" + activity3.currentUserId))
+                            - userListActivity.getResources().getDimensionPixelSize(R.dimen.top_bar_height));
+                    if (userListActivity.authorId.equals("" + userListActivity.currentUserId))
                         layout.setText("亲，你还没有发表过任何内容哦！");
                     else
                         layout.setText("TA太懒了！还没有发表过任何内容哦！");
-                    layout.setImage(activity3.getResources().getDrawable(R.drawable.error_no_circle),
+                    layout.setImage(userListActivity.getResources().getDrawable(R.drawable.error_no_circle),
                             ResourceUtils.dpToPx(context, 80f));
                     layout.setRightButton(false, "");
                     layout.setLeftButton(false, "");
@@ -73,16 +73,16 @@ final class UserCircleAdapter extends BasePostAdapter {
                 CirclePostView postView;
                 if (convertView == null) {
                     postView = new CirclePostView(parent.getContext());
-                    postView.setImageLoader(activity3.imageLoader);
-                    postView.setListener(activity3.loadMoreListener);
+                    postView.setImageLoader(userListActivity.imageLoader);
+                    postView.setListener(userListActivity.loadMoreListener);
                     postView.inflateLayout(3);
-                    activity3.postViewRefs.add(new WeakReference<CirclePostView>(postView));
+                    userListActivity.postViewRefs.add(new WeakReference<CirclePostView>(postView));
                     view = postView;
                 } else {
                     view = convertView;
                 }
                 info = (MarketEntry) items.get(position);
-                info.locked = info.entryId == activity3.currentUserId;
+                info.locked = info.entryId == userListActivity.currentUserId;
                 postView = (CirclePostView) view;
                 postView.bindPost(info);
                 break;
