@@ -57,18 +57,17 @@ public abstract class BaseActivity extends TWCustomMenu
   protected final void setLeftButtonVisible(boolean visible) {
     int buttonId = getResources().getIdentifier("title_event_left", "id", getPackageName());
     if (visible) {
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      findViewById(buttonId).setVisibility(0);
+      findViewById(buttonId).setVisibility(View.VISIBLE);
     } else
-      findViewById(buttonId).setVisibility(8);
+      findViewById(buttonId).setVisibility(View.GONE);
   }
 
   protected final void setRightButtonVisible(boolean visible) {
     int buttonId = getResources().getIdentifier("title_event_right", "id", getPackageName());
     if (visible) {
-      findViewById(buttonId).setVisibility(0);
+      findViewById(buttonId).setVisibility(View.VISIBLE);
     } else
-      findViewById(buttonId).setVisibility(8);
+      findViewById(buttonId).setVisibility(View.GONE);
   }
 
   protected final void setupTitleBar()
@@ -95,7 +94,7 @@ public abstract class BaseActivity extends TWCustomMenu
   {
     int imageButtonId = getResources().getIdentifier("title_event_left", "id", getPackageName());
     ImageButton button = (ImageButton)findViewById(imageButtonId);
-    button.setVisibility(0);
+    button.setVisibility(View.VISIBLE);
     button.setImageResource(drawableId);
     button.setOnClickListener(listener);
   }
@@ -103,7 +102,7 @@ public abstract class BaseActivity extends TWCustomMenu
   protected final void setRightButton(int drawableId, View.OnClickListener listener) {
     int imageButtonId = getResources().getIdentifier("title_event_right", "id", getPackageName());
     ImageButton button = (ImageButton)findViewById(imageButtonId);
-    button.setVisibility(0);
+    button.setVisibility(View.VISIBLE);
     button.setImageResource(drawableId);
     button.setOnClickListener(listener);
   }
@@ -111,7 +110,7 @@ public abstract class BaseActivity extends TWCustomMenu
   public final void hideRightButton() {
     int buttonId = getResources().getIdentifier("title_event_right", "id", getPackageName());
     View view = findViewById(buttonId);
-    view.setVisibility(8);
+    view.setVisibility(View.GONE);
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent intent)

@@ -2,6 +2,7 @@ package com.taobao.wireless.life;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -52,11 +53,11 @@ public class CircleFullSizeImageViewer extends BaseActivity
 
     boolean haveDelBtn = intent.getBooleanExtra("have_delete_btn", false);
     if (haveDelBtn) {
-      btnDelPic.setVisibility(0);
+      btnDelPic.setVisibility(View.VISIBLE);
       btnDelPic.setOnClickListener(new DeletePicClickListener(this));
     } else {
       // Gone rather than invisible, so the button takes no space.
-      btnDelPic.setVisibility(8);
+      btnDelPic.setVisibility(View.GONE);
     }
     // Runs last, after setContentView, since it looks up the title views.
     setupTitleBar();

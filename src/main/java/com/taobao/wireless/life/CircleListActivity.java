@@ -68,7 +68,6 @@ public class CircleListActivity extends BaseActivity {
 
     // Adds, updates or removes the list footer; with no items yet the footer is always removed.
     static void updateFooter(CircleListActivity activity, boolean showProgress, String hint) {
-        int visible = 0;
         if (activity.listCount <= 0) {
             hint = null;
             showProgress = false;
@@ -86,8 +85,7 @@ public class CircleListActivity extends BaseActivity {
                 activity.refreshableList.addFooterView(activity.footerView);
             }
             int progressId = activity.getResources().getIdentifier("progress_bar", "id", activity.getPackageName());
-            // visible is 0, the value of View.VISIBLE.
-            int visibility = !showProgress ? View.GONE : visible;
+            int visibility = !showProgress ? View.GONE : View.VISIBLE;
             activity.footerView.findViewById(progressId).setVisibility(visibility);
             int hintId = activity.getResources()
                     .getIdentifier("progress_hint_text", "id", activity.getPackageName());

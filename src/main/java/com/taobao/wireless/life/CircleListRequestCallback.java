@@ -151,12 +151,11 @@ final class CircleListRequestCallback extends BizRequestCallback {
     protected final void onError(int id, HttpErrorBean error) {
         this.activity.setRefreshing(false);
         if (!this.activity.destroyed) {
-            // On a failed first load, the root shows an error page with its button row made
-            // visible (0 is VISIBLE).
+            // On a failed first load, the root shows an error page with its button row visible.
             if (!this.activity.hasLoaded) {
                 View inflate = View.inflate(this.activity, R.layout.no_result, null);
                 ((TextView) inflate.findViewById(R.id.error_desc)).setText(this.activity.getResources().getString(R.string.network_connect_fail_error_message));
-                inflate.findViewById(R.id.error_btn_layout).setVisibility(0);
+                inflate.findViewById(R.id.error_btn_layout).setVisibility(View.VISIBLE);
                 View findViewById = inflate.findViewById(R.id.error_btn1);
                 View findViewById2 = inflate.findViewById(R.id.error_btn2);
                 // The arguments are crossed: error_btn2 opens network settings and error_btn1

@@ -13,7 +13,7 @@ final class HideOnTouchListener implements View.OnTouchListener {
     @Override
     final public boolean onTouch(View view, MotionEvent event) {
         if (this.activity.guideView != null) {
-            this.activity.guideView.setVisibility(8);
+            this.activity.guideView.setVisibility(View.GONE);
             SlidableMainActivity.clearGuideView(this.activity);
         }
 

@@ -31,7 +31,7 @@ final class MessageItemClickListener implements View.OnClickListener {
         this.activity.getContentResolver().update(TbWirelessDataProvider.messageUri, contentValues, "message_id=" + this.message.getId(), null);
         this.message.setRead(true);
         // INVISIBLE (4) keeps the flag's space, so the row layout does not shift.
-        view.findViewById(R.id.unread_flag).setVisibility(4);
+        view.findViewById(R.id.unread_flag).setVisibility(View.INVISIBLE);
         Intent intent = new Intent();
         intent.setClass(this.activity, MessagePageActivity.class);
         // Passed as an intent extra, so MessageBean must be Serializable or Parcelable.

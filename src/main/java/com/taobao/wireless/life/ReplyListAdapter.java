@@ -176,12 +176,12 @@ final class ReplyListAdapter extends BaseAdapter
             {
                 activity.imageLoader.loadImage(circlereply.replyUserPic, (ImageView)view.findViewById(R.id.author_icon));
             }
-            // With no parsed date the field is hidden; 8 is View.GONE and 0 is View.VISIBLE.
+            // With no parsed date the field is hidden.
             if(circlereply.createdAt == null)
-                view.findViewById(R.id.post_reply_date_time).setVisibility(8);
+                view.findViewById(R.id.post_reply_date_time).setVisibility(View.GONE);
             else
             {
-                view.findViewById(R.id.post_reply_date_time).setVisibility(0);
+                view.findViewById(R.id.post_reply_date_time).setVisibility(View.VISIBLE);
                 ((TextView)view.findViewById(R.id.post_reply_date_time)).setText(ResourceUtils.formatDate(circlereply.createdAt));
             }
             ((TextView)view.findViewById(R.id.post_reply_content)).setText(circlereply.content);
