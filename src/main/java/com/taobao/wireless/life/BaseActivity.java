@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,9 +74,8 @@ public abstract class BaseActivity extends TWCustomMenu
   protected final void setupTitleBar()
   {
     int baseTitleId = getResources().getIdentifier("base_title", "layout", getPackageName());
-    // 7 is Window.FEATURE_CUSTOM_TITLE. It needs the request made in onCreate and a content view
-    // already set.
-    getWindow().setFeatureInt(7, baseTitleId);
+    // It needs the request made in onCreate and a content view already set.
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, baseTitleId);
     TitleBar title = new TitleBar(this);
     initTitle(title);
     // Titles longer than 8 characters keep the first 7 plus "..". A 10-character title shows 7 and
@@ -129,7 +129,7 @@ public abstract class BaseActivity extends TWCustomMenu
   {
     super.onCreate(savedInstanceState);
     // Must run before the subclass's setContentView, which follows super.onCreate.
-    requestWindowFeature(7);
+    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
     // An empty getPageName opts the page out of TBS tracking. The same check guards enter in
     // onResume.

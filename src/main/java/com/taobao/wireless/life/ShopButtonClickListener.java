@@ -18,7 +18,7 @@ final class ShopButtonClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("firstPage", true);
         intent.setClass(this.activity, SlidableMainActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
         TBS.Page.ctrlClicked(CT.Button, "shoppingcart_page_shoppingbutton");
     }
