@@ -31,7 +31,7 @@ final class CircleListScrollListener implements AbsListView.OnScrollListener {
      */
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // load the next page once the end of the list has been reached
-        if ((scrollState == 0 || scrollState == 1) && this.lastVisibleIndex == this.totalItemCount) {
+        if ((scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_TOUCH_SCROLL) && this.lastVisibleIndex == this.totalItemCount) {
             int pageIndex = Integer.valueOf(this.activity.request.getParam("pageIndex").toString()).intValue();
             // Pages hold 50 rows. With pageIndex 1 and listCount 80, 50 < 80 loads page 2. At
             // pageIndex 2, 100 > 80 stops, as 50 does with listCount 50. isRunning keeps requests

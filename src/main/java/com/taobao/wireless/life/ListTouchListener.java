@@ -2,6 +2,7 @@ package com.taobao.wireless.life;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
 /**
  * When a touch ends, reports scroll state 0 (idle) to the scroll listener, passing the refreshable
@@ -21,8 +22,8 @@ final class ListTouchListener
     {
         int i = motionevent.getAction();
         // On ACTION_CANCEL or ACTION_UP report the list as idle
-        if((i == 3 || i == 1) && activity.scrollListener != null)
-            activity.scrollListener.onScrollStateChanged(activity.refreshableList, 0);
+        if((i == MotionEvent.ACTION_CANCEL || i == MotionEvent.ACTION_UP) && activity.scrollListener != null)
+            activity.scrollListener.onScrollStateChanged(activity.refreshableList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         // Returns false so the list still gets the touch for its own scrolling and clicks.
         return false;
     }

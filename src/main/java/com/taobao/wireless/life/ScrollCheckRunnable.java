@@ -1,5 +1,7 @@
 package com.taobao.wireless.life;
 
+import android.widget.AbsListView;
+
 final class ScrollCheckRunnable implements Runnable {
     final CircleListRequestCallback host;
 
@@ -12,6 +14,6 @@ final class ScrollCheckRunnable implements Runnable {
      * on screen.
      */
     public final void run() {
-        this.host.activity.scrollListener.onScrollStateChanged(this.host.activity.refreshableList, 0);
+        this.host.activity.scrollListener.onScrollStateChanged(this.host.activity.refreshableList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }
