@@ -117,7 +117,7 @@ public abstract class BaseActivity extends TWCustomMenu
   {
     if (requestCode == 999) {
       // login finished: run the action that was waiting for it
-      if ((resultCode == -1) && (this.pendingAction != null)) {
+      if ((resultCode == RESULT_OK) && (this.pendingAction != null)) {
         this.handler.post(this.pendingAction);
       }
     }

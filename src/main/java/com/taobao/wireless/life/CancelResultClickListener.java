@@ -1,5 +1,6 @@
 package com.taobao.wireless.life;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelResultClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ final class CancelResultClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        viewer.setResult(0);
+        viewer.setResult(Activity.RESULT_CANCELED);
         viewer.finish();
     }
 }

@@ -188,9 +188,9 @@ public class CircleListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Request 119 removes pendingThread from the list, so it must have been
+        // Request 119 removes pendingThread from the list, so it must have been
         // set before that activity was started.
-        if(resultCode == -1 && requestCode == 119)
+        if(resultCode == RESULT_OK && requestCode == 119)
         {
             listAdapter.removeItem(pendingThread);
             listAdapter.notifyDataSetChanged();

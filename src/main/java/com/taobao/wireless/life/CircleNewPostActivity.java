@@ -64,9 +64,9 @@ public class CircleNewPostActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. The picked image's content Uri is resolved to a file path via its
+		// The picked image's content Uri is resolved to a file path via its
 		// "_data" column. A Uri that yields no row leaves the picture as it was.
-		if(requestCode == 1001 && resultCode == -1 && data != null) {
+		if(requestCode == 1001 && resultCode == RESULT_OK && data != null) {
 			Uri uri = data.getData();
 			String[] proj = { "_data" };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
@@ -84,7 +84,7 @@ public class CircleNewPostActivity extends BaseActivity {
 			imageSource = 1;
 			imagePath = path;
 			imageRotated = true;
-		} else if (requestCode == 1002 && resultCode == -1) {
+		} else if (requestCode == 1002 && resultCode == RESULT_OK) {
 			String path = cameraTempFile.getAbsolutePath();
 			try {
 				ExifInterface exif = new ExifInterface(path);
@@ -122,12 +122,12 @@ public class CircleNewPostActivity extends BaseActivity {
 			imageSource = 1;
 			imagePath = path;
 
-		} else if (requestCode == 1003 && resultCode == -1) {
+		} else if (requestCode == 1003 && resultCode == RESULT_OK) {
 			selectedBean = (Shipping)data.getSerializableExtra("bean");
 			imageSource = 2;
 			ImageLoader.getInstance().loadImage(selectedBean.getRegion(), insertedImage);
 			insertedImage.setVisibility(View.VISIBLE);
-		} else if (requestCode == 1001 && resultCode == -1) {
+		} else if (requestCode == 1001 && resultCode == RESULT_OK) {
 			imageSource = 0;
 			insertedImage.setVisibility(View.GONE);
 			selectedBean = null;

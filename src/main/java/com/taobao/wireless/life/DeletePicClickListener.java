@@ -1,5 +1,6 @@
 package com.taobao.wireless.life;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.taobao.statistic.CT;
@@ -15,7 +16,7 @@ final class DeletePicClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TBS.Page.ctrlClicked(this.viewer.getPageName(), CT.Button, "browsepic_page_delpic");
-        this.viewer.setResult(-1);
+        this.viewer.setResult(Activity.RESULT_OK);
         this.viewer.finish();
     }
 }

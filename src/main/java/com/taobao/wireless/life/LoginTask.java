@@ -1,5 +1,6 @@
 package com.taobao.wireless.life;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.CheckBox;
@@ -39,7 +40,7 @@ final class LoginTask extends AsyncTask {
             this.activity.showToast("登录成功,欢迎你" + UserSession.nick);
             CheckBox checkBox = (CheckBox) this.activity.findViewById(ResourceUtils.getId(this.activity, "checkbox_auto_login"));
             UserSession.setAutoLogin(this.activity, checkBox.isChecked());
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             return;
         }

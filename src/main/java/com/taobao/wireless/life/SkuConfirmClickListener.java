@@ -1,5 +1,6 @@
 package com.taobao.wireless.life;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +26,7 @@ final class SkuConfirmClickListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent();
             intent.putExtra("sku_id", ((Sku) skuModel.filterSkusBySelection(expandView.getSelections()).get(0)).getSkuId());
-            page.setResult(-1, intent);
+            page.setResult(Activity.RESULT_OK, intent);
             this.page.finish();
         }
     }
