@@ -107,12 +107,12 @@ final class CircleListRequestCallback extends BizRequestCallback {
                         // With an attached item, the detail is the item picture. Without one it is
                         // the post's original picture.
                         if (optJSONObject2 != null) {
-                            Shipping aVar = new Shipping();
-                            aVar.setPostage(optJSONObject2.optString("itemId"));
-                            aVar.setRegion(optJSONObject2.optString("picUrl"));
-                            aVar.setCarrier(optJSONObject2.optString("title"));
-                            entry.shipping = aVar;
-                            entry.detail = aVar.getRegion();
+                            Shipping item = new Shipping();
+                            item.setPostage(optJSONObject2.optString("itemId"));
+                            item.setRegion(optJSONObject2.optString("picUrl"));
+                            item.setCarrier(optJSONObject2.optString("title"));
+                            entry.shipping = item;
+                            entry.detail = item.getRegion();
                         } else {
                             entry.shipping = null;
                             entry.detail = optJSONObject.optString("originalPic");
