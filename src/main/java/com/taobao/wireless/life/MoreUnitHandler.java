@@ -24,10 +24,10 @@ final class MoreUnitHandler extends Handler {
                 }
                 // cacheEnabled decides which toast appears: completed or interrupted.
                 if (this.activity.cacheEnabled) {
-                    Toast.makeText(this.activity, "减压完成", 0).show();
+                    Toast.makeText(this.activity, "减压完成", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(this.activity, "减压中断", 0).show();
+                    Toast.makeText(this.activity, "减压中断", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:

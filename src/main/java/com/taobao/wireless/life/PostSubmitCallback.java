@@ -3,6 +3,7 @@ package com.taobao.wireless.life;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpErrorBean;
@@ -28,7 +29,7 @@ final class PostSubmitCallback extends BizRequestCallback
             // dismissed twice.
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
-            activity.showToast("\u53D1\u5E03\u6210\u529F\uFF01", 1);
+            activity.showToast("\u53D1\u5E03\u6210\u529F\uFF01", Toast.LENGTH_LONG);
             // Reloads the replies so the new one appears.
             activity.requestThreadReply();
             if(activity.inputEditText != null)
@@ -61,11 +62,11 @@ final class PostSubmitCallback extends BizRequestCallback
                 // A null or blank server message falls back to the generic toast below.
                 if(s != null && !s.trim().equals(""))
                 {
-                    activity.showToast(s, 1);
+                    activity.showToast(s, Toast.LENGTH_LONG);
                     return;
                 }
             }
-            activity.showToast("\u53D1\u9001\u5931\u8D25\u4E86\uFF0C\u518D\u8BD5\u4E00\u6B21\u5427\u3002", 1);
+            activity.showToast("\u53D1\u9001\u5931\u8D25\u4E86\uFF0C\u518D\u8BD5\u4E00\u6B21\u5427\u3002", Toast.LENGTH_LONG);
         }
     }
 

@@ -3,6 +3,7 @@ package com.taobao.wireless.life;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
+import android.widget.Toast;
 
 final class PostTextWatcher implements TextWatcher {
     final CircleNewPostActivity activity;
@@ -23,7 +24,7 @@ final class PostTextWatcher implements TextWatcher {
         // The warning fires only when typing reaches exactly 140. Deleting, or staying at 140,
         // does not repeat it.
         if (this.lastLength < length && length == 140) {
-            this.activity.showToast("亲，只能输入140个字哦！", 1);
+            this.activity.showToast("亲，只能输入140个字哦！", Toast.LENGTH_LONG);
         }
         this.lastLength = length;
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
@@ -35,11 +36,11 @@ final class PublishPageClickListener implements View.OnClickListener {
                     this.activity.startActivityForResult(intent, 1001);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    this.activity.showToast("找不到系统相册！", 1);
+                    this.activity.showToast("找不到系统相册！", Toast.LENGTH_LONG);
                     return;
                 }
             }
-            this.activity.showToast("亲，没有存储卡取不到相册哦！", 1);
+            this.activity.showToast("亲，没有存储卡取不到相册哦！", Toast.LENGTH_LONG);
         } else if (v == this.activity.insertFromCameraView) {
             TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_photo");
             if (Environment.getExternalStorageState().equals("mounted")) {
@@ -51,11 +52,11 @@ final class PublishPageClickListener implements View.OnClickListener {
                     this.activity.startActivityForResult(intent2, 1002);
                     return;
                 } catch (ActivityNotFoundException e2) {
-                    this.activity.showToast("找不到系统相机！", 1);
+                    this.activity.showToast("找不到系统相机！", Toast.LENGTH_LONG);
                     return;
                 }
             }
-            this.activity.showToast("亲，没有存储卡不可以拍照哦！", 1);
+            this.activity.showToast("亲，没有存储卡不可以拍照哦！", Toast.LENGTH_LONG);
         } else if (v == this.activity.insertFromFavorateView) {
             TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_sharegoods");
             Intent intent3 = new Intent();

@@ -1,6 +1,7 @@
 package com.taobao.wireless.life;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpErrorBean;
@@ -21,7 +22,7 @@ final class PublishThreadCallback extends BizRequestCallback {
     protected final void onSuccess(int i, BizResponse bizResponse) {
         this.activity.progressDialog.dismiss();
         this.activity.progressDialog = null;
-        this.activity.showToast("发送成功！", 1);
+        this.activity.showToast("发送成功！", Toast.LENGTH_LONG);
         // back to the circle list (singleTop), whose onNewIntent reloads it with the new thread
         Intent intent = new Intent(this.activity, CircleListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -38,10 +39,10 @@ final class PublishThreadCallback extends BizRequestCallback {
         if (httpErrorBean != null) {
             String errorMessage = httpErrorBean.getErrorMessage();
             if (!(errorMessage == null || errorMessage.trim().equals(""))) {
-                this.activity.showToast(errorMessage, 1);
+                this.activity.showToast(errorMessage, Toast.LENGTH_LONG);
                 return;
             }
         }
-        this.activity.showToast("发送失败了，再试一次吧", 1);
+        this.activity.showToast("发送失败了，再试一次吧", Toast.LENGTH_LONG);
     }
 }

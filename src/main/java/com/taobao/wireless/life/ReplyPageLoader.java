@@ -1,5 +1,7 @@
 package com.taobao.wireless.life;
 
+import android.widget.Toast;
+
 import com.taobao.wireless.android.net.BizRequest;
 import com.taobao.wireless.android.net.BizResponse;
 import com.taobao.wireless.android.net.HttpErrorBean;
@@ -106,7 +108,7 @@ label0:
             // none: the footer stays so a pull can retry.
             if(httperrorbean != null && httperrorbean.getErrorMessage() != null)
             {
-                activity.showToast(httperrorbean.getErrorMessage(), 0);
+                activity.showToast(httperrorbean.getErrorMessage(), Toast.LENGTH_SHORT);
                 activity.listView.removeFooterView(activity.footerView);
             } else
             {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
@@ -30,7 +31,7 @@ final class SendClickListener implements View.OnClickListener {
             // The length check is on the untrimmed text, so " ab  " (length 5) passes while "abc"
             // is refused.
             if (content == null || content.trim().equals("") || content.length() < 4) {
-                this.activity.showToast("亲，最少输入4个字哦！", 1);
+                this.activity.showToast("亲，最少输入4个字哦！", Toast.LENGTH_LONG);
                 return;
             }
             BizRequest bizRequest = new BizRequest();
