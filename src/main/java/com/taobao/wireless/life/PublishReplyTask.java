@@ -32,7 +32,7 @@ final class PublishReplyTask implements Runnable {
             parent.activity.progressDialog.setCancelable(false);
             parent.activity.progressDialog.show();
 
-            PostSubmitCallback callback = new PostSubmitCallback(parent.activity);
+            ReplySubmitCallback callback = new ReplySubmitCallback(parent.activity);
             callback.disableCallback();
             callback.execute(request);
         }

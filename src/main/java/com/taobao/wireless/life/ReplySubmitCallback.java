@@ -13,9 +13,9 @@ import com.taobao.wireless.android.request.BizRequestCallback;
  * Result of submitting a reply. It closes the progress dialog, then reports the outcome; on
  * success it also reloads the replies.
  */
-final class PostSubmitCallback extends BizRequestCallback
+final class ReplySubmitCallback extends BizRequestCallback
 {
-    PostSubmitCallback(CircleItemActivity activity)
+    ReplySubmitCallback(CircleItemActivity activity)
     {
         this.activity = activity;
     }
