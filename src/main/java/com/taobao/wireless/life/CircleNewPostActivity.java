@@ -46,7 +46,7 @@ public class CircleNewPostActivity extends BaseActivity {
 	File cameraTempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
 	Handler showInputHandler = new Handler();
-	boolean imageRotated = false;
+	boolean imageNeedsScaling = false;
 
 
     @Override
@@ -83,7 +83,7 @@ public class CircleNewPostActivity extends BaseActivity {
 			insertedImage.setVisibility(View.VISIBLE);
 			imageSource = 1;
 			imagePath = path;
-			imageRotated = true;
+			imageNeedsScaling = true;
 		} else if (requestCode == 1002 && resultCode == RESULT_OK) {
 			String path = cameraTempFile.getAbsolutePath();
 			try {
@@ -112,7 +112,7 @@ public class CircleNewPostActivity extends BaseActivity {
 				Bitmap rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
 				rotated.compress(Bitmap.CompressFormat.JPEG, 100, os);
 				os.close();
-				imageRotated = false;
+				imageNeedsScaling = false;
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}

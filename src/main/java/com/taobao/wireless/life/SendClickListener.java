@@ -44,7 +44,7 @@ final class SendClickListener implements View.OnClickListener {
             switch (this.activity.imageSource) {
                 case 1:
                     bizRequest.putString("type", "2");
-                    if (this.activity.imageRotated) {
+                    if (this.activity.imageNeedsScaling) {
                         // downscale the picture to roughly 600px before re-encoding it
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // The first decode reads only the dimensions and allocates no pixels.
@@ -80,7 +80,7 @@ final class SendClickListener implements View.OnClickListener {
                             e2.printStackTrace();
                         }
                     }
-                    // Images that were not rotated are uploaded unchanged from imagePath.
+                    // Otherwise, or if re-encoding fails, imagePath is uploaded unchanged.
                     bizRequest.putFile("typeContent", new File(this.activity.imagePath));
                     break;
                 case 2:
