@@ -9,7 +9,7 @@ public class AppConfigure extends Application
 {
   public static Context context;
   AppConfig deviceInfo = AppConfig.getInstance();
-  AppHolder configManager = AppHolder.getInstance();
+  AppHolder appHolder = AppHolder.getInstance();
 
   public void onCreate()
   {
@@ -18,6 +18,6 @@ public class AppConfigure extends Application
     // Set before the inits because HttpFetcher and BizRequest read this static context.
     context = this;
     this.deviceInfo.init(this);
-    this.configManager.init(this);
+    this.appHolder.init(this);
   }
 }
