@@ -1,5 +1,6 @@
 package com.taobao.wireless.life;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 final class ShowInputRunnable implements Runnable {
@@ -10,9 +11,8 @@ final class ShowInputRunnable implements Runnable {
     }
 
     public final void run() {
-        // The field takes focus first, since the soft keyboard attaches to the focused view. Flag
-        // 1 is SHOW_IMPLICIT.
+        // The field takes focus first, since the soft keyboard attaches to the focused view.
         this.activity.inputEditText.requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.inputEditText, 1);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.inputEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 }
