@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,7 +21,7 @@ public abstract class BaseActivity extends TWCustomMenu
 {
   protected abstract void initTitle(TitleBar titleBar);
 
-  protected abstract String refreshOrderCount();
+  protected abstract String getPageName();
 
   private Runnable pendingAction = null;
   private Toast toast = null;
@@ -57,26 +58,24 @@ public abstract class BaseActivity extends TWCustomMenu
   protected final void setLeftButtonVisible(boolean visible) {
     int buttonId = getResources().getIdentifier("title_event_left", "id", getPackageName());
     if (visible) {
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      findViewById(buttonId).setVisibility(0);
+      findViewById(buttonId).setVisibility(View.VISIBLE);
     } else
-      findViewById(buttonId).setVisibility(8);
+      findViewById(buttonId).setVisibility(View.GONE);
   }
 
   protected final void setRightButtonVisible(boolean visible) {
     int buttonId = getResources().getIdentifier("title_event_right", "id", getPackageName());
     if (visible) {
-      findViewById(buttonId).setVisibility(0);
+      findViewById(buttonId).setVisibility(View.VISIBLE);
     } else
-      findViewById(buttonId).setVisibility(8);
+      findViewById(buttonId).setVisibility(View.GONE);
   }
 
   protected final void setupTitleBar()
   {
     int baseTitleId = getResources().getIdentifier("base_title", "layout", getPackageName());
-    // 7 is Window.FEATURE_CUSTOM_TITLE. It needs the request made in onCreate and a content view
-    // already set.
-    getWindow().setFeatureInt(7, baseTitleId);
+    // It needs the request made in onCreate and a content view already set.
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, baseTitleId);
     TitleBar title = new TitleBar(this);
     initTitle(title);
     // Titles longer than 8 characters keep the first 7 plus "..". A 10-character title shows 7 and
@@ -95,7 +94,7 @@ public abstract class BaseActivity extends TWCustomMenu
   {
     int imageButtonId = getResources().getIdentifier("title_event_left", "id", getPackageName());
     ImageButton button = (ImageButton)findViewById(imageButtonId);
-    button.setVisibility(0);
+    button.setVisibility(View.VISIBLE);
     button.setImageResource(drawableId);
     button.setOnClickListener(listener);
   }
@@ -103,7 +102,7 @@ public abstract class BaseActivity extends TWCustomMenu
   protected final void setRightButton(int drawableId, View.OnClickListener listener) {
     int imageButtonId = getResources().getIdentifier("title_event_right", "id", getPackageName());
     ImageButton button = (ImageButton)findViewById(imageButtonId);
-    button.setVisibility(0);
+    button.setVisibility(View.VISIBLE);
     button.setImageResource(drawableId);
     button.setOnClickListener(listener);
   }
@@ -111,14 +110,14 @@ public abstract class BaseActivity extends TWCustomMenu
   public final void hideRightButton() {
     int buttonId = getResources().getIdentifier("title_event_right", "id", getPackageName());
     View view = findViewById(buttonId);
-    view.setVisibility(8);
+    view.setVisibility(View.GONE);
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
     if (requestCode == 999) {
       // login finished: run the action that was waiting for it
-      if ((resultCode == -1) && (this.pendingAction != null)) {
+      if ((resultCode == RESULT_OK) && (this.pendingAction != null)) {
         this.handler.post(this.pendingAction);
       }
     }
@@ -130,12 +129,12 @@ public abstract class BaseActivity extends TWCustomMenu
   {
     super.onCreate(savedInstanceState);
     // Must run before the subclass's setContentView, which follows super.onCreate.
-    requestWindowFeature(7);
+    requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
-    // An empty refreshOrderCount opts the page out of TBS tracking. The same check guards enter in
+    // An empty getPageName opts the page out of TBS tracking. The same check guards enter in
     // onResume.
-    if (!TextUtils.isEmpty(refreshOrderCount()))
-      TBS.Page.create(getClass().getName(), refreshOrderCount());
+    if (!TextUtils.isEmpty(getPageName()))
+      TBS.Page.create(getClass().getName(), getPageName());
   }
 
   protected void onDestroy()
@@ -147,7 +146,7 @@ public abstract class BaseActivity extends TWCustomMenu
   {
     super.onResume();
 
-    if (!TextUtils.isEmpty(refreshOrderCount()))
+    if (!TextUtils.isEmpty(getPageName()))
       TBS.Page.enter(getClass().getName());
   }
 

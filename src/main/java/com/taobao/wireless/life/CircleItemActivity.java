@@ -33,11 +33,11 @@ import java.util.ArrayList;
  * entry is inactive, it only shows a deleted-thread notice.
  */
 public class CircleItemActivity extends BaseActivity {
-    static int NO_POSITION = -1;
+    static int totalReplyCount = -1;
 
     BizRequest request;
     ReplyListAdapter adapter;
-    ReplyPageLoader threadReplyRequest = null;
+    ReplyPageLoader replyPageLoader = null;
     MarketEntry threadBean = null;
 
     EditText inputEditText = null;
@@ -78,13 +78,13 @@ public class CircleItemActivity extends BaseActivity {
     }
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
 		return "tiezidetail";
 	}
 
-	private View.OnTouchListener touchListener = new CircleListTouchListener(this);
+	private View.OnTouchListener touchListener = new ReplyListTouchListener(this);
 
-    AbsListView.OnScrollListener scrollListener = new CircleListScrollListener2(this);
+    AbsListView.OnScrollListener scrollListener = new ReplyListScrollListener(this);
 
 
     /**
@@ -106,10 +106,10 @@ public class CircleItemActivity extends BaseActivity {
         request1.putLongParam("threadId", threadBean.threadId);
         request1.putLongParam("pageSize", 50L);
 
-        this.threadReplyRequest = new ReplyPageLoader(this);
+        this.replyPageLoader = new ReplyPageLoader(this);
 
-        this.threadReplyRequest.setRequest(request1);
-        this.threadReplyRequest.refresh();
+        this.replyPageLoader.setRequest(request1);
+        this.replyPageLoader.refresh();
 
         this.request = request1;
     }

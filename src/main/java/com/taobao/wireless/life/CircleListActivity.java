@@ -36,18 +36,18 @@ public class CircleListActivity extends BaseActivity {
     MarketEntry pendingThread;
     protected ArrayList postViewRefs = new ArrayList();
     protected BizRequest request;
-    protected CircleListRequestCallback adapter;
+    protected CircleListRequestCallback threadListLoader;
     protected ImageLoader imageLoader;
     protected long currentUserId;
     RelativeLayout rootLayout;
     RefreshableListView refreshableList;
     boolean hasLoaded;
-    View headerView;
+    View footerView;
     View loadingView;
     BasePostAdapter listAdapter;
     boolean destroyed;
     long lastRefreshTime;
-    Handler handler2;
+    Handler scrollCheckHandler;
 
     private boolean refreshing;
 
@@ -63,12 +63,11 @@ public class CircleListActivity extends BaseActivity {
         lastRefreshTime = 0L;
         destroyed = false;
         refreshing = false;
-        handler2 = new Handler();
+        scrollCheckHandler = new Handler();
     }
 
     // Adds, updates or removes the list footer; with no items yet the footer is always removed.
     static void updateFooter(CircleListActivity activity, boolean showProgress, String hint) {
-        int visible = 0;
         if (activity.listCount <= 0) {
             hint = null;
             showProgress = false;
@@ -76,22 +75,21 @@ public class CircleListActivity extends BaseActivity {
         // With no progress and a blank hint, the footer is dropped rather than left empty.
         // Otherwise it is inflated once and reused.
         if (!showProgress && (hint == null || hint.trim().equals(""))) {
-            if (activity.headerView != null) {
-                activity.refreshableList.removeFooterView(activity.headerView);
-                activity.headerView = null;
+            if (activity.footerView != null) {
+                activity.refreshableList.removeFooterView(activity.footerView);
+                activity.footerView = null;
             }
         } else {
-            if (activity.headerView == null) {
-                activity.headerView = activity.getLayoutInflater().inflate(R.layout.footer_loading_view_1, null);
-                activity.refreshableList.addFooterView(activity.headerView);
+            if (activity.footerView == null) {
+                activity.footerView = activity.getLayoutInflater().inflate(R.layout.footer_loading_view_1, null);
+                activity.refreshableList.addFooterView(activity.footerView);
             }
             int progressId = activity.getResources().getIdentifier("progress_bar", "id", activity.getPackageName());
-            // visible is 0, the value of View.VISIBLE.
-            int visibility = !showProgress ? View.GONE : visible;
-            activity.headerView.findViewById(progressId).setVisibility(visibility);
+            int visibility = !showProgress ? View.GONE : View.VISIBLE;
+            activity.footerView.findViewById(progressId).setVisibility(visibility);
             int hintId = activity.getResources()
                     .getIdentifier("progress_hint_text", "id", activity.getPackageName());
-            ((TextView) activity.headerView.findViewById(hintId)).setText(hint);
+            ((TextView) activity.footerView.findViewById(hintId)).setText(hint);
         }
     }
 
@@ -101,7 +99,7 @@ public class CircleListActivity extends BaseActivity {
             if(refreshableList != null) {
                 refreshableList.beginRefresh();
             }
-            adapter.refresh();
+            threadListLoader.refresh();
         }
         if(refreshableList != null) {
             refreshableList.setSelection(0);
@@ -117,7 +115,7 @@ public class CircleListActivity extends BaseActivity {
     }
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
         return "quanzi";
     }
 
@@ -155,21 +153,20 @@ public class CircleListActivity extends BaseActivity {
 
 
     /**
-     * Starts a fresh query for page 1 with newThreadId 0 and replaces the adapter. refreshList and
-     * onResume depend on the adapter, so this must run in onCreate before them.
+     * Starts a fresh query for page 1 with newThreadId 0 and replaces the loader. refreshList and
+     * onResume depend on the loader, so this must run in onCreate before them.
      */
     protected void requestThreadList() {
         BizRequest bizrequest = new BizRequest();
-        bizrequest = new BizRequest();
         bizrequest.setModule("groupService");
         bizrequest.setAction("queryThread");
         bizrequest.putLongParam("pageSize", 50L);
         bizrequest.putLongParam("newThreadId", 0L);
-        adapter = new CircleListRequestCallback(this);
-        adapter.setRequest(bizrequest);
+        threadListLoader = new CircleListRequestCallback(this);
+        threadListLoader.setRequest(bizrequest);
         request = bizrequest;
         request.putLongParam("pageIndex", 1L);
-        adapter.execute(request);
+        threadListLoader.execute(request);
     }
 
     protected final void setupPublishButton(boolean flag) {
@@ -191,9 +188,9 @@ public class CircleListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Request 119 removes pendingThread from the list, so it must have been
+        // Request 119 removes pendingThread from the list, so it must have been
         // set before that activity was started.
-        if(resultCode == -1 && requestCode == 119)
+        if(resultCode == RESULT_OK && requestCode == 119)
         {
             listAdapter.removeItem(pendingThread);
             listAdapter.notifyDataSetChanged();
@@ -229,7 +226,7 @@ public class CircleListActivity extends BaseActivity {
         imageLoader.release();
         imageLoader = null;
         loadingView = null;
-        headerView = null;
+        footerView = null;
         listAdapter = null;
         super.onDestroy();
     }
@@ -269,7 +266,7 @@ public class CircleListActivity extends BaseActivity {
                     refreshableList.setSelection(0);
                 }
                 refreshableList.beginRefresh();
-                adapter.refresh();
+                threadListLoader.refresh();
             }
         }
 

@@ -107,12 +107,12 @@ final class CircleListRequestCallback extends BizRequestCallback {
                         // With an attached item, the detail is the item picture. Without one it is
                         // the post's original picture.
                         if (optJSONObject2 != null) {
-                            AttachedItem aVar = new AttachedItem();
-                            aVar.setItemId(optJSONObject2.optString("itemId"));
-                            aVar.setPicUrl(optJSONObject2.optString("picUrl"));
-                            aVar.setTitle(optJSONObject2.optString("title"));
-                            entry.item = aVar;
-                            entry.picUrl = aVar.getPicUrl();
+                            AttachedItem item = new AttachedItem();
+                            item.setItemId(optJSONObject2.optString("itemId"));
+                            item.setPicUrl(optJSONObject2.optString("picUrl"));
+                            item.setTitle(optJSONObject2.optString("title"));
+                            entry.item = item;
+                            entry.picUrl = item.getPicUrl();
                         } else {
                             entry.item = null;
                             entry.picUrl = optJSONObject.optString("originalPic");
@@ -137,7 +137,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
                     CircleListActivity.updateFooter(this.activity, false, "亲，已经没有了哦！");
                 } else {
                     // Posted so the check runs after this callback returns.
-                    this.activity.handler2.post(new ScrollCheckRunnable(this));
+                    this.activity.scrollCheckHandler.post(new ScrollCheckRunnable(this));
                 }
             }
         }
@@ -151,12 +151,11 @@ final class CircleListRequestCallback extends BizRequestCallback {
     protected final void onError(int id, HttpErrorBean error) {
         this.activity.setRefreshing(false);
         if (!this.activity.destroyed) {
-            // On a failed first load, the root shows an error page with its button row made
-            // visible (0 is VISIBLE).
+            // On a failed first load, the root shows an error page with its button row visible.
             if (!this.activity.hasLoaded) {
                 View inflate = View.inflate(this.activity, R.layout.no_result, null);
                 ((TextView) inflate.findViewById(R.id.error_desc)).setText(this.activity.getResources().getString(R.string.network_connect_fail_error_message));
-                inflate.findViewById(R.id.error_btn_layout).setVisibility(0);
+                inflate.findViewById(R.id.error_btn_layout).setVisibility(View.VISIBLE);
                 View findViewById = inflate.findViewById(R.id.error_btn1);
                 View findViewById2 = inflate.findViewById(R.id.error_btn2);
                 // The arguments are crossed: error_btn2 opens network settings and error_btn1
@@ -187,7 +186,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
      * Ignored while a request is running. The pull indicator starts only if the list exists.
      */
     public final void refresh() {
-        if (!this.activity.adapter.isRunning()) {
+        if (!this.activity.threadListLoader.isRunning()) {
             if (this.activity.refreshableList != null) {
                 this.activity.refreshableList.beginRefresh();
             }
@@ -195,7 +194,7 @@ final class CircleListRequestCallback extends BizRequestCallback {
             // A refresh starts from the first page, without a newThreadId.
             this.request.putLongParam("pageIndex", 1L);
             this.request.removeParam("newThreadId");
-            this.activity.adapter.execute(this.request);
+            this.activity.threadListLoader.execute(this.request);
         }
     }
 }

@@ -31,18 +31,18 @@ final class CircleListScrollListener implements AbsListView.OnScrollListener {
      */
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // load the next page once the end of the list has been reached
-        if ((scrollState == 0 || scrollState == 1) && this.lastVisibleIndex == this.totalItemCount) {
+        if ((scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_TOUCH_SCROLL) && this.lastVisibleIndex == this.totalItemCount) {
             int pageIndex = Integer.valueOf(this.activity.request.getParam("pageIndex").toString()).intValue();
             // Pages hold 50 rows. With pageIndex 1 and listCount 80, 50 < 80 loads page 2. At
             // pageIndex 2, 100 > 80 stops, as 50 does with listCount 50. isRunning keeps requests
             // from overlapping.
-            if (pageIndex * 50 < this.activity.listCount && !this.activity.adapter.isRunning()) {
+            if (pageIndex * 50 < this.activity.listCount && !this.activity.threadListLoader.isRunning()) {
                 CircleListActivity.updateFooter(this.activity, true, "加载中...");
                 BizRequest bizRequest = this.activity.request;
                 pageIndex++;
                 // The page is advanced before the request runs. The error handler steps it back.
                 bizRequest.putLongParam("pageIndex", pageIndex);
-                this.activity.adapter.execute(this.activity.request);
+                this.activity.threadListLoader.execute(this.activity.request);
             }
         }
     }

@@ -45,12 +45,12 @@ public class CircleNewPostActivity extends BaseActivity {
 	AttachedItem selectedBean = null;
 	File cameraTempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
-	Handler handler3 = new Handler();
-	boolean imageRotated = false;
+	Handler showInputHandler = new Handler();
+	boolean imageNeedsScaling = false;
 
 
     @Override
-    protected final String refreshOrderCount() {
+    protected final String getPageName() {
 		return "publishtiezi";
 	}
 
@@ -64,9 +64,9 @@ public class CircleNewPostActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. The picked image's content Uri is resolved to a file path via its
+		// The picked image's content Uri is resolved to a file path via its
 		// "_data" column. A Uri that yields no row leaves the picture as it was.
-		if(requestCode == 1001 && resultCode == -1 && data != null) {
+		if(requestCode == 1001 && resultCode == RESULT_OK && data != null) {
 			Uri uri = data.getData();
 			String[] proj = { "_data" };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
@@ -83,8 +83,8 @@ public class CircleNewPostActivity extends BaseActivity {
 			insertedImage.setVisibility(View.VISIBLE);
 			imageSource = 1;
 			imagePath = path;
-			imageRotated = true;
-		} else if (requestCode == 1002 && resultCode == -1) {
+			imageNeedsScaling = true;
+		} else if (requestCode == 1002 && resultCode == RESULT_OK) {
 			String path = cameraTempFile.getAbsolutePath();
 			try {
 				ExifInterface exif = new ExifInterface(path);
@@ -112,7 +112,7 @@ public class CircleNewPostActivity extends BaseActivity {
 				Bitmap rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
 				rotated.compress(Bitmap.CompressFormat.JPEG, 100, os);
 				os.close();
-				imageRotated = false;
+				imageNeedsScaling = false;
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
@@ -122,12 +122,12 @@ public class CircleNewPostActivity extends BaseActivity {
 			imageSource = 1;
 			imagePath = path;
 
-		} else if (requestCode == 1003 && resultCode == -1) {
+		} else if (requestCode == 1003 && resultCode == RESULT_OK) {
 			selectedBean = (AttachedItem)data.getSerializableExtra("bean");
 			imageSource = 2;
 			ImageLoader.getInstance().loadImage(selectedBean.getPicUrl(), insertedImage);
 			insertedImage.setVisibility(View.VISIBLE);
-		} else if (requestCode == 1001 && resultCode == -1) {
+		} else if (requestCode == 1001 && resultCode == RESULT_OK) {
 			imageSource = 0;
 			insertedImage.setVisibility(View.GONE);
 			selectedBean = null;
@@ -188,6 +188,6 @@ public class CircleNewPostActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 		// Waits 100 ms so the window is ready before ShowInputRunnable runs.
-		handler3.postDelayed(new ShowInputRunnable(this), 100L);
+		showInputHandler.postDelayed(new ShowInputRunnable(this), 100L);
     }
 }

@@ -1,5 +1,6 @@
 package com.taobao.wireless.life;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.CheckBox;
@@ -33,14 +34,13 @@ final class LoginTask extends AsyncTask {
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
         }
-        String str = "result errorCode = " + bizResponse.getErrorCode();
         // Error code 0 means success. The auto-login choice is saved, RESULT_OK (-1) is set, and
         // the page closes.
         if (bizResponse.getErrorCode() == 0) {
             this.activity.showToast("登录成功,欢迎你" + UserSession.nick);
             CheckBox checkBox = (CheckBox) this.activity.findViewById(ResourceUtils.getId(this.activity, "checkbox_auto_login"));
             UserSession.setAutoLogin(this.activity, checkBox.isChecked());
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             return;
         }

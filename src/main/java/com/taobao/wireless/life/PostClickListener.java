@@ -27,7 +27,7 @@ final class PostClickListener
     @Override
     public final void onPictureClick(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_pic");
+        TBS.Page.ctrlClicked(adapter.activity.getPageName(), CT.Button, "tiezidetail_page_pic");
         Intent intent = new Intent();
         intent.setClass(adapter.activity.getApplicationContext(), ImageViewer.class);
         ArrayList arraylist = new ArrayList();
@@ -48,7 +48,7 @@ final class PostClickListener
     @Override
     public final void onAuthorClick(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_clickavatar");
+        TBS.Page.ctrlClicked(adapter.activity.getPageName(), CT.Button, "tiezidetail_page_clickavatar");
         // authorId is turned into a string by appending it to "", and authorNick is the nick.
         ReplyListAdapter.openUserCircleList(adapter, (new StringBuilder()).append("").append(marketentry.authorId).toString(), marketentry.authorNick);
     }
@@ -56,7 +56,7 @@ final class PostClickListener
     @Override
     public final void onGoodsClick(MarketEntry marketentry)
     {
-        TBS.Page.ctrlClicked(adapter.activity.refreshOrderCount(), CT.Button, "tiezidetail_page_gooddetail");
+        TBS.Page.ctrlClicked(adapter.activity.getPageName(), CT.Button, "tiezidetail_page_gooddetail");
         Intent intent = new Intent();
         BizRequest bizrequest = new BizRequest();
         // Only the item id from the attached item is sent to the commodity screen.

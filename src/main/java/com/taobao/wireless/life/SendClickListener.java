@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
@@ -23,14 +24,14 @@ final class SendClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        TBS.Page.ctrlClicked(this.activity.refreshOrderCount(), CT.Button, "publishtiezi_page_sendbutton");
+        TBS.Page.ctrlClicked(this.activity.getPageName(), CT.Button, "publishtiezi_page_sendbutton");
         // A non-null progressDialog means a send is under way, so repeat taps do nothing.
         if (this.activity.progressDialog == null) {
             String content = this.activity.inputEditText.getText().toString();
             // The length check is on the untrimmed text, so " ab  " (length 5) passes while "abc"
             // is refused.
             if (content == null || content.trim().equals("") || content.length() < 4) {
-                this.activity.showToast("亲，最少输入4个字哦！", 1);
+                this.activity.showToast("亲，最少输入4个字哦！", Toast.LENGTH_LONG);
                 return;
             }
             BizRequest bizRequest = new BizRequest();
@@ -43,7 +44,7 @@ final class SendClickListener implements View.OnClickListener {
             switch (this.activity.imageSource) {
                 case 1:
                     bizRequest.putString("type", "2");
-                    if (this.activity.imageRotated) {
+                    if (this.activity.imageNeedsScaling) {
                         // downscale the picture to roughly 600px before re-encoding it
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // The first decode reads only the dimensions and allocates no pixels.
@@ -79,7 +80,7 @@ final class SendClickListener implements View.OnClickListener {
                             e2.printStackTrace();
                         }
                     }
-                    // Images that were not rotated are uploaded unchanged from imagePath.
+                    // Otherwise, or if re-encoding fails, imagePath is uploaded unchanged.
                     bizRequest.putFile("typeContent", new File(this.activity.imagePath));
                     break;
                 case 2:
@@ -91,7 +92,7 @@ final class SendClickListener implements View.OnClickListener {
                     bizRequest.putString("typeContent", "");
                     break;
             }
-            GifFrameHandler callback = new GifFrameHandler(this.activity);
+            PublishThreadCallback callback = new PublishThreadCallback(this.activity);
             callback.disableCache();
             callback.execute(bizRequest);
             this.activity.progressDialog = new ProgressDialog(this.activity);

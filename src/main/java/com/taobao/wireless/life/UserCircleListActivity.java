@@ -28,19 +28,17 @@ public class UserCircleListActivity extends CircleListActivity {
 	@Override
 	protected final void requestThreadList() {
 		BizRequest queryPage = new BizRequest();
-		
-		queryPage = new BizRequest();
 		queryPage.setModule("groupService");
 		queryPage.setAction("queryThread");
 		queryPage.putLongParam("pageSize", 50L);
 		queryPage.putString("authorId", authorId);
 
-		adapter = new CircleListRequestCallback(this);
-		adapter.setRequest(queryPage);
+		threadListLoader = new CircleListRequestCallback(this);
+		threadListLoader.setRequest(queryPage);
 		
 		request = queryPage;
 		request.putLongParam("pageIndex", 1L);
-		adapter.execute(request);
+		threadListLoader.execute(request);
 	}
 	
     @Override

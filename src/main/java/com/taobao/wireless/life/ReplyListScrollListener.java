@@ -4,14 +4,14 @@ import android.widget.AbsListView;
 
 import com.taobao.wireless.android.net.BizRequest;
 
-final class CircleListScrollListener2 implements AbsListView.OnScrollListener {
+final class ReplyListScrollListener implements AbsListView.OnScrollListener {
 
     private int lastVisibleEnd;
     private int totalItemCount;
 
     final CircleItemActivity activity;
 
-    CircleListScrollListener2(CircleItemActivity activity) {
+    ReplyListScrollListener(CircleItemActivity activity) {
         this.activity = activity;
         lastVisibleEnd = 0;
         totalItemCount = 0;
@@ -32,11 +32,11 @@ final class CircleListScrollListener2 implements AbsListView.OnScrollListener {
         if (lastVisibleEnd != totalItemCount)
             return;
         int pageIndex = Integer.valueOf(activity.request.getParam("pageIndex").toString());
-        if (pageIndex * 50 < CircleItemActivity.NO_POSITION
-                && !activity.threadReplyRequest.isRunning()) {
+        if (pageIndex * 50 < CircleItemActivity.totalReplyCount
+                && !activity.replyPageLoader.isRunning()) {
             BizRequest request = activity.request;
             request.putLongParam("pageIndex", pageIndex + 1);
-            activity.threadReplyRequest.execute(activity.request);
+            activity.replyPageLoader.execute(activity.request);
         }
     }
 }
